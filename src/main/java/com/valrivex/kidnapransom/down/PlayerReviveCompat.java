@@ -3,7 +3,7 @@ package com.valrivex.kidnapransom.down;
 import java.lang.reflect.Method;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.fml.ModList;
+import net.minecraftforge.fml.ModList;
 
 import org.slf4j.LoggerFactory;
 

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.platform.InputConstants.
+package com.mojang.blaze3d.platform;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Key codes and input types; keys are identified by type and GLFW-like code. */
+public final class InputConstants {
+    private InputConstants() {}
+
+    public static final int KEY_K = 75;
+    public static final int UNKNOWN_CODE = -1;
+
+    public enum Type {
+        KEYSYM, SCANCODE, MOUSE;
+
+        private final Map<Integer, Key> keys = new HashMap<>();
+
+        public Key getOrCreate(int code) {
+            return keys.computeIfAbsent(code, c -> new Key(this, c));
+        }
+    }
+
+    /** One key of one input type. */
+    public static final class Key {
+        private final Type type;
+        private final int value;
+
+        Key(Type type, int value) {
+            this.type = type;
+            this.value = value;
+        }
+
+        public Type getType() { return type; }
+        public int getValue() { return value; }
+
+        @Override
+        public String toString() { return type + ":" + value; }
+    }
+
+    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(UNKNOWN_CODE);
+}

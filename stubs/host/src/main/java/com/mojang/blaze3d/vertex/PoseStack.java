@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.vertex.PoseStack.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+/** A stack of transformation matrices. */
+public class PoseStack {
+    private final Deque<Pose> stack = new ArrayDeque<>();
+
+    public PoseStack() {
+        stack.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+    }
+
+    public void pushPose() {
+        Pose top = last();
+        stack.addLast(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
+    }
+
+    public void popPose() {
+        if (stack.size() <= 1) throw new IllegalStateException("PoseStack underflow");
+        stack.removeLast();
+    }
+
+    public Pose last() { return stack.getLast(); }
+
+    public boolean clear() { return stack.size() == 1; }
+
+    public void translate(double x, double y, double z) {
+        last().pose.translate((float) x, (float) y, (float) z);
+    }
+
+    public void translate(float x, float y, float z) {
+        last().pose.translate(x, y, z);
+    }
+
+    public void scale(float x, float y, float z) {
+        last().pose.scale(x, y, z);
+        last().normal.scale(x, y, z);
+    }
+
+    public void mulPose(Quaternionf q) {
+        last().pose.rotate(q);
+        last().normal.rotate(q);
+    }
+
+    /** Multiplies the top pose by the matrix. */
+    public void mulPose(Matrix4f m) {
+        last().pose.mul(m);
+    }
+
+    /** One entry of the stack. */
+    public static final class Pose {
+        final Matrix4f pose;
+        final Matrix3f normal;
+
+        Pose(Matrix4f pose, Matrix3f normal) {
+            this.pose = pose;
+            this.normal = normal;
+        }
+
+        public Matrix4f pose() { return pose; }
+        public Matrix3f normal() { return normal; }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's com.mojang.blaze3d.vertex.VertexConsumer.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+
+/** Receives vertices; implementations (e.g. a recording consumer) keep them. */
+public interface VertexConsumer {
+    VertexConsumer addVertex(float x, float y, float z);
+
+    VertexConsumer setColor(float r, float g, float b, float a);
+
+    VertexConsumer setLight(int packedLight);
+
+    /** Transforms the point by the matrix, then adds it. */
+    default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
+        Vector3f v = pose.transformPosition(x, y, z, new Vector3f());
+        return addVertex(v.x(), v.y(), v.z());
+    }
+
+    default VertexConsumer setColor(int r, int g, int b, int a) {
+        return setColor(r / 255f, g / 255f, b / 255f, a / 255f);
+    }
+}

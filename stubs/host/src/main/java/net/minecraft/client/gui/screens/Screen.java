@@ -1,0 +1,261 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.Screen.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+/**
+ * A screen: a title, widgets laid out by {@link #init()}, input routed to the widgets, and drawing
+ * into a {@link GuiGraphics}. The host helpers at the end act as a player at the screen would.
+ */
+public abstract class Screen {
+    public static final int KEY_ESCAPE = 256;
+
+    protected final Component title;
+    protected Minecraft minecraft;
+    protected Font font;
+    public int width;
+    public int height;
+    private final List<GuiEventListener> children = new ArrayList<>();
+    private final List<Renderable> renderables = new ArrayList<>();
+    private GuiEventListener focused;
+    private GuiGraphics lastRender;
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public Component getTitle() { return title; }
+
+    /** Lays the screen out for a window of this size (called on open and on resize). */
+    public void init(int width, int height) {
+        this.minecraft = Minecraft.getInstance();
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        clearWidgets();
+        init();
+    }
+
+    /** The screen's own layout; adds its widgets. */
+    protected void init() {}
+
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
+        renderables.add(widget);
+        children.add(widget);
+        return widget;
+    }
+
+    protected <T extends GuiEventListener> T addWidget(T widget) {
+        children.add(widget);
+        return widget;
+    }
+
+    protected void removeWidget(GuiEventListener widget) {
+        if (widget instanceof Renderable r) renderables.remove(r);
+        children.remove(widget);
+        if (focused == widget) focused = null;
+    }
+
+    protected void clearWidgets() {
+        renderables.clear();
+        children.clear();
+        focused = null;
+    }
+
+    public List<? extends GuiEventListener> children() { return children; }
+
+    public GuiEventListener getFocused() { return focused; }
+
+    public void setFocused(GuiEventListener listener) {
+        if (focused != null && focused != listener) focused.setFocused(false);
+        focused = listener;
+        if (listener != null) listener.setFocused(true);
+    }
+
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (Renderable r : renderables) r.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    /** Darkens the whole window behind the screen. */
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(0, 0, width, height, 0xC0101010);
+    }
+
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        for (GuiEventListener child : new ArrayList<>(children)) {
+            if (child.mouseClicked(mouseX, mouseY, button)) {
+                // A button's action may have closed or rebuilt the screen.
+                if (children.contains(child)) setFocused(child);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        for (GuiEventListener child : children) {
+            if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == KEY_ESCAPE && shouldCloseOnEsc()) {
+            onClose();
+            return true;
+        }
+        return focused != null && focused.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    public boolean charTyped(char c, int modifiers) {
+        return focused != null && focused.charTyped(c, modifiers);
+    }
+
+    public boolean shouldCloseOnEsc() { return true; }
+
+    /** Closes this screen. */
+    public void onClose() {
+        minecraft.setScreen(null);
+    }
+
+    /** Called when another screen (or none) replaces this one. */
+    public void removed() {}
+
+    public boolean isPauseScreen() { return true; }
+
+    // ---- host helpers ----
+
+    /** Host: the widgets in the order they were added. */
+    public List<GuiEventListener> widgets() { return List.copyOf(children); }
+
+    /** Host: the buttons in the order they were added. */
+    public List<Button> buttons() {
+        List<Button> out = new ArrayList<>();
+        for (GuiEventListener c : children) if (c instanceof Button b) out.add(b);
+        return out;
+    }
+
+    /** Host: the edit boxes in the order they were added. */
+    public List<EditBox> editBoxes() {
+        List<EditBox> out = new ArrayList<>();
+        for (GuiEventListener c : children) if (c instanceof EditBox e) out.add(e);
+        return out;
+    }
+
+    /**
+     * Host: a player presses the visible, active button whose label is {@code label} (or, when no
+     * label is equal, the first that starts with it).
+     */
+    public void pressButton(String label) {
+        Button found = null;
+        for (Button b : buttons()) {
+            if (b.getMessage().getString().equals(label)) { found = b; break; }
+        }
+        if (found == null) {
+            for (Button b : buttons()) {
+                if (b.getMessage().getString().startsWith(label)) { found = b; break; }
+            }
+        }
+        if (found == null) throw new IllegalArgumentException("No button '" + label + "' among " + buttons());
+        press(found);
+    }
+
+    /** Host: a player presses the {@code nth} (0-based) button labelled exactly {@code label}. */
+    public void pressButton(String label, int nth) {
+        int seen = 0;
+        for (Button b : buttons()) {
+            if (b.getMessage().getString().equals(label) && seen++ == nth) { press(b); return; }
+        }
+        throw new IllegalArgumentException("No button '" + label + "' #" + nth + " among " + buttons());
+    }
+
+    private void press(Button b) {
+        if (!b.visible || !b.active) throw new IllegalStateException(b + " cannot be pressed");
+        setFocused(b);
+        b.onPress();
+    }
+
+    /** Host: a player clears the edit box labelled or hinted {@code label} and types {@code text}. */
+    public void typeInto(String label, String text) {
+        for (EditBox e : editBoxes()) {
+            if (e.getMessage().getString().equals(label)
+                    || (e.getHint() != null && e.getHint().getString().equals(label))) {
+                type(e, text);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No edit box '" + label + "' among " + editBoxes());
+    }
+
+    /** Host: a player clears the {@code index}-th edit box (0-based) and types {@code text}. */
+    public void typeInto(int index, String text) {
+        type(editBoxes().get(index), text);
+    }
+
+    private void type(EditBox box, String text) {
+        if (!box.visible) throw new IllegalStateException(box + " is hidden");
+        setFocused(box);
+        for (int i = box.getValue().length(); i > 0 && !box.getValue().isEmpty(); i--) {
+            keyPressed(EditBox.KEY_BACKSPACE, 0, 0);
+        }
+        for (char c : text.toCharArray()) charTyped(c, 0);
+    }
+
+    /** Host: a key press (GLFW key code) sent to the screen. */
+    public boolean pressKey(int keyCode) {
+        return keyPressed(keyCode, 0, 0);
+    }
+
+    /** Host: one mouse-wheel notch (positive is up) at the centre of the screen. */
+    public boolean scroll(double scrollY) {
+        return mouseScrolled(width / 2.0, height / 2.0, 0, scrollY);
+    }
+
+    /** Host: a left click at a point. */
+    public boolean click(double mouseX, double mouseY) {
+        return mouseClicked(mouseX, mouseY, 0);
+    }
+
+    /** Host: draws one frame (mouse outside the window) and keeps it for {@link #lastRender()}. */
+    public GuiGraphics renderFrame() {
+        GuiGraphics g = new GuiGraphics(width, height);
+        render(g, -1, -1, 0f);
+        lastRender = g;
+        return g;
+    }
+
+    /** Host: the graphics of the last {@link #renderFrame()}, or null. */
+    public GuiGraphics lastRender() { return lastRender; }
+
+    /** Host: draws a frame and clicks the {@code nth} (0-based) drawn string equal to {@code text}. */
+    public boolean clickText(String text, int nth) {
+        int seen = 0;
+        for (GuiGraphics.DrawnString s : renderFrame().drawnStrings()) {
+            if (s.text().equals(text) && seen++ == nth) return click(s.x() + 1, s.y() + 4);
+        }
+        throw new IllegalArgumentException("No drawn string '" + text + "' #" + nth);
+    }
+
+    /** Host: the visible text of every widget, e.g. for a run to print. */
+    public List<String> describeWidgets() {
+        List<String> out = new ArrayList<>();
+        for (GuiEventListener c : children) {
+            if (c instanceof EditBox e) out.add("[" + e.getMessage().getString() + ": " + e.getValue() + "]");
+            else if (c instanceof AbstractWidget w) out.add("<" + w.getMessage().getString() + ">");
+        }
+        return out;
+    }
+}

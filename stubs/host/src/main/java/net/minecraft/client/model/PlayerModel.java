@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.client.model.PlayerModel.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+/** The player body, with wide (Steve) or slim (Alex) arms. */
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+    private final boolean slim;
+
+    public PlayerModel(ModelPart root, boolean slim) {
+        super(root);
+        this.slim = slim;
+    }
+
+    public boolean isSlim() { return slim; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.client.model.geom.ModelLayerLocation.
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Names one layer of an entity model, e.g. minecraft:player#main. */
+public record ModelLayerLocation(ResourceLocation model, String layer) {
+    public ResourceLocation getModel() { return model; }
+    public String getLayer() { return layer; }
+
+    @Override
+    public String toString() { return model + "#" + layer; }
+}

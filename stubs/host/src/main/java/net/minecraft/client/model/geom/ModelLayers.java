@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.client.model.geom.ModelLayers.
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** The vanilla model layers the stand-in knows. */
+public final class ModelLayers {
+    public static final ModelLayerLocation PLAYER = main("player");
+    public static final ModelLayerLocation PLAYER_SLIM = main("player_slim");
+
+    private ModelLayers() {}
+
+    private static ModelLayerLocation main(String model) {
+        return new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("minecraft", model), "main");
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.LightTexture.
+package net.minecraft.client.renderer;
+
+/** Packs block and sky light (0..15 each) into one int, as vertices carry it. */
+public final class LightTexture {
+    public static final int FULL_BRIGHT = pack(15, 15);
+
+    private LightTexture() {}
+
+    public static int pack(int blockLight, int skyLight) {
+        return blockLight << 4 | skyLight << 20;
+    }
+
+    public static int block(int packed) {
+        return (packed & 0xFFFF) >> 4;
+    }
+
+    public static int sky(int packed) {
+        return packed >> 20 & 0xFFFF;
+    }
+}

@@ -1,0 +1,111 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.MultiBufferSource.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Hands out one vertex buffer per render type. */
+public interface MultiBufferSource {
+    VertexConsumer getBuffer(RenderType type);
+
+    /**
+     * The client's buffer source. Its buffers record every vertex; {@link #endBatch(RenderType)}
+     * "draws" a type's pending vertices, moving them to the drawn list a run can count.
+     */
+    class BufferSource implements MultiBufferSource {
+        /** One vertex: position after the pose matrix, ARGB colour and packed light. */
+        public record Vertex(float x, float y, float z, int color, int light) {}
+
+        private final Map<RenderType, Recorder> pending = new LinkedHashMap<>();
+        private final Map<RenderType, List<Vertex>> drawn = new LinkedHashMap<>();
+
+        @Override
+        public VertexConsumer getBuffer(RenderType type) {
+            return pending.computeIfAbsent(type, t -> new Recorder());
+        }
+
+        /** Draws (flushes) the pending vertices of one render type. */
+        public void endBatch(RenderType type) {
+            Recorder r = pending.remove(type);
+            if (r == null) return;
+            r.finish();
+            drawn.computeIfAbsent(type, t -> new ArrayList<>()).addAll(r.vertices);
+        }
+
+        /** Draws every pending buffer. */
+        public void endBatch() {
+            for (RenderType t : new ArrayList<>(pending.keySet())) endBatch(t);
+        }
+
+        /** Host: vertices drawn for a render type since the last {@link #clearDrawn()}. */
+        public List<Vertex> drawnVertices(RenderType type) {
+            return drawn.getOrDefault(type, List.of());
+        }
+
+        /** Host: vertex counts drawn per render type. */
+        public Map<RenderType, Integer> drawnCounts() {
+            Map<RenderType, Integer> out = new LinkedHashMap<>();
+            drawn.forEach((t, v) -> out.put(t, v.size()));
+            return out;
+        }
+
+        /** Host: vertices added but not yet drawn, for a render type. */
+        public int pendingCount(RenderType type) {
+            Recorder r = pending.get(type);
+            return r == null ? 0 : r.vertices.size() + (r.open ? 1 : 0);
+        }
+
+        /** Host: forget everything drawn (the host does this at the start of a frame). */
+        public void clearDrawn() {
+            drawn.clear();
+        }
+
+        /** A vertex consumer that keeps what it is given. */
+        private static final class Recorder implements VertexConsumer {
+            final List<Vertex> vertices = new ArrayList<>();
+            boolean open;
+            float x, y, z;
+            int color = 0xFFFFFFFF;
+            int light;
+
+            @Override
+            public VertexConsumer addVertex(float x, float y, float z) {
+                finish();
+                this.x = x;
+                this.y = y;
+                this.z = z;
+                this.color = 0xFFFFFFFF;
+                this.light = 0;
+                open = true;
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setColor(float r, float g, float b, float a) {
+                color = channel(a) << 24 | channel(r) << 16 | channel(g) << 8 | channel(b);
+                return this;
+            }
+
+            @Override
+            public VertexConsumer setLight(int packedLight) {
+                light = packedLight;
+                return this;
+            }
+
+            private static int channel(float f) {
+                return Math.round(Math.max(0f, Math.min(1f, f)) * 255f);
+            }
+
+            /** Closes the vertex being built, if any. */
+            void finish() {
+                if (!open) return;
+                vertices.add(new Vertex(x, y, z, color, light));
+                open = false;
+            }
+        }
+    }
+}

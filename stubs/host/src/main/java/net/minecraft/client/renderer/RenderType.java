@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.RenderType.
+package net.minecraft.client.renderer;
+
+/** A named way of drawing vertices; buffers are kept per render type. */
+public class RenderType {
+    private static final RenderType LEASH = new RenderType("leash");
+
+    private final String name;
+
+    protected RenderType(String name) {
+        this.name = name;
+    }
+
+    /** The lead rope's render type (coloured, lit triangle strip). */
+    public static RenderType leash() { return LEASH; }
+
+    public String name() { return name; }
+
+    @Override
+    public String toString() { return "RenderType[" + name + "]"; }
+}

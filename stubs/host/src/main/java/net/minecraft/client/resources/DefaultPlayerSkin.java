@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's net.minecraft.client.resources.DefaultPlayerSkin.
+package net.minecraft.client.resources;
+
+import java.util.UUID;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** The built-in skins used when a profile carries none. */
+public final class DefaultPlayerSkin {
+    private static final PlayerSkin STEVE = new PlayerSkin(
+            ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/player/wide/steve.png"),
+            PlayerSkin.Model.WIDE, true);
+    private static final PlayerSkin ALEX = new PlayerSkin(
+            ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/player/slim/alex.png"),
+            PlayerSkin.Model.SLIM, true);
+
+    private DefaultPlayerSkin() {}
+
+    /** The default texture (Steve). */
+    public static ResourceLocation getDefaultTexture() {
+        return STEVE.texture();
+    }
+
+    /** The default skin a profile id gets: Steve or Alex, by the id's hash. */
+    public static PlayerSkin get(UUID id) {
+        return (id.hashCode() & 1) == 0 ? STEVE : ALEX;
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for Minecraft's net.minecraft.commands.CommandSourceStack.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** Who runs a command: the server, the level, the entity (if any) and its permission level. */
+public class CommandSourceStack {
+    private final MinecraftServer server;
+    private final ServerLevel level;
+    private final Entity entity;
+    private final int permissionLevel;
+    /** Host: what a source without a player (the console) was sent. */
+    public final List<Component> consoleLog = new ArrayList<>();
+
+    public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity, int permissionLevel) {
+        this.server = server;
+        this.level = level;
+        this.entity = entity;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public ServerPlayer getPlayer() {
+        return entity instanceof ServerPlayer sp ? sp : null;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (entity instanceof ServerPlayer sp) {
+            return sp;
+        }
+        throw new CommandSyntaxException("A player is required to run this command here");
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
+    }
+
+    public int getPermissionLevel() {
+        return permissionLevel;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
+        send(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        send(message);
+    }
+
+    private void send(Component message) {
+        if (entity instanceof ServerPlayer sp) {
+            sp.sendSystemMessage(message);
+        } else {
+            consoleLog.add(message);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+// Stand-in for Minecraft's net.minecraft.core.BlockPos.
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
+
+/** An immutable block position (see {@link MutableBlockPos} for the mutable kind). */
+public class BlockPos extends Vec3i {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+
+    private static final int XZ_BITS = 26;
+    private static final int Y_BITS = 12;
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public BlockPos(Vec3i v) {
+        this(v.getX(), v.getY(), v.getZ());
+    }
+
+    /** The block containing the point (floor of each coordinate). */
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 v) {
+        return containing(v.x, v.y, v.z);
+    }
+
+    /** Every position in the inclusive box between the two corners (any order), x fastest. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        int x0 = Math.min(a.getX(), b.getX()), x1 = Math.max(a.getX(), b.getX());
+        int y0 = Math.min(a.getY(), b.getY()), y1 = Math.max(a.getY(), b.getY());
+        int z0 = Math.min(a.getZ(), b.getZ()), z1 = Math.max(a.getZ(), b.getZ());
+        List<BlockPos> out = new ArrayList<>();
+        for (int y = y0; y <= y1; y++) {
+            for (int z = z0; z <= z1; z++) {
+                for (int x = x0; x <= x1; x++) out.add(new BlockPos(x, y, z));
+            }
+        }
+        return out;
+    }
+
+    /** Packs the position into a long (26 bits x, 26 bits z, 12 bits y). */
+    public long asLong() {
+        long mask = (1L << XZ_BITS) - 1;
+        return ((long) getX() & mask) << (XZ_BITS + Y_BITS) | ((long) getZ() & mask) << Y_BITS
+                | ((long) getY() & ((1L << Y_BITS) - 1));
+    }
+
+    public static BlockPos of(long packed) {
+        int x = (int) (packed << 0 >> (XZ_BITS + Y_BITS));
+        int z = (int) (packed << XZ_BITS >> (XZ_BITS + Y_BITS));
+        int y = (int) (packed << (64 - Y_BITS) >> (64 - Y_BITS));
+        return new BlockPos(x, y, z);
+    }
+
+    public BlockPos offset(int dx, int dy, int dz) {
+        return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
+    }
+
+    public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
+
+    public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
+
+    public BlockPos relative(Direction d) { return relative(d, 1); }
+
+    public BlockPos relative(Direction d, int n) {
+        return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
+    }
+
+    public BlockPos above() { return offset(0, 1, 0); }
+    public BlockPos above(int n) { return offset(0, n, 0); }
+    public BlockPos below() { return offset(0, -1, 0); }
+    public BlockPos below(int n) { return offset(0, -n, 0); }
+    public BlockPos north() { return offset(0, 0, -1); }
+    public BlockPos south() { return offset(0, 0, 1); }
+    public BlockPos west() { return offset(-1, 0, 0); }
+    public BlockPos east() { return offset(1, 0, 0); }
+
+    /** Squared distance from the block's centre to the point. */
+    public double distToCenterSqr(double px, double py, double pz) {
+        double dx = getX() + 0.5 - px, dy = getY() + 0.5 - py, dz = getZ() + 0.5 - pz;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
+
+    public BlockPos immutable() { return this; }
+
+    public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
+
+    /** A position whose coordinates can be changed in place. */
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() {
+            this(0, 0, 0);
+        }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos(double x, double y, double z) {
+            this(Mth.floor(x), Mth.floor(y), Mth.floor(z));
+        }
+
+        public MutableBlockPos set(int nx, int ny, int nz) {
+            this.x = nx;
+            this.y = ny;
+            this.z = nz;
+            return this;
+        }
+
+        public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
+
+        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) {
+            return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz);
+        }
+
+        public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
+
+        public MutableBlockPos move(Direction d) { return move(d, 1); }
+
+        public MutableBlockPos move(Direction d, int n) {
+            return move(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
+        }
+
+        public MutableBlockPos setX(int v) { this.x = v; return this; }
+        public MutableBlockPos setY(int v) { this.y = v; return this; }
+        public MutableBlockPos setZ(int v) { this.z = v; return this; }
+
+        /** Offsets return fresh immutable positions, never this object. */
+        @Override
+        public BlockPos offset(int dx, int dy, int dz) {
+            return new BlockPos(x + dx, y + dy, z + dz);
+        }
+
+        @Override
+        public BlockPos immutable() { return new BlockPos(x, y, z); }
+    }
+}

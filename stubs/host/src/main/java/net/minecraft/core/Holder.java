@@ -1,0 +1,71 @@
+// Stand-in for Minecraft's net.minecraft.core.Holder.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/** A reference to a value, optionally bound to a registry key. */
+public interface Holder<T> {
+    T value();
+
+    /** True when this holder is bound to exactly that key. */
+    boolean is(ResourceKey<T> key);
+
+    boolean is(ResourceLocation id);
+
+    Optional<ResourceKey<T>> unwrapKey();
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    /** A holder with no key. */
+    record Direct<T>(T value) implements Holder<T> {
+        @Override
+        public boolean is(ResourceKey<T> key) { return false; }
+
+        @Override
+        public boolean is(ResourceLocation id) { return false; }
+
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+    }
+
+    /** A holder for a registry entry, with its key. Equal when key and value are equal. */
+    final class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() { return key; }
+
+        @Override
+        public T value() { return value; }
+
+        @Override
+        public boolean is(ResourceKey<T> k) { return key == k || key.equals(k); }
+
+        @Override
+        public boolean is(ResourceLocation id) { return key.location().equals(id); }
+
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Reference<?> r && key.equals(r.key) && value == r.value;
+        }
+
+        @Override
+        public int hashCode() { return key.hashCode(); }
+
+        @Override
+        public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

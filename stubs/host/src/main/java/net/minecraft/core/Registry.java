@@ -1,0 +1,190 @@
+// Stand-in for Minecraft's net.minecraft.core.Registry.
+package net.minecraft.core;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * A registry of values by id, in registration order. A registry may have a default id whose value
+ * {@link #get(ResourceLocation)} returns for unknown ids (items: air, entity types: pig).
+ */
+public class Registry<T> implements Iterable<T> {
+    /** Name of the registry of registries, used for registry keys. */
+    public static final ResourceLocation ROOT_REGISTRY_NAME = ResourceLocation.withDefaultNamespace("root");
+
+    private final ResourceKey<? extends Registry<T>> key;
+    @Nullable
+    private final ResourceLocation defaultId;
+    private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
+    private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
+    private final List<T> byIndex = new ArrayList<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    public Registry(ResourceKey<? extends Registry<T>> key, @Nullable ResourceLocation defaultId) {
+        this.key = key;
+        this.defaultId = defaultId;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() { return key; }
+
+    /** Adds the value under the id; an id already taken by another value throws. */
+    public T register(ResourceLocation id, T value) {
+        Holder.Reference<T> old = byId.get(id);
+        if (old != null) {
+            if (old.value() == value) return value;
+            throw new IllegalStateException("Duplicate id " + id + " in registry " + key.location());
+        }
+        Holder.Reference<T> ref = new Holder.Reference<>(ResourceKey.create(key, id), value);
+        byId.put(id, ref);
+        byValue.put(value, ref);
+        byIndex.add(value);
+        return value;
+    }
+
+    public T register(ResourceKey<T> k, T value) {
+        return register(k.location(), value);
+    }
+
+    /** The value, or the default value (null when there is none) for an unknown id. */
+    @Nullable
+    public T get(@Nullable ResourceLocation id) {
+        BuiltInRegistries.bootstrap();
+        Holder.Reference<T> ref = id == null ? null : byId.get(id);
+        if (ref == null && defaultId != null) ref = byId.get(defaultId);
+        return ref == null ? null : ref.value();
+    }
+
+    @Nullable
+    public T get(@Nullable ResourceKey<T> k) {
+        return k == null ? null : get(k.location());
+    }
+
+    /** The id of the value; for an unregistered value the default id, or null without default. */
+    @Nullable
+    public ResourceLocation getKey(T value) {
+        Holder.Reference<T> ref = byValue.get(value);
+        return ref != null ? ref.key().location() : defaultId;
+    }
+
+    public Optional<ResourceKey<T>> getResourceKey(T value) {
+        Holder.Reference<T> ref = byValue.get(value);
+        return ref == null ? Optional.empty() : Optional.of(ref.key());
+    }
+
+    public boolean containsKey(ResourceLocation id) {
+        BuiltInRegistries.bootstrap();
+        return byId.containsKey(id);
+    }
+
+    public boolean containsKey(ResourceKey<T> k) {
+        return containsKey(k.location());
+    }
+
+    public Optional<T> getOptional(@Nullable ResourceLocation id) {
+        BuiltInRegistries.bootstrap();
+        Holder.Reference<T> ref = id == null ? null : byId.get(id);
+        return ref == null ? Optional.empty() : Optional.of(ref.value());
+    }
+
+    public Optional<T> getOptional(@Nullable ResourceKey<T> k) {
+        return k == null ? Optional.empty() : getOptional(k.location());
+    }
+
+    public Set<ResourceLocation> keySet() {
+        BuiltInRegistries.bootstrap();
+        return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet()));
+    }
+
+    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
+        BuiltInRegistries.bootstrap();
+        Map<ResourceKey<T>, T> m = new LinkedHashMap<>();
+        for (Holder.Reference<T> r : byId.values()) m.put(r.key(), r.value());
+        return Collections.unmodifiableSet(m.entrySet());
+    }
+
+    public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) {
+        BuiltInRegistries.bootstrap();
+        return Optional.ofNullable(byId.get(k.location()));
+    }
+
+    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
+        BuiltInRegistries.bootstrap();
+        return Optional.ofNullable(byId.get(id));
+    }
+
+    public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> k) {
+        Holder.Reference<T> ref = byId.get(k.location());
+        if (ref == null) throw new IllegalStateException("Missing key in " + key.location() + ": " + k.location());
+        return ref;
+    }
+
+    /** The registered holder of the value, or a direct holder when it is not registered. */
+    public Holder<T> wrapAsHolder(T value) {
+        Holder.Reference<T> ref = byValue.get(value);
+        return ref != null ? ref : Holder.direct(value);
+    }
+
+    public Stream<Holder.Reference<T>> holders() {
+        BuiltInRegistries.bootstrap();
+        return new ArrayList<>(byId.values()).stream();
+    }
+
+    /** Registration index of the value, -1 when absent. */
+    public int getId(T value) {
+        return byIndex.indexOf(value);
+    }
+
+    @Nullable
+    public T byId(int index) {
+        return index >= 0 && index < byIndex.size() ? byIndex.get(index) : null;
+    }
+
+    public int size() { return byIndex.size(); }
+
+    public Stream<T> stream() {
+        BuiltInRegistries.bootstrap();
+        return new ArrayList<>(byIndex).stream();
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        BuiltInRegistries.bootstrap();
+        return Collections.unmodifiableList(new ArrayList<>(byIndex)).iterator();
+    }
+
+    /** This registry as a holder lookup. */
+    public HolderLookup.RegistryLookup<T> asLookup() {
+        Registry<T> self = this;
+        return new HolderLookup.RegistryLookup<>() {
+            @Override
+            public ResourceKey<? extends Registry<? extends T>> key() { return self.key; }
+
+            @Override
+            public Stream<Holder.Reference<T>> listElements() { return self.holders(); }
+
+            @Override
+            public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return self.getHolder(k); }
+        };
+    }
+
+    @Override
+    public String toString() { return "Registry[" + key.location() + "]"; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's net.minecraft.nbt.NumericTag.
+package net.minecraft.nbt;
+
+/** A tag holding a number, readable as any numeric type. */
+public abstract class NumericTag implements Tag {
+    public abstract Number getAsNumber();
+
+    public long getAsLong() { return getAsNumber().longValue(); }
+    public int getAsInt() { return getAsNumber().intValue(); }
+    public short getAsShort() { return getAsNumber().shortValue(); }
+    public byte getAsByte() { return getAsNumber().byteValue(); }
+    public double getAsDouble() { return getAsNumber().doubleValue(); }
+    public float getAsFloat() { return getAsNumber().floatValue(); }
+
+    @Override
+    public Tag copy() { return this; }
+
+    @Override
+    public String getAsString() { return getAsNumber().toString(); }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && getAsNumber().equals(((NumericTag) o).getAsNumber());
+    }
+
+    @Override
+    public int hashCode() { return getAsNumber().hashCode(); }
+
+    @Override
+    public String toString() { return getAsString(); }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's net.minecraft.nbt.Tag.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+/** A value in a tag tree; each kind has its numeric type id. */
+public interface Tag {
+    byte TAG_END = 0;
+    byte TAG_BYTE = 1;
+    byte TAG_SHORT = 2;
+    byte TAG_INT = 3;
+    byte TAG_LONG = 4;
+    byte TAG_FLOAT = 5;
+    byte TAG_DOUBLE = 6;
+    byte TAG_BYTE_ARRAY = 7;
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+    byte TAG_INT_ARRAY = 11;
+    byte TAG_LONG_ARRAY = 12;
+    int TAG_ANY_NUMERIC = 99;
+
+    byte getId();
+
+    /** A deep copy (immutable kinds return themselves). */
+    Tag copy();
+
+    /** Plain text value, e.g. a string tag's text. */
+    String getAsString();
+
+    /** Writes the payload (no type id); read back by {@link NbtIo}. */
+    void write(DataOutput out) throws IOException;
+}

@@ -1,0 +1,215 @@
+// Stand-in for Minecraft's net.minecraft.network.FriendlyByteBuf.
+package net.minecraft.network;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.resources.ResourceLocation;
+
+/** A growable byte buffer with a write index and a read index; reading past the end throws. */
+public class FriendlyByteBuf {
+    public static final int MAX_STRING_LENGTH = 32767;
+
+    private byte[] data;
+    private int writerIndex;
+    private int readerIndex;
+
+    public FriendlyByteBuf() {
+        this.data = new byte[64];
+    }
+
+    /** A buffer to read the given bytes from. */
+    public FriendlyByteBuf(byte[] bytes) {
+        this.data = bytes.clone();
+        this.writerIndex = bytes.length;
+    }
+
+    // ---- raw bytes ----
+
+    private void ensure(int extra) {
+        if (writerIndex + extra > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + extra));
+    }
+
+    private void need(int n) {
+        if (readerIndex + n > writerIndex) {
+            throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") + length(" + n
+                    + ") exceeds writerIndex(" + writerIndex + ")");
+        }
+    }
+
+    public FriendlyByteBuf writeByte(int b) {
+        ensure(1);
+        data[writerIndex++] = (byte) b;
+        return this;
+    }
+
+    public byte readByte() {
+        need(1);
+        return data[readerIndex++];
+    }
+
+    public FriendlyByteBuf writeBytes(byte[] bytes) {
+        ensure(bytes.length);
+        System.arraycopy(bytes, 0, data, writerIndex, bytes.length);
+        writerIndex += bytes.length;
+        return this;
+    }
+
+    public byte[] readBytes(int n) {
+        need(n);
+        byte[] out = Arrays.copyOfRange(data, readerIndex, readerIndex + n);
+        readerIndex += n;
+        return out;
+    }
+
+    public int readableBytes() { return writerIndex - readerIndex; }
+    public boolean isReadable() { return readableBytes() > 0; }
+    public int readerIndex() { return readerIndex; }
+    public int writerIndex() { return writerIndex; }
+
+    /** Copy of the written bytes. */
+    public byte[] array() { return Arrays.copyOf(data, writerIndex); }
+
+    // ---- fixed-size values (big-endian) ----
+
+    public FriendlyByteBuf writeBoolean(boolean b) { return writeByte(b ? 1 : 0); }
+    public boolean readBoolean() { return readByte() != 0; }
+
+    public FriendlyByteBuf writeShort(int v) { return writeByte(v >> 8).writeByte(v); }
+    public short readShort() { return (short) ((readByte() & 0xFF) << 8 | (readByte() & 0xFF)); }
+
+    public FriendlyByteBuf writeInt(int v) { return writeShort(v >> 16).writeShort(v); }
+    public int readInt() { return (readShort() & 0xFFFF) << 16 | (readShort() & 0xFFFF); }
+
+    public FriendlyByteBuf writeLong(long v) { return writeInt((int) (v >> 32)).writeInt((int) v); }
+    public long readLong() { return (long) readInt() << 32 | (readInt() & 0xFFFFFFFFL); }
+
+    public FriendlyByteBuf writeFloat(float v) { return writeInt(Float.floatToIntBits(v)); }
+    public float readFloat() { return Float.intBitsToFloat(readInt()); }
+
+    public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
+    public double readDouble() { return Double.longBitsToDouble(readLong()); }
+
+    // ---- variable-length and composite values ----
+
+    /** 7 bits per byte, high bit set while more bytes follow. */
+    public FriendlyByteBuf writeVarInt(int v) {
+        while ((v & ~0x7F) != 0) {
+            writeByte((v & 0x7F) | 0x80);
+            v >>>= 7;
+        }
+        return writeByte(v);
+    }
+
+    public int readVarInt() {
+        int result = 0;
+        int shift = 0;
+        byte b;
+        do {
+            b = readByte();
+            result |= (b & 0x7F) << shift;
+            shift += 7;
+            if (shift > 35) throw new RuntimeException("VarInt too big");
+        } while ((b & 0x80) != 0);
+        return result;
+    }
+
+    public FriendlyByteBuf writeVarLong(long v) {
+        while ((v & ~0x7FL) != 0) {
+            writeByte((int) (v & 0x7F) | 0x80);
+            v >>>= 7;
+        }
+        return writeByte((int) v);
+    }
+
+    public long readVarLong() {
+        long result = 0;
+        int shift = 0;
+        byte b;
+        do {
+            b = readByte();
+            result |= (long) (b & 0x7F) << shift;
+            shift += 7;
+            if (shift > 70) throw new RuntimeException("VarLong too big");
+        } while ((b & 0x80) != 0);
+        return result;
+    }
+
+    /** UTF-8 bytes prefixed with their var-int length. */
+    public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, MAX_STRING_LENGTH); }
+
+    public FriendlyByteBuf writeUtf(String s, int maxLength) {
+        if (s.length() > maxLength) {
+            throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + maxLength + ")");
+        }
+        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        writeVarInt(b.length);
+        return writeBytes(b);
+    }
+
+    public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
+
+    public String readUtf(int maxLength) {
+        int n = readVarInt();
+        if (n < 0 || n > maxLength * 3) throw new IllegalArgumentException("Bad string length " + n);
+        String s = new String(readBytes(n), StandardCharsets.UTF_8);
+        if (s.length() > maxLength) throw new IllegalArgumentException("String too long: " + s.length());
+        return s;
+    }
+
+    public FriendlyByteBuf writeUUID(UUID id) {
+        return writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits());
+    }
+
+    public UUID readUUID() { return new UUID(readLong(), readLong()); }
+
+    public FriendlyByteBuf writeBlockPos(BlockPos pos) { return writeLong(pos.asLong()); }
+
+    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
+
+    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
+
+    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
+
+    public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
+
+    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
+
+    /** A boolean presence flag then the tag. */
+    public FriendlyByteBuf writeNbt(@Nullable CompoundTag tag) {
+        if (tag == null) return writeBoolean(false);
+        writeBoolean(true);
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            NbtIo.write(tag, new DataOutputStream(bos));
+            byte[] b = bos.toByteArray();
+            writeVarInt(b.length);
+            return writeBytes(b);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Nullable
+    public CompoundTag readNbt() {
+        if (!readBoolean()) return null;
+        byte[] b = readBytes(readVarInt());
+        try {
+            return NbtIo.read(new DataInputStream(new ByteArrayInputStream(b)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

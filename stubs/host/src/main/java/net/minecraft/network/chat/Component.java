@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.Component.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
+
+/** A chat text: own contents, a style and sibling components appended after it. */
+public interface Component {
+    ComponentContents getContents();
+
+    Style getStyle();
+
+    List<Component> getSiblings();
+
+    /** Plain text of this component and all its siblings. */
+    default String getString() {
+        StringBuilder sb = new StringBuilder();
+        appendString(sb);
+        return sb.toString();
+    }
+
+    private void appendString(StringBuilder sb) {
+        getContents().appendText(sb);
+        for (Component s : getSiblings()) s.appendString(sb);
+    }
+
+    /** A mutable copy with the same contents, style and (copied) siblings. */
+    default MutableComponent copy() {
+        MutableComponent m = new MutableComponent(getContents()).setStyle(getStyle());
+        for (Component s : getSiblings()) m.append(s.copy());
+        return m;
+    }
+
+    /** A mutable copy of the contents only. */
+    default MutableComponent plainCopy() {
+        return new MutableComponent(getContents());
+    }
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(PlainTextContents.create(text));
+    }
+
+    static MutableComponent empty() {
+        return new MutableComponent(PlainTextContents.EMPTY);
+    }
+
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(new TranslatableContents(key, null, new Object[0]));
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(new TranslatableContents(key, null, args));
+    }
+
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+        return new MutableComponent(new TranslatableContents(key, fallback, args));
+    }
+}

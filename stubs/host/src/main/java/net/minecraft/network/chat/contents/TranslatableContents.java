@@ -1,0 +1,111 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.contents.TranslatableContents.
+package net.minecraft.network.chat.contents;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.annotation.Nullable;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentContents;
+
+/**
+ * A translation key with arguments. The text is the loaded language entry (see {@link #LANGUAGE}), else the
+ * fallback, else the key itself; %s and %n$s are replaced by the arguments.
+ */
+public final class TranslatableContents implements ComponentContents {
+    /** Host language table (key to English text); filled by the host from lang files if it wants. */
+    public static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
+
+    /**
+     * Host: adds every assets/&lt;namespace&gt;/lang/en_us.json on the class path to {@link #LANGUAGE};
+     * returns the number of entries read.
+     */
+    public static int loadLanguage(ClassLoader loader, String namespace) throws IOException {
+        int n = 0;
+        Enumeration<URL> urls = loader.getResources("assets/" + namespace + "/lang/en_us.json");
+        while (urls.hasMoreElements()) {
+            try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
+                JsonObject o = JsonParser.parseReader(r).getAsJsonObject();
+                for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    LANGUAGE.put(e.getKey(), e.getValue().getAsString());
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private final String key;
+    @Nullable
+    private final String fallback;
+    private final Object[] args;
+
+    public TranslatableContents(String key, @Nullable String fallback, Object[] args) {
+        this.key = key;
+        this.fallback = fallback;
+        this.args = args;
+    }
+
+    public String getKey() { return key; }
+
+    @Nullable
+    public String getFallback() { return fallback; }
+
+    public Object[] getArgs() { return args; }
+
+    @Override
+    public void appendText(StringBuilder out) {
+        String pattern = LANGUAGE.get(key);
+        if (pattern == null) pattern = fallback != null ? fallback : key;
+        int next = 0;
+        int i = 0;
+        while (i < pattern.length()) {
+            char c = pattern.charAt(i);
+            if (c == '%' && i + 1 < pattern.length()) {
+                char d = pattern.charAt(i + 1);
+                if (d == '%') { out.append('%'); i += 2; continue; }
+                if (d == 's') { out.append(argText(next++)); i += 2; continue; }
+                int j = i + 1;
+                while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) j++;
+                if (j > i + 1 && j + 2 < pattern.length() + 1 && pattern.startsWith("$s", j)) {
+                    out.append(argText(Integer.parseInt(pattern.substring(i + 1, j)) - 1));
+                    i = j + 2;
+                    continue;
+                }
+            }
+            out.append(c);
+            i++;
+        }
+    }
+
+    private String argText(int index) {
+        if (index < 0 || index >= args.length) return "";
+        Object a = args[index];
+        return a instanceof Component c ? c.getString() : String.valueOf(a);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TranslatableContents t && key.equals(t.key) && Objects.equals(fallback, t.fallback)
+                && Arrays.equals(args, t.args);
+    }
+
+    @Override
+    public int hashCode() { return Objects.hash(key, fallback, Arrays.hashCode(args)); }
+
+    @Override
+    public String toString() { return "translation{key='" + key + "', args=" + Arrays.toString(args) + "}"; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+/** Puts a text in the receiving player's action bar. */
+public record ClientboundSetActionBarTextPacket(Component text) implements Packet<Object> {
+    public Component getText() { return text; }
+}

@@ -1,0 +1,106 @@
+// Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData.
+package net.minecraft.network.syncher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * An entity's synced values. Ids are given per entity class, following its superclass's ids; the
+ * values are defined once through a {@link Builder} and then read and set.
+ */
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+
+    private final Object owner;
+    private final Map<Integer, Item<?>> items;
+
+    private SynchedEntityData(Object owner, Map<Integer, Item<?>> items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    /** A new accessor id for the class: one past the highest id of the class and its superclasses. */
+    public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> clazz, EntityDataSerializer<T> serializer) {
+        int id = 0;
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            Integer n = NEXT_ID.get(c);
+            if (n != null) {
+                id = n;
+                break;
+            }
+        }
+        NEXT_ID.put(clazz, id + 1);
+        return serializer.createAccessor(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Item<T> item(EntityDataAccessor<T> key) {
+        Item<?> it = items.get(key.id());
+        if (it == null || it.accessor != key) {
+            throw new IllegalArgumentException("Data value id " + key.id() + " not defined for " + owner.getClass());
+        }
+        return (Item<T>) it;
+    }
+
+    public <T> T get(EntityDataAccessor<T> key) {
+        return item(key).value;
+    }
+
+    public <T> void set(EntityDataAccessor<T> key, T value) {
+        Item<T> it = item(key);
+        if (!Objects.equals(it.value, value)) {
+            it.value = value;
+            it.dirty = true;
+        }
+    }
+
+    /** Host: whether any value changed since the last {@link #clearDirty()}. */
+    public boolean isDirty() {
+        for (Item<?> it : items.values()) if (it.dirty) return true;
+        return false;
+    }
+
+    public void clearDirty() {
+        for (Item<?> it : items.values()) it.dirty = false;
+    }
+
+    /** Host: the ids defined, in definition order. */
+    public List<Integer> ids() {
+        return new ArrayList<>(items.keySet());
+    }
+
+    private static final class Item<T> {
+        final EntityDataAccessor<T> accessor;
+        T value;
+        boolean dirty;
+
+        Item(EntityDataAccessor<T> accessor, T value) {
+            this.accessor = accessor;
+            this.value = value;
+        }
+    }
+
+    /** Collects the initial values while an entity is constructed. */
+    public static class Builder {
+        private final Object owner;
+        private final Map<Integer, Item<?>> items = new LinkedHashMap<>();
+
+        public Builder(Object owner) {
+            this.owner = owner;
+        }
+
+        public <T> Builder define(EntityDataAccessor<T> key, T value) {
+            if (items.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id value for " + key.id());
+            items.put(key.id(), new Item<>(key, value));
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            return new SynchedEntityData(owner, items);
+        }
+    }
+}

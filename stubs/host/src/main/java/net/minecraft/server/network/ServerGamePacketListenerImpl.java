@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl.
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * A player's connection. Action-bar packets land in the player's actionBarLog; every packet
+ * sent is also kept in {@link #sent}.
+ */
+public class ServerGamePacketListenerImpl {
+    public final ServerPlayer player;
+    /** Host: every packet sent to this player. */
+    public final List<Packet<?>> sent = new ArrayList<>();
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    public void send(Packet<?> packet) {
+        sent.add(packet);
+        if (packet instanceof ClientboundSetActionBarTextPacket p) player.actionBarLog.add(p.text());
+    }
+}

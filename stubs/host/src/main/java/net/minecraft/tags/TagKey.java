@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's net.minecraft.tags.TagKey.
+package net.minecraft.tags;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * The name of a tag (a named set of entries) in one registry. Tag keys are interned. Which entries belong
+ * to a tag is decided by the entries themselves (e.g. a block lists the block tags it is in).
+ */
+public final class TagKey<T> {
+    private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
+
+    private final ResourceKey<? extends Registry<T>> registry;
+    private final ResourceLocation location;
+
+    private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        this.registry = registry;
+        this.location = location;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return (TagKey<T>) VALUES.computeIfAbsent(registry.location() + " / " + location,
+                k -> new TagKey<>(registry, location));
+    }
+
+    public ResourceKey<? extends Registry<T>> registry() { return registry; }
+
+    public ResourceLocation location() { return location; }
+
+    @Override
+    public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
+}

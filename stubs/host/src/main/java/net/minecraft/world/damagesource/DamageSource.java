@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** One cause of damage: its type, the entity that dealt it directly, and the one responsible. */
+public class DamageSource {
+    private final ResourceKey<DamageType> typeKey;
+    private final DamageType type;
+    @Nullable private final Entity directEntity;
+    @Nullable private final Entity causingEntity;
+
+    public DamageSource(ResourceKey<DamageType> typeKey, DamageType type,
+                        @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+        this.typeKey = typeKey;
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    /** The entity responsible (a projectile's owner, an attacker). */
+    @Nullable
+    public Entity getEntity() {
+        return causingEntity;
+    }
+
+    /** The entity that hit (the projectile itself, or the attacker in melee). */
+    @Nullable
+    public Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return typeKey.equals(key);
+    }
+
+    public ResourceKey<DamageType> typeKey() {
+        return typeKey;
+    }
+
+    public DamageType type() {
+        return type;
+    }
+
+    public String getMsgId() {
+        return type.msgId();
+    }
+
+    public boolean isDirect() {
+        return directEntity == causingEntity;
+    }
+
+    @Nullable
+    public Vec3 getSourcePosition() {
+        return directEntity != null ? directEntity.position() : null;
+    }
+
+    @Override
+    public String toString() {
+        return "DamageSource (" + type.msgId() + ")";
+    }
+}

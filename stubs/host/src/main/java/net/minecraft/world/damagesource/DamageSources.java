@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+/** Factories for the damage sources the game and the mod use. */
+public class DamageSources {
+
+    public DamageSource source(ResourceKey<DamageType> key) {
+        return source(key, null, null);
+    }
+
+    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) {
+        return new DamageSource(key, new DamageType(key.location().getPath(), 0.0f), direct, causing);
+    }
+
+    public DamageSource generic() {
+        return source(DamageTypes.GENERIC);
+    }
+
+    public DamageSource genericKill() {
+        return source(DamageTypes.GENERIC_KILL);
+    }
+
+    public DamageSource fellOutOfWorld() {
+        return source(DamageTypes.FELL_OUT_OF_WORLD);
+    }
+
+    public DamageSource fall() {
+        return source(DamageTypes.FALL);
+    }
+
+    public DamageSource magic() {
+        return source(DamageTypes.MAGIC);
+    }
+
+    public DamageSource playerAttack(Player player) {
+        return source(DamageTypes.PLAYER_ATTACK, player, player);
+    }
+
+    public DamageSource mobAttack(LivingEntity mob) {
+        return source(DamageTypes.MOB_ATTACK, mob, mob);
+    }
+
+    public DamageSource arrow(Entity arrow, @Nullable Entity owner) {
+        return source(DamageTypes.ARROW, arrow, owner);
+    }
+}

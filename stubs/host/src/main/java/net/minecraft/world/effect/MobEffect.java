@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffect.
+package net.minecraft.world.effect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+/** A status effect kind; it may change attributes while active (amount scales with the level). */
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+    private final List<Mod> modifiers = new ArrayList<>();
+
+    /** One attribute change of this effect. */
+    public record Mod(Holder<Attribute> attribute, ResourceLocation id, double amountPerLevel,
+                      AttributeModifier.Operation operation) {
+        public AttributeModifier create(int amplifier) {
+            return new AttributeModifier(id, amountPerLevel * (amplifier + 1), operation);
+        }
+    }
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount,
+                                          AttributeModifier.Operation operation) {
+        modifiers.add(new Mod(attribute, id, amount, operation));
+        return this;
+    }
+
+    public List<Mod> attributeModifiers() {
+        return modifiers;
+    }
+
+    public MobEffectCategory getCategory() {
+        return category;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public boolean isBeneficial() {
+        return category == MobEffectCategory.BENEFICIAL;
+    }
+}

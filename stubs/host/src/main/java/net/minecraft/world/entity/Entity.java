@@ -1,0 +1,795 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.Entity.
+package net.minecraft.world.entity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityMountEvent;
+import net.minecraftforge.event.entity.EntityTeleportEvent;
+
+/**
+ * Anything that lives in a level: id, UUID, position, rotation, motion, pose, name, tags,
+ * riding, and save/load. No physics: motion is applied each tick and damped, no gravity,
+ * no block collision.
+ */
+public abstract class Entity {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+
+    /** Why an entity left its level. */
+    public enum RemovalReason {
+        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+
+        private final boolean destroy;
+
+        RemovalReason(boolean destroy) {
+            this.destroy = destroy;
+        }
+
+        public boolean shouldDestroy() {
+            return destroy;
+        }
+    }
+
+    private final EntityType<?> type;
+    private int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    private Level level;
+    private double x, y, z;
+    public double xo, yo, zo;
+    private float yRot, xRot;
+    public float yRotO, xRotO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private AABB bb;
+    private EntityDimensions dimensions;
+    private boolean onGround;
+    public boolean horizontalCollision;
+    public boolean verticalCollision;
+    public boolean hurtMarked;
+    public int tickCount;
+    @Nullable private RemovalReason removalReason;
+    private Pose pose = Pose.STANDING;
+    private boolean swimming;
+    private boolean shiftKeyDown;
+    private boolean sprinting;
+    private boolean glowingTag;
+    private boolean invulnerable;
+    private boolean noGravity;
+    @Nullable private Component customName;
+    private boolean customNameVisible;
+    private final Set<String> tags = new HashSet<>();
+    @Nullable private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+    protected final RandomSource random = RandomSource.create();
+    protected final SynchedEntityData entityData;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+        this.dimensions = type.getDimensions();
+        this.bb = dimensions.makeBoundingBox(0, 0, 0);
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        this.defineSynchedData(builder);
+        this.entityData = builder.build();
+    }
+
+    /** Declares the entity's synced values; subclasses call super and then define their own. */
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
+    // ---------- identity ----------
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public UUID getUUID() {
+        return uuid;
+    }
+
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getStringUUID() {
+        return uuid.toString();
+    }
+
+    public EntityType<?> getType() {
+        return type;
+    }
+
+    public Level level() {
+        return level;
+    }
+
+    /** Host: moves the entity object to another level (the level lists are the caller's business). */
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    @Nullable
+    public MinecraftServer getServer() {
+        return level == null ? null : level.getServer();
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public DamageSources damageSources() {
+        return new DamageSources();
+    }
+
+    // ---------- position & rotation ----------
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    public double getEyeY() {
+        return y + getEyeHeight();
+    }
+
+    public float getEyeHeight() {
+        return dimensions.height() * 0.85f;
+    }
+
+    public Vec3 position() {
+        return new Vec3(x, y, z);
+    }
+
+    public Vec3 getEyePosition() {
+        return new Vec3(x, getEyeY(), z);
+    }
+
+    public Vec3 getEyePosition(float partialTick) {
+        double ex = Mth.lerp(partialTick, xo, x);
+        double ey = Mth.lerp(partialTick, yo, y) + getEyeHeight();
+        double ez = Mth.lerp(partialTick, zo, z);
+        return new Vec3(ex, ey, ez);
+    }
+
+    /** Where a lead attaches, relative to the entity's feet. */
+    public Vec3 getLeashOffset(float partialTick) {
+        return new Vec3(0.0, getEyeHeight(), getBbWidth() * 0.4f);
+    }
+
+    /** Where a lead held by this entity starts, in world space (interpolated). */
+    public Vec3 getRopeHoldPosition(float partialTick) {
+        return new Vec3(Mth.lerp(partialTick, xo, x), Mth.lerp(partialTick, yo, y) + getEyeHeight() * 0.7,
+                Mth.lerp(partialTick, zo, z));
+    }
+
+    public Vec3 getLeashOffset() {
+        return getLeashOffset(1.0f);
+    }
+
+    public BlockPos blockPosition() {
+        return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
+    }
+
+    public BlockPos getOnPos() {
+        return new BlockPos(Mth.floor(x), Mth.floor(y - 0.2), Mth.floor(z));
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.bb = dimensions.makeBoundingBox(x, y, z);
+    }
+
+    public void setPos(Vec3 pos) {
+        setPos(pos.x, pos.y, pos.z);
+    }
+
+    public void setPosRaw(double x, double y, double z) {
+        setPos(x, y, z);
+    }
+
+    public void setOldPosAndRot() {
+        xo = x;
+        yo = y;
+        zo = z;
+        yRotO = yRot;
+        xRotO = xRot;
+    }
+
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
+        setYRot(yRot);
+        setXRot(xRot);
+        setOldPosAndRot();
+    }
+
+    public void moveTo(double x, double y, double z) {
+        moveTo(x, y, z, yRot, xRot);
+    }
+
+    public void moveTo(Vec3 pos) {
+        moveTo(pos.x, pos.y, pos.z);
+    }
+
+    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
+        moveTo(x, y, z, yRot, xRot);
+    }
+
+    /** Plain teleport within the level: no event. */
+    public void teleportTo(double x, double y, double z) {
+        moveTo(x, y, z, yRot, xRot);
+    }
+
+    /**
+     * Host action for /tp: posts EntityTeleportEvent.TeleportCommand; unless cancelled, moves
+     * the entity (across levels when needed). Relative flags add the current values.
+     */
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative,
+                              float yRot, float xRot) {
+        double tx = relative.contains(RelativeMovement.X) ? this.x + x : x;
+        double ty = relative.contains(RelativeMovement.Y) ? this.y + y : y;
+        double tz = relative.contains(RelativeMovement.Z) ? this.z + z : z;
+        float ty2 = relative.contains(RelativeMovement.Y_ROT) ? this.yRot + yRot : yRot;
+        float tx2 = relative.contains(RelativeMovement.X_ROT) ? this.xRot + xRot : xRot;
+        EntityTeleportEvent.TeleportCommand ev = new EntityTeleportEvent.TeleportCommand(this, tx, ty, tz);
+        if (MinecraftForge.EVENT_BUS.post(ev)) return false;
+        Entity moved = this;
+        if (level != this.level) {
+            moved = changeDimension(new DimensionTransition(level, new Vec3(ev.getTargetX(), ev.getTargetY(),
+                    ev.getTargetZ()), Vec3.ZERO, ty2, tx2, DimensionTransition.DO_NOTHING));
+        } else {
+            stopRiding();
+            moveTo(ev.getTargetX(), ev.getTargetY(), ev.getTargetZ(), ty2, tx2);
+        }
+        return moved != null;
+    }
+
+    /**
+     * Host action for a teleport by other means (an item, a mob's own teleport): posts
+     * EntityTeleportEvent and moves unless cancelled. Returns whether it moved.
+     */
+    public boolean teleportWithEvent(double x, double y, double z) {
+        return teleportWithEvent(new EntityTeleportEvent(this, x, y, z));
+    }
+
+    /** Posts the given teleport event; unless cancelled, moves to its (possibly changed) target. */
+    protected boolean teleportWithEvent(EntityTeleportEvent ev) {
+        if (MinecraftForge.EVENT_BUS.post(ev)) return false;
+        stopRiding();
+        teleportTo(ev.getTargetX(), ev.getTargetY(), ev.getTargetZ());
+        return true;
+    }
+
+    /**
+     * Moves to another level. A non-player entity is copied (same UUID) into the new level and
+     * this object is removed, as the game does; returns the entity now in the target level.
+     */
+    @Nullable
+    public Entity changeDimension(DimensionTransition transition) {
+        Level target = transition.newLevel();
+        Vec3 pos = transition.pos();
+        if (target == this.level) {
+            teleportTo(pos.x, pos.y, pos.z);
+            setYRot(transition.yRot());
+            setXRot(transition.xRot());
+            return this;
+        }
+        stopRiding();
+        ejectPassengers();
+        @SuppressWarnings("unchecked")
+        Entity copy = ((EntityType<Entity>) type).create(target);
+        if (copy == null) return null;
+        CompoundTag tag = new CompoundTag();
+        saveWithoutId(tag);
+        copy.load(tag);
+        copy.moveTo(pos.x, pos.y, pos.z, transition.yRot(), transition.xRot());
+        copy.setDeltaMovement(transition.speed());
+        setRemoved(RemovalReason.CHANGED_DIMENSION);
+        target.addFreshEntity(copy);
+        return copy;
+    }
+
+    public float getYRot() {
+        return yRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public float getXRot() {
+        return xRot;
+    }
+
+    public void setXRot(float xRot) {
+        this.xRot = Mth.clamp(xRot, -90.0f, 90.0f);
+    }
+
+    public float getYHeadRot() {
+        return yRot;
+    }
+
+    public void setYHeadRot(float rot) {
+    }
+
+    public void setYBodyRot(float rot) {
+    }
+
+    public Vec3 getLookAngle() {
+        float f = xRot * ((float) Math.PI / 180f);
+        float g = -yRot * ((float) Math.PI / 180f);
+        double cosX = Math.cos(f);
+        return new Vec3(Math.sin(g) * cosX, -Math.sin(f), Math.cos(g) * cosX);
+    }
+
+    // ---------- motion ----------
+
+    public Vec3 getDeltaMovement() {
+        return deltaMovement;
+    }
+
+    public void setDeltaMovement(Vec3 motion) {
+        this.deltaMovement = motion;
+    }
+
+    public void setDeltaMovement(double x, double y, double z) {
+        this.deltaMovement = new Vec3(x, y, z);
+    }
+
+    public void addDeltaMovement(Vec3 add) {
+        this.deltaMovement = deltaMovement.add(add);
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    public boolean isNoGravity() {
+        return noGravity;
+    }
+
+    public void setNoGravity(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+
+    // ---------- size ----------
+
+    public AABB getBoundingBox() {
+        return bb;
+    }
+
+    public void setBoundingBox(AABB bb) {
+        this.bb = bb;
+    }
+
+    public EntityDimensions getDimensions(Pose pose) {
+        return type.getDimensions();
+    }
+
+    public void refreshDimensions() {
+        this.dimensions = getDimensions(pose);
+        this.bb = dimensions.makeBoundingBox(x, y, z);
+    }
+
+    public float getBbWidth() {
+        return dimensions.width();
+    }
+
+    public float getBbHeight() {
+        return dimensions.height();
+    }
+
+    // ---------- pose & flags ----------
+
+    public Pose getPose() {
+        return pose;
+    }
+
+    public void setPose(Pose pose) {
+        this.pose = pose;
+    }
+
+    public boolean hasPose(Pose pose) {
+        return this.pose == pose;
+    }
+
+    public boolean isSwimming() {
+        return swimming;
+    }
+
+    public void setSwimming(boolean swimming) {
+        this.swimming = swimming;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean down) {
+        this.shiftKeyDown = down;
+    }
+
+    public boolean isCrouching() {
+        return pose == Pose.CROUCHING;
+    }
+
+    public boolean isSprinting() {
+        return sprinting;
+    }
+
+    public void setSprinting(boolean sprinting) {
+        this.sprinting = sprinting;
+    }
+
+    public boolean hasGlowingTag() {
+        return glowingTag;
+    }
+
+    public void setGlowingTag(boolean glowing) {
+        this.glowingTag = glowing;
+    }
+
+    public boolean isCurrentlyGlowing() {
+        return glowingTag;
+    }
+
+    public boolean isInvulnerable() {
+        return invulnerable;
+    }
+
+    public void setInvulnerable(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    /** Invulnerable entities take only the kill command and the void. */
+    public boolean isInvulnerableTo(DamageSource source) {
+        return isRemoved() || invulnerable && !source.is(DamageTypes.GENERIC_KILL)
+                && !source.is(DamageTypes.FELL_OUT_OF_WORLD);
+    }
+
+    public boolean isPushable() {
+        return false;
+    }
+
+    public boolean isPickable() {
+        return false;
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    // ---------- names ----------
+
+    @Nullable
+    public Component getCustomName() {
+        return customName;
+    }
+
+    public void setCustomName(@Nullable Component name) {
+        this.customName = name;
+    }
+
+    public boolean hasCustomName() {
+        return customName != null;
+    }
+
+    public boolean isCustomNameVisible() {
+        return customNameVisible;
+    }
+
+    public void setCustomNameVisible(boolean visible) {
+        this.customNameVisible = visible;
+    }
+
+    /** The type's name, e.g. "Villager". */
+    protected Component getTypeName() {
+        ResourceLocation id = EntityType.getKey(type);
+        String path = id != null ? id.getPath() : "entity";
+        StringBuilder sb = new StringBuilder();
+        for (String part : path.split("_")) {
+            if (part.isEmpty()) continue;
+            if (sb.length() > 0) sb.append(' ');
+            sb.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+        }
+        return Component.translatableWithFallback(type.getDescriptionId(), sb.toString());
+    }
+
+    public Component getName() {
+        return customName != null ? customName : getTypeName();
+    }
+
+    public Component getDisplayName() {
+        return getName();
+    }
+
+    public String getScoreboardName() {
+        return uuid.toString();
+    }
+
+    // ---------- tags ----------
+
+    public Set<String> getTags() {
+        return tags;
+    }
+
+    public boolean addTag(String tag) {
+        return tags.size() < 1024 && tags.add(tag);
+    }
+
+    public boolean removeTag(String tag) {
+        return tags.remove(tag);
+    }
+
+    // ---------- removal ----------
+
+    public boolean isRemoved() {
+        return removalReason != null;
+    }
+
+    @Nullable
+    public RemovalReason getRemovalReason() {
+        return removalReason;
+    }
+
+    public void setRemoved(RemovalReason reason) {
+        if (removalReason == null) removalReason = reason;
+        if (reason.shouldDestroy()) {
+            stopRiding();
+            ejectPassengers();
+        }
+    }
+
+    public void remove(RemovalReason reason) {
+        setRemoved(reason);
+    }
+
+    /** Host: lets a removed entity (a respawning player, one loaded again) live once more. */
+    public void unsetRemoved() {
+        removalReason = null;
+    }
+
+    public void discard() {
+        remove(RemovalReason.DISCARDED);
+    }
+
+    public void kill() {
+        remove(RemovalReason.KILLED);
+    }
+
+    public boolean isAlive() {
+        return !isRemoved();
+    }
+
+    /** Plain entities take no damage; LivingEntity does the game's part. */
+    public boolean hurt(DamageSource source, float amount) {
+        return false;
+    }
+
+    // ---------- riding ----------
+
+    public boolean isPassenger() {
+        return vehicle != null;
+    }
+
+    public boolean isVehicle() {
+        return !passengers.isEmpty();
+    }
+
+    @Nullable
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
+    public List<Entity> getPassengers() {
+        return Collections.unmodifiableList(passengers);
+    }
+
+    @Nullable
+    public Entity getFirstPassenger() {
+        return passengers.isEmpty() ? null : passengers.get(0);
+    }
+
+    public boolean startRiding(Entity vehicle) {
+        return startRiding(vehicle, false);
+    }
+
+    /** Host action: posts EntityMountEvent (mounting); unless cancelled, rides the vehicle. */
+    public boolean startRiding(Entity vehicle, boolean force) {
+        if (vehicle == this.vehicle) return false;
+        if (vehicle == this || vehicle.isRemoved()) return false;
+        for (Entity v = vehicle; v != null; v = v.vehicle) {
+            if (v == this) return false;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, vehicle, level, true))) return false;
+        if (isPassenger()) stopRiding();
+        setPose(Pose.STANDING);
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        positionRider();
+        return true;
+    }
+
+    /** Posts EntityMountEvent (dismounting); unless cancelled, leaves the vehicle. */
+    public void stopRiding() {
+        if (vehicle == null) return;
+        Entity old = vehicle;
+        if (!old.isRemoved() && MinecraftForge.EVENT_BUS.post(new EntityMountEvent(this, old, level, false))) return;
+        this.vehicle = null;
+        old.passengers.remove(this);
+    }
+
+    public void removeVehicle() {
+        stopRiding();
+    }
+
+    public void ejectPassengers() {
+        for (Entity p : new ArrayList<>(passengers)) p.stopRiding();
+    }
+
+    private void positionRider() {
+        if (vehicle != null) setPos(vehicle.x, vehicle.y + vehicle.getBbHeight() * 0.75, vehicle.z);
+    }
+
+    // ---------- distance ----------
+
+    public float distanceTo(Entity other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
+
+    public double distanceToSqr(double px, double py, double pz) {
+        double dx = x - px, dy = y - py, dz = z - pz;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distanceToSqr(Entity other) {
+        return distanceToSqr(other.x, other.y, other.z);
+    }
+
+    public double distanceToSqr(Vec3 pos) {
+        return distanceToSqr(pos.x, pos.y, pos.z);
+    }
+
+    public boolean closerThan(Entity other, double distance) {
+        return distanceToSqr(other) < distance * distance;
+    }
+
+    // ---------- ticking ----------
+
+    /** One game tick: age, ride or apply motion (damped; no gravity, no collision). */
+    public void tick() {
+        setOldPosAndRot();
+        tickCount++;
+        if (vehicle != null) {
+            if (vehicle.isRemoved()) stopRiding();
+            else {
+                positionRider();
+                return;
+            }
+        }
+        Vec3 m = deltaMovement;
+        if (m.x != 0 || m.y != 0 || m.z != 0) {
+            setPos(x + m.x, y + m.y, z + m.z);
+            double f = 0.546;
+            double nx = Math.abs(m.x * f) < 0.003 ? 0 : m.x * f;
+            double ny = Math.abs(m.y * f) < 0.003 ? 0 : m.y * f;
+            double nz = Math.abs(m.z * f) < 0.003 ? 0 : m.z * f;
+            deltaMovement = new Vec3(nx, ny, nz);
+        }
+    }
+
+    // ---------- save / load ----------
+
+    /** Host helper: saves with the type id (for the level's entity file); false if not savable. */
+    public boolean save(CompoundTag tag) {
+        ResourceLocation id = EntityType.getKey(type);
+        if (id == null || isRemoved() || isPassenger()) return false;
+        tag.putString("id", id.toString());
+        saveWithoutId(tag);
+        return true;
+    }
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        tag.putDouble("PosX", x);
+        tag.putDouble("PosY", y);
+        tag.putDouble("PosZ", z);
+        tag.putDouble("MotionX", deltaMovement.x);
+        tag.putDouble("MotionY", deltaMovement.y);
+        tag.putDouble("MotionZ", deltaMovement.z);
+        tag.putFloat("YRot", yRot);
+        tag.putFloat("XRot", xRot);
+        tag.putBoolean("OnGround", onGround);
+        tag.putBoolean("Invulnerable", invulnerable);
+        tag.putUUID("UUID", uuid);
+        if (customName != null) tag.putString("CustomName", customName.getString());
+        if (customNameVisible) tag.putBoolean("CustomNameVisible", true);
+        if (glowingTag) tag.putBoolean("Glowing", true);
+        if (noGravity) tag.putBoolean("NoGravity", true);
+        tag.putString("Pose", pose.name());
+        if (!tags.isEmpty()) tag.putString("Tags", String.join("\n", tags));
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        moveTo(tag.getDouble("PosX"), tag.getDouble("PosY"), tag.getDouble("PosZ"),
+                tag.getFloat("YRot"), tag.getFloat("XRot"));
+        setDeltaMovement(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
+        onGround = tag.getBoolean("OnGround");
+        invulnerable = tag.getBoolean("Invulnerable");
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        customName = tag.contains("CustomName") ? Component.literal(tag.getString("CustomName")) : null;
+        customNameVisible = tag.getBoolean("CustomNameVisible");
+        glowingTag = tag.getBoolean("Glowing");
+        noGravity = tag.getBoolean("NoGravity");
+        if (tag.contains("Pose")) {
+            try {
+                pose = Pose.valueOf(tag.getString("Pose"));
+            } catch (IllegalArgumentException ignored) {
+                pose = Pose.STANDING;
+            }
+        }
+        tags.clear();
+        if (tag.contains("Tags")) {
+            for (String t : tag.getString("Tags").split("\n")) if (!t.isEmpty()) tags.add(t);
+        }
+        readAdditionalSaveData(tag);
+        refreshDimensions();
+    }
+
+    protected void addAdditionalSaveData(CompoundTag tag) {
+    }
+
+    protected void readAdditionalSaveData(CompoundTag tag) {
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "['" + getName().getString() + "'/" + id + ", x=" + String.format("%.2f", x)
+                + ", y=" + String.format("%.2f", y) + ", z=" + String.format("%.2f", z) + "]";
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.NeutralMob.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+/** A mob that gets angry at whoever hurts it and can calm down again. */
+public interface NeutralMob {
+    int getRemainingPersistentAngerTime();
+
+    void setRemainingPersistentAngerTime(int ticks);
+
+    @Nullable
+    UUID getPersistentAngerTarget();
+
+    void setPersistentAngerTarget(@Nullable UUID target);
+
+    void setTarget(@Nullable LivingEntity target);
+
+    default boolean isAngry() {
+        return getRemainingPersistentAngerTime() > 0;
+    }
+
+    default void stopBeingAngry() {
+        setPersistentAngerTarget(null);
+        setTarget(null);
+        setRemainingPersistentAngerTime(0);
+    }
+}

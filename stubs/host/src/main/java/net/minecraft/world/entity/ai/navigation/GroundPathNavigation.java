@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.navigation.GroundPathNavigation.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Mob;
+
+/** The walking navigation; same straight-line movement as PathNavigation. */
+public class GroundPathNavigation extends PathNavigation {
+    public GroundPathNavigation(Mob mob) {
+        super(mob);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's net.minecraft.world.level.LevelAccessor.
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A world the game's events hand out: block access plus a few level facts. */
+public interface LevelAccessor extends BlockGetter {
+    boolean isClientSide();
+
+    @Nullable
+    MinecraftServer getServer();
+
+    RandomSource getRandom();
+
+    long getGameTime();
+
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+
+    boolean removeBlock(BlockPos pos, boolean isMoving);
+}

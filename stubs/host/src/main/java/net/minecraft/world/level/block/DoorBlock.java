@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.DoorBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** A door: a thin wall on one side of its block (always shut in the stand-in). */
+public class DoorBlock extends Block {
+    private static final VoxelShape SHAPE = Block.box(0, 0, 13, 16, 16, 16);
+
+    public DoorBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return hasCollision ? SHAPE : super.getCollisionShape(state, level, pos);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.IronBarsBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** Bars: a thin post in the middle of the block (no side connections in the stand-in). */
+public class IronBarsBlock extends Block {
+    private static final VoxelShape SHAPE = Block.box(7, 0, 7, 9, 16, 9);
+
+    public IronBarsBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return hasCollision ? SHAPE : super.getCollisionShape(state, level, pos);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.TrapDoorBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** A trapdoor: a thin slab at the bottom of its block (always shut in the stand-in). */
+public class TrapDoorBlock extends Block {
+    private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 3, 16);
+
+    public TrapDoorBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return hasCollision ? SHAPE : super.getCollisionShape(state, level, pos);
+    }
+}

@@ -1,0 +1,167 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour.
+package net.minecraft.world.level.block.state;
+
+import java.util.function.ToIntFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+/** What a block does: its properties and the overridable reactions a block state forwards to. */
+public abstract class BlockBehaviour {
+    protected final Properties properties;
+    protected final boolean hasCollision;
+
+    protected BlockBehaviour(Properties properties) {
+        this.properties = properties;
+        this.hasCollision = properties.hasCollision;
+    }
+
+    public Properties properties() {
+        return properties;
+    }
+
+    /** Using the block with an item in hand; the default passes on to {@link #useWithoutItem}. */
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
+                                              Player player, InteractionHand hand, BlockHitResult hit) {
+        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
+    }
+
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
+                                               BlockHitResult hit) {
+        return InteractionResult.PASS;
+    }
+
+    /** The state at {@code pos} was replaced by {@code newState}; drops the block entity on a block change. */
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (state.hasBlockEntity() && !state.is(newState.getBlock())) {
+            level.removeBlockEntity(pos);
+        }
+    }
+
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+    }
+
+    /** The solid part: a full block unless the block has no collision. */
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return hasCollision ? Shapes.block() : Shapes.empty();
+    }
+
+    protected boolean canBeReplaced(BlockState state) {
+        return properties.replaceable;
+    }
+
+    /** Block settings as the game's builder names them. */
+    public static class Properties {
+        MapColor mapColor = MapColor.NONE;
+        float destroyTime;
+        float explosionResistance;
+        boolean requiresCorrectToolForDrops;
+        boolean canOcclude = true;
+        boolean hasCollision = true;
+        boolean replaceable;
+        boolean isAir;
+        SoundType soundType = SoundType.STONE;
+        ToIntFunction<BlockState> lightEmission = s -> 0;
+
+        protected Properties() {
+        }
+
+        public static Properties of() {
+            return new Properties();
+        }
+
+        public Properties mapColor(MapColor color) {
+            this.mapColor = color;
+            return this;
+        }
+
+        public Properties strength(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
+            this.explosionResistance = Math.max(0.0f, explosionResistance);
+            return this;
+        }
+
+        public Properties strength(float strength) {
+            return strength(strength, strength);
+        }
+
+        public Properties instabreak() {
+            return strength(0.0f);
+        }
+
+        public Properties requiresCorrectToolForDrops() {
+            this.requiresCorrectToolForDrops = true;
+            return this;
+        }
+
+        public Properties noOcclusion() {
+            this.canOcclude = false;
+            return this;
+        }
+
+        public Properties noCollission() {
+            this.hasCollision = false;
+            this.canOcclude = false;
+            return this;
+        }
+
+        public Properties replaceable() {
+            this.replaceable = true;
+            return this;
+        }
+
+        public Properties air() {
+            this.isAir = true;
+            return this;
+        }
+
+        public Properties sound(SoundType sound) {
+            this.soundType = sound;
+            return this;
+        }
+
+        public Properties lightLevel(ToIntFunction<BlockState> emission) {
+            this.lightEmission = emission;
+            return this;
+        }
+
+        public MapColor getMapColor() {
+            return mapColor;
+        }
+
+        public float getDestroyTime() {
+            return destroyTime;
+        }
+
+        public float getExplosionResistance() {
+            return explosionResistance;
+        }
+
+        public boolean isRequiresCorrectToolForDrops() {
+            return requiresCorrectToolForDrops;
+        }
+
+        public boolean canOcclude() {
+            return canOcclude;
+        }
+
+        public boolean hasCollision() {
+            return hasCollision;
+        }
+
+        public SoundType getSoundType() {
+            return soundType;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's net.minecraft.world.level.portal.DimensionTransition.
+package net.minecraft.world.level.portal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** Where and how an entity arrives when it changes dimension, and what runs after. */
+public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot,
+                                  boolean missingRespawnBlock, PostDimensionTransition postDimensionTransition) {
+
+    public static final PostDimensionTransition DO_NOTHING = entity -> { };
+
+    public DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot,
+                               PostDimensionTransition postDimensionTransition) {
+        this(newLevel, pos, speed, yRot, xRot, false, postDimensionTransition);
+    }
+
+    /** Runs after the entity has arrived. */
+    @FunctionalInterface
+    public interface PostDimensionTransition {
+        void onTransition(Entity entity);
+    }
+}

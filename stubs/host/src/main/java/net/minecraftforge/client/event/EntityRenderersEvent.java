@@ -1,0 +1,30 @@
+// Stand-in for Forge's net.minecraftforge.client.event.EntityRenderersEvent.
+package net.minecraftforge.client.event;
+
+import java.util.Map;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Mod-bus events about entity renderers. */
+public abstract class EntityRenderersEvent extends Event {
+
+    /** Mods register a renderer provider per entity type (kept in {@link EntityRenderers}). */
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        public RegisterRenderers() {
+        }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type,
+                EntityRendererProvider<T> provider) {
+            EntityRenderers.register(type, provider);
+        }
+
+        /** Host: every provider registered so far. */
+        public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
+            return EntityRenderers.providers();
+        }
+    }
+}

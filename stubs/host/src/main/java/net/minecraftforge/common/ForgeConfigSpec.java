@@ -1,0 +1,227 @@
+// Stand-in for Forge's net.minecraftforge.common.ForgeConfigSpec.
+package net.minecraftforge.common;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * A config spec built by {@link Builder}: sections (push/pop), commented values with defaults and
+ * checks. The values are held in memory; {@link ConfigValue#set} changes them.
+ */
+public class ForgeConfigSpec {
+
+    private final List<ConfigValue<?>> values;
+
+    private ForgeConfigSpec(List<ConfigValue<?>> values) {
+        this.values = Collections.unmodifiableList(new ArrayList<>(values));
+    }
+
+    /** Host: every value, in definition order. */
+    public List<ConfigValue<?>> getValues() {
+        return values;
+    }
+
+    /** Host: the top-level section names, in the order first used. */
+    public List<String> getSections() {
+        LinkedHashSet<String> out = new LinkedHashSet<>();
+        for (ConfigValue<?> v : values) {
+            if (v.path.size() > 1) {
+                out.add(v.path.get(0));
+            }
+        }
+        return new ArrayList<>(out);
+    }
+
+    /** Host: the value at a dotted path such as "capture.captureVillagers", or null. */
+    public ConfigValue<?> getValue(String dottedPath) {
+        for (ConfigValue<?> v : values) {
+            if (String.join(".", v.path).equals(dottedPath)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Host: puts every value back to its default. */
+    public void resetToDefaults() {
+        for (ConfigValue<?> v : values) {
+            v.reset();
+        }
+    }
+
+    /** Builds a spec: push/pop open and close sections, comment applies to the next define. */
+    public static class Builder {
+        private final List<String> current = new ArrayList<>();
+        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private String[] comment = new String[0];
+
+        public Builder push(String section) {
+            current.add(section);
+            return this;
+        }
+
+        public Builder pop() {
+            if (current.isEmpty()) {
+                throw new IllegalStateException("pop() without push()");
+            }
+            current.remove(current.size() - 1);
+            return this;
+        }
+
+        public Builder comment(String... lines) {
+            this.comment = lines.clone();
+            return this;
+        }
+
+        public BooleanValue define(String key, boolean defaultValue) {
+            return add(new BooleanValue(path(key), comment(), defaultValue));
+        }
+
+        public <T> ConfigValue<T> define(String key, T defaultValue) {
+            Class<?> type = defaultValue.getClass();
+            return define(key, defaultValue, type::isInstance);
+        }
+
+        public <T> ConfigValue<T> define(String key, T defaultValue, Predicate<Object> validator) {
+            return add(new ConfigValue<>(path(key), comment(), defaultValue, validator));
+        }
+
+        public IntValue defineInRange(String key, int defaultValue, int min, int max) {
+            return add(new IntValue(path(key), comment(), defaultValue, min, max));
+        }
+
+        public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
+            return add(new DoubleValue(path(key), comment(), defaultValue, min, max));
+        }
+
+        public ForgeConfigSpec build() {
+            if (!current.isEmpty()) {
+                throw new IllegalStateException("Unclosed config sections: " + current);
+            }
+            return new ForgeConfigSpec(values);
+        }
+
+        private List<String> path(String key) {
+            List<String> p = new ArrayList<>(current);
+            p.add(key);
+            return p;
+        }
+
+        private String[] comment() {
+            String[] c = comment;
+            comment = new String[0];
+            return c;
+        }
+
+        private <V extends ConfigValue<?>> V add(V added) {
+            ConfigValue<?> value = added;
+            for (ConfigValue<?> v : values) {
+                if (v.path.equals(value.path)) {
+                    throw new IllegalArgumentException("Config value defined twice: " + value.path);
+                }
+            }
+            if (!value.validator.test(value.defaultValue)) {
+                throw new IllegalArgumentException("Default of " + value.path + " fails its check");
+            }
+            values.add(value);
+            return added;
+        }
+    }
+
+    /** One config value. {@link #set} accepts only values that pass the value's check. */
+    public static class ConfigValue<T> {
+        private final List<String> path;
+        private final List<String> comment;
+        private final T defaultValue;
+        private final Predicate<Object> validator;
+        private T value;
+
+        ConfigValue(List<String> path, String[] comment, T defaultValue, Predicate<Object> validator) {
+            this.path = List.copyOf(path);
+            this.comment = List.of(comment);
+            this.defaultValue = defaultValue;
+            this.validator = validator;
+            this.value = defaultValue;
+        }
+
+        public T get() {
+            return value;
+        }
+
+        public void set(T newValue) {
+            if (!validator.test(newValue)) {
+                throw new IllegalArgumentException("Invalid value for " + String.join(".", path) + ": " + newValue);
+            }
+            this.value = newValue;
+        }
+
+        public T getDefault() {
+            return defaultValue;
+        }
+
+        public List<String> getPath() {
+            return path;
+        }
+
+        /** Host: the comment lines given for this value. */
+        public List<String> getComment() {
+            return comment;
+        }
+
+        void reset() {
+            this.value = defaultValue;
+        }
+
+        @Override
+        public String toString() {
+            return String.join(".", path) + "=" + value;
+        }
+    }
+
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        BooleanValue(List<String> path, String[] comment, boolean defaultValue) {
+            super(path, comment, defaultValue, o -> o instanceof Boolean);
+        }
+    }
+
+    public static class IntValue extends ConfigValue<Integer> {
+        private final int min;
+        private final int max;
+
+        IntValue(List<String> path, String[] comment, int defaultValue, int min, int max) {
+            super(path, comment, defaultValue, o -> o instanceof Integer i && i >= min && i <= max);
+            this.min = min;
+            this.max = max;
+        }
+
+        public int getMin() {
+            return min;
+        }
+
+        public int getMax() {
+            return max;
+        }
+    }
+
+    public static class DoubleValue extends ConfigValue<Double> {
+        private final double min;
+        private final double max;
+
+        DoubleValue(List<String> path, String[] comment, double defaultValue, double min, double max) {
+            super(path, comment, defaultValue, o -> o instanceof Double d && d >= min && d <= max);
+            this.min = min;
+            this.max = max;
+        }
+
+        public double getMin() {
+            return min;
+        }
+
+        public double getMax() {
+            return max;
+        }
+    }
+}

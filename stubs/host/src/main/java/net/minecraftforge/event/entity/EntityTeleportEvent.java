@@ -1,0 +1,88 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.EntityTeleportEvent.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
+
+/** Posted before an entity teleports; cancel stops it, the target may be changed. */
+public class EntityTeleportEvent extends EntityEvent {
+
+    private double targetX;
+    private double targetY;
+    private double targetZ;
+
+    public EntityTeleportEvent(Entity entity, double targetX, double targetY, double targetZ) {
+        super(entity);
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.targetZ = targetZ;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    public double getTargetX() {
+        return targetX;
+    }
+
+    public double getTargetY() {
+        return targetY;
+    }
+
+    public double getTargetZ() {
+        return targetZ;
+    }
+
+    public void setTargetX(double x) {
+        targetX = x;
+    }
+
+    public void setTargetY(double y) {
+        targetY = y;
+    }
+
+    public void setTargetZ(double z) {
+        targetZ = z;
+    }
+
+    public Vec3 getTarget() {
+        return new Vec3(targetX, targetY, targetZ);
+    }
+
+    public Vec3 getPrev() {
+        return getEntity().position();
+    }
+
+    /** A thrown ender pearl landing. */
+    public static class EnderPearl extends EntityTeleportEvent {
+        public EnderPearl(ServerPlayer entity, double targetX, double targetY, double targetZ) {
+            super(entity, targetX, targetY, targetZ);
+        }
+
+        public ServerPlayer getPlayer() {
+            return (ServerPlayer) getEntity();
+        }
+    }
+
+    /** Eating a chorus fruit. */
+    public static class ChorusFruit extends EntityTeleportEvent {
+        public ChorusFruit(LivingEntity entity, double targetX, double targetY, double targetZ) {
+            super(entity, targetX, targetY, targetZ);
+        }
+
+        public LivingEntity getEntityLiving() {
+            return (LivingEntity) getEntity();
+        }
+    }
+
+    /** The /tp (/teleport) command. */
+    public static class TeleportCommand extends EntityTeleportEvent {
+        public TeleportCommand(Entity entity, double targetX, double targetY, double targetZ) {
+            super(entity, targetX, targetY, targetZ);
+        }
+    }
+}

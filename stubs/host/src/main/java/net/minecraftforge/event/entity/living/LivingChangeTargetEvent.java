@@ -1,0 +1,34 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.living.LivingChangeTargetEvent.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+
+/** Posted when a mob picks a new target; cancelled, the target stays as it was. */
+public class LivingChangeTargetEvent extends LivingEvent {
+
+    private final LivingEntity originalTarget;
+    private LivingEntity newTarget;
+
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget) {
+        super(entity);
+        this.originalTarget = originalTarget;
+        this.newTarget = originalTarget;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    public LivingEntity getOriginalTarget() {
+        return originalTarget;
+    }
+
+    public LivingEntity getNewTarget() {
+        return newTarget;
+    }
+
+    public void setNewTarget(LivingEntity target) {
+        this.newTarget = target;
+    }
+}

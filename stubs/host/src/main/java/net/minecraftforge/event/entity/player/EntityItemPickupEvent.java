@@ -1,0 +1,33 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.player.EntityItemPickupEvent.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * Posted when a player touches an item on the ground. Cancelled: not picked up. Result ALLOW:
+ * picked up whatever else says; DEFAULT: the game's own pickup rules.
+ */
+public class EntityItemPickupEvent extends PlayerEvent {
+
+    private final ItemEntity item;
+
+    public EntityItemPickupEvent(Player player, ItemEntity item) {
+        super(player);
+        this.item = item;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    @Override
+    public boolean hasResult() {
+        return true;
+    }
+
+    public ItemEntity getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,176 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.player.PlayerInteractEvent.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.eventbus.api.Event;
+
+/**
+ * A player's click. All kinds here are cancelable; when cancelled, the host returns
+ * {@link #getCancellationResult()} instead of doing the game's part.
+ */
+public class PlayerInteractEvent extends PlayerEvent {
+
+    private final InteractionHand hand;
+    private final BlockPos pos;
+    private final Direction face;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
+
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+        super(player);
+        this.hand = hand;
+        this.pos = pos;
+        this.face = face;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    /** The stack in the hand used (read when asked). */
+    public ItemStack getItemStack() {
+        return getEntity().getItemInHand(hand);
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public Direction getFace() {
+        return face;
+    }
+
+    public Level getLevel() {
+        return getEntity().level();
+    }
+
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
+    }
+
+    public void setCancellationResult(InteractionResult result) {
+        this.cancellationResult = result;
+    }
+
+    /** Right click with an item on an entity; posted before the game's entity interaction. */
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.blockPosition(), null);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
+        }
+    }
+
+    /** Right click with an item in the air; posted before {@code Item.use}. */
+    public static class RightClickItem extends PlayerInteractEvent {
+        public RightClickItem(Player player, InteractionHand hand) {
+            super(player, hand, player.blockPosition(), null);
+        }
+    }
+
+    /**
+     * Right click on a block. Besides cancel, the block's use and the item's use can each be
+     * denied: the host runs the block's use unless {@link #getUseBlock()} is DENY, and the item's
+     * use unless {@link #getUseItem()} is DENY. Cancelling sets both to DENY.
+     */
+    public static class RightClickBlock extends PlayerInteractEvent {
+        private final BlockHitResult hitVec;
+        private Event.Result useBlock = Event.Result.DEFAULT;
+        private Event.Result useItem = Event.Result.DEFAULT;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
+            super(player, hand, pos, hitVec.getDirection());
+            this.hitVec = hitVec;
+        }
+
+        public BlockHitResult getHitVec() {
+            return hitVec;
+        }
+
+        public Event.Result getUseBlock() {
+            return useBlock;
+        }
+
+        public Event.Result getUseItem() {
+            return useItem;
+        }
+
+        public void setUseBlock(Event.Result result) {
+            this.useBlock = result;
+        }
+
+        public void setUseItem(Event.Result result) {
+            this.useItem = result;
+        }
+
+        @Override
+        public void setCanceled(boolean cancel) {
+            super.setCanceled(cancel);
+            if (cancel) {
+                useBlock = Event.Result.DENY;
+                useItem = Event.Result.DENY;
+            }
+        }
+    }
+
+    /** Left click on a block (the start of breaking it). Cancelling sets both uses to DENY. */
+    public static class LeftClickBlock extends PlayerInteractEvent {
+        /** Which part of a click this is. */
+        public enum Action { START, STOP, ABORT, CLIENT_HOLD }
+
+        private final Action action;
+        private Event.Result useBlock = Event.Result.DEFAULT;
+        private Event.Result useItem = Event.Result.DEFAULT;
+
+        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
+            super(player, InteractionHand.MAIN_HAND, pos, face);
+            this.action = action;
+        }
+
+        public Action getAction() {
+            return action;
+        }
+
+        public Event.Result getUseBlock() {
+            return useBlock;
+        }
+
+        public Event.Result getUseItem() {
+            return useItem;
+        }
+
+        public void setUseBlock(Event.Result result) {
+            this.useBlock = result;
+        }
+
+        public void setUseItem(Event.Result result) {
+            this.useItem = result;
+        }
+
+        @Override
+        public void setCanceled(boolean cancel) {
+            super.setCanceled(cancel);
+            if (cancel) {
+                useBlock = Event.Result.DENY;
+                useItem = Event.Result.DENY;
+            }
+        }
+    }
+}

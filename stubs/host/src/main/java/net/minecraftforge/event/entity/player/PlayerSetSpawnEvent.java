@@ -1,0 +1,40 @@
+// Stand-in for Forge's net.minecraftforge.event.entity.player.PlayerSetSpawnEvent.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+/** Posted before a player's respawn point changes; cancelled, it stays. */
+public class PlayerSetSpawnEvent extends PlayerEvent {
+
+    private final ResourceKey<Level> spawnLevel;
+    private final BlockPos newSpawn;
+    private final boolean forced;
+
+    public PlayerSetSpawnEvent(Player player, ResourceKey<Level> spawnLevel, BlockPos newSpawn, boolean forced) {
+        super(player);
+        this.spawnLevel = spawnLevel;
+        this.newSpawn = newSpawn;
+        this.forced = forced;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    public ResourceKey<Level> getSpawnLevel() {
+        return spawnLevel;
+    }
+
+    /** The new spawn, or null when it is being cleared. */
+    public BlockPos getNewSpawn() {
+        return newSpawn;
+    }
+
+    public boolean isForced() {
+        return forced;
+    }
+}

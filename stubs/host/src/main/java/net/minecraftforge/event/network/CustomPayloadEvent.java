@@ -1,0 +1,64 @@
+// Stand-in for Forge's net.minecraftforge.event.network.CustomPayloadEvent.
+package net.minecraftforge.event.network;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.network.NetworkDirection;
+
+/** A received channel message; handlers get its {@link Context}. */
+public class CustomPayloadEvent extends Event {
+
+    private final Context context;
+
+    public CustomPayloadEvent(Context context) {
+        this.context = context;
+    }
+
+    public Context getSource() {
+        return context;
+    }
+
+    /** Who sent a message and which way it went. Work is run at once (one thread). */
+    public static class Context {
+        private final ServerPlayer sender;
+        private final NetworkDirection direction;
+        private boolean packetHandled;
+
+        public Context(ServerPlayer sender, NetworkDirection direction) {
+            this.sender = sender;
+            this.direction = direction;
+        }
+
+        /** The sending player for messages to the server; null on the client. */
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public NetworkDirection getDirection() {
+            return direction;
+        }
+
+        public boolean isServerSide() {
+            return direction == NetworkDirection.PLAY_TO_SERVER;
+        }
+
+        public boolean isClientSide() {
+            return direction == NetworkDirection.PLAY_TO_CLIENT;
+        }
+
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.packetHandled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return packetHandled;
+        }
+    }
+}

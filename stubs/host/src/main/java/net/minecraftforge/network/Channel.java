@@ -1,0 +1,51 @@
+// Stand-in for Forge's net.minecraftforge.network.Channel.
+package net.minecraftforge.network;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A named network channel with a protocol version and the versions each side accepts. */
+public abstract class Channel {
+
+    /** Which remote protocol versions a side accepts. */
+    @FunctionalInterface
+    public interface VersionTest {
+        boolean accepts(int version);
+
+        static VersionTest exact(int version) {
+            return v -> v == version;
+        }
+    }
+
+    private final ResourceLocation name;
+    private final int protocolVersion;
+    private final VersionTest clientAccepted;
+    private final VersionTest serverAccepted;
+
+    protected Channel(ResourceLocation name, int protocolVersion, VersionTest clientAccepted, VersionTest serverAccepted) {
+        this.name = name;
+        this.protocolVersion = protocolVersion;
+        this.clientAccepted = clientAccepted;
+        this.serverAccepted = serverAccepted;
+        if (!clientAccepted.accepts(protocolVersion) || !serverAccepted.accepts(protocolVersion)) {
+            throw new IllegalStateException("Channel " + name + " refuses its own version " + protocolVersion);
+        }
+    }
+
+    public ResourceLocation getName() {
+        return name;
+    }
+
+    public int getProtocolVersion() {
+        return protocolVersion;
+    }
+
+    /** Host: whether a client with this protocol version may connect. */
+    public boolean acceptsClient(int version) {
+        return clientAccepted.accepts(version);
+    }
+
+    /** Host: whether a server with this protocol version may be joined. */
+    public boolean acceptsServer(int version) {
+        return serverAccepted.accepts(version);
+    }
+}

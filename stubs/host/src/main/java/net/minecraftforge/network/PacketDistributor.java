@@ -1,0 +1,87 @@
+// Stand-in for Forge's net.minecraftforge.network.PacketDistributor.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+/** Where a message goes: the server, one player, every player, or those tracking an entity. */
+public final class PacketDistributor<T> {
+
+    /** How far (blocks) a client tracks entities around it: ten chunks. */
+    public static final double TRACKING_RANGE = 160.0;
+
+    public static final PacketDistributor<Void> ALL = new PacketDistributor<>("ALL");
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>("PLAYER");
+    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>("SERVER");
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF =
+            new PacketDistributor<>("TRACKING_ENTITY_AND_SELF");
+
+    private final String name;
+
+    private PacketDistributor(String name) {
+        this.name = name;
+    }
+
+    public PacketTarget noArg() {
+        return new PacketTarget(this, null);
+    }
+
+    public PacketTarget with(T arg) {
+        if (arg == null) {
+            throw new IllegalArgumentException(name + " needs a target");
+        }
+        return new PacketTarget(this, arg);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    /** A distributor with its argument. */
+    public static final class PacketTarget {
+        private final PacketDistributor<?> distributor;
+        private final Object arg;
+
+        PacketTarget(PacketDistributor<?> distributor, Object arg) {
+            this.distributor = distributor;
+            this.arg = arg;
+        }
+
+        public PacketDistributor<?> getDistributor() {
+            return distributor;
+        }
+
+        /** Host: true when the message goes to the server. */
+        public boolean toServer() {
+            return distributor == SERVER;
+        }
+
+        /**
+         * Host: whether a connected client whose player is {@code client} receives a message sent
+         * to this target (never for a SERVER target).
+         */
+        public boolean includes(Player client) {
+            if (client == null || distributor == SERVER) {
+                return false;
+            }
+            if (distributor == ALL) {
+                return true;
+            }
+            if (distributor == PLAYER) {
+                return arg == client;
+            }
+            Entity e = (Entity) arg;
+            if (e == client) {
+                return true;
+            }
+            return e.level() == client.level() && e.distanceToSqr(client) <= TRACKING_RANGE * TRACKING_RANGE;
+        }
+
+        @Override
+        public String toString() {
+            return distributor + (arg == null ? "" : "(" + arg + ")");
+        }
+    }
+}

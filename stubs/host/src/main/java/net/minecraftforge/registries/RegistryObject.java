@@ -1,0 +1,42 @@
+// Stand-in for Forge's net.minecraftforge.registries.RegistryObject.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** A handle on a registry entry made by a DeferredRegister; empty until registration has run. */
+public final class RegistryObject<T> implements Supplier<T> {
+
+    private final ResourceLocation id;
+    private T value;
+
+    RegistryObject(ResourceLocation id) {
+        this.id = id;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) {
+            throw new NullPointerException("Registry Object not present: " + id);
+        }
+        return value;
+    }
+
+    public ResourceLocation getId() {
+        return id;
+    }
+
+    public boolean isPresent() {
+        return value != null;
+    }
+
+    void set(T v) {
+        this.value = v;
+    }
+
+    @Override
+    public String toString() {
+        return "RegistryObject[" + id + "]";
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for MineColonies' colony manager.
+package com.minecolonies.core.colony;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.minecolonies.api.colony.IColony;
+import com.minecolonies.api.colony.IColonyManager;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+/** Every colony, in founding order; ids count up from 1. */
+public class ColonyManager implements IColonyManager {
+    public static final ColonyManager INSTANCE = new ColonyManager();
+
+    private final List<IColony> colonies = new ArrayList<>();
+    private int nextId = 1;
+
+    @Override
+    public IColony getColonyByPosFromWorld(Level level, BlockPos pos) {
+        for (IColony c : colonies) {
+            if (c.isCoordInColony(level, pos)) return c;
+        }
+        return null;
+    }
+
+    @Override
+    public IColony getColonyByDimension(int id, ResourceKey<Level> dimension) {
+        for (IColony c : colonies) {
+            if (c.getID() == id && c.getDimension().equals(dimension)) return c;
+        }
+        return null;
+    }
+
+    @Override
+    public List<IColony> getAllColonies() {
+        return List.copyOf(colonies);
+    }
+
+    @Override
+    public IColony createColony(ResourceKey<Level> dimension, String name, BlockPos center, int chunkRadius) {
+        Colony c = new Colony(nextId++, name, dimension, center, chunkRadius);
+        colonies.add(c);
+        return c;
+    }
+
+    @Override
+    public void deleteColony(int id) {
+        colonies.removeIf(c -> c.getID() == id);
+    }
+
+    /** Host helper: forgets every colony. */
+    public void reset() {
+        colonies.clear();
+        nextId = 1;
+    }
+}

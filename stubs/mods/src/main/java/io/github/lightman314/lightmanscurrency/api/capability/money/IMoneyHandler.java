@@ -1,0 +1,12 @@
+// Stand-in for Lightman's Currency's io.github.lightman314.lightmanscurrency.api.capability.money.IMoneyHandler.
+package io.github.lightman314.lightmanscurrency.api.capability.money;
+
+import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
+import io.github.lightman314.lightmanscurrency.api.money.value.holder.IMoneyViewer;
+
+/** Money that can be added and taken; each returns the part it could not move. */
+public interface IMoneyHandler extends IMoneyViewer {
+    MoneyValue insertMoney(MoneyValue value, boolean simulate);
+
+    MoneyValue extractMoney(MoneyValue value, boolean simulate);
+}

@@ -1,0 +1,27 @@
+// Stand-in for Lightman's Currency's io.github.lightman314.lightmanscurrency.api.money.value.MoneyView.
+package io.github.lightman314.lightmanscurrency.api.money.value;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A read-only snapshot of money held, one value per kind. */
+public class MoneyView {
+    private final Map<String, MoneyValue> values = new LinkedHashMap<>();
+
+    public MoneyView(Collection<? extends MoneyValue> held) {
+        for (MoneyValue v : held) {
+            MoneyValue old = values.get(v.getUniqueName());
+            values.put(v.getUniqueName(), old == null ? v : v.withCore(old.getCoreValue() + v.getCoreValue()));
+        }
+    }
+
+    /** The value held of the named kind, or null when none is held. */
+    public MoneyValue valueOf(String uniqueName) {
+        return values.get(uniqueName);
+    }
+
+    public Collection<MoneyValue> allValues() {
+        return values.values();
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Lightman's Currency's player bank account.
+package io.github.lightman314.lightmanscurrency.common;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import io.github.lightman314.lightmanscurrency.api.money.bank.IBankAccount;
+import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
+import io.github.lightman314.lightmanscurrency.api.money.value.MoneyView;
+
+/** A player's bank account: money per kind. Accounts are made on first use. */
+public class PlayerBankAccount implements IBankAccount {
+    private static final Map<UUID, PlayerBankAccount> ACCOUNTS = new HashMap<>();
+
+    private final UUID owner;
+    private final Map<String, MoneyValue> money = new LinkedHashMap<>();
+
+    private PlayerBankAccount(UUID owner) {
+        this.owner = owner;
+    }
+
+    public static PlayerBankAccount of(UUID owner) {
+        return ACCOUNTS.computeIfAbsent(owner, PlayerBankAccount::new);
+    }
+
+    /** Host helper: closes every account. */
+    public static void reset() {
+        ACCOUNTS.clear();
+    }
+
+    public UUID getOwner() {
+        return owner;
+    }
+
+    @Override
+    public MoneyView getStoredMoney() {
+        return new MoneyView(money.values());
+    }
+
+    @Override
+    public void depositMoney(MoneyValue value) {
+        if (value == null || value.isEmpty()) return;
+        MoneyValue old = money.get(value.getUniqueName());
+        money.put(value.getUniqueName(), old == null ? value : old.withCore(old.getCoreValue() + value.getCoreValue()));
+    }
+
+    @Override
+    public MoneyValue withdrawMoney(MoneyValue value) {
+        MoneyValue old = money.get(value.getUniqueName());
+        long have = old == null ? 0 : old.getCoreValue();
+        long take = Math.min(have, value.getCoreValue());
+        if (old != null) money.put(value.getUniqueName(), old.withCore(have - take));
+        return value.withCore(value.getCoreValue() - take);
+    }
+}

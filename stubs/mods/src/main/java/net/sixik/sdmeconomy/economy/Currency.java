@@ -1,0 +1,15 @@
+// Stand-in for SDM Economy's net.sixik.sdmeconomy.economy.Currency.
+package net.sixik.sdmeconomy.economy;
+
+/** A named currency. */
+public class Currency {
+    private final String name;
+
+    public Currency(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
