@@ -17,10 +17,6 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-/**
- * Registers the soldier entity types ({@code hundred_years_war:<name>}) and their scrolls
- * ({@code hundred_years_war:scroll_<name>_<level>}). Footmen and archers are soldiers; the farmer is crew.
- */
 @Mod(HundredYearsWar.MODID)
 public class HundredYearsWar {
     public static final String MODID = "hundred_years_war";
@@ -29,7 +25,6 @@ public class HundredYearsWar {
     public static final DeferredRegister<EntityType<?>> ENTITIES =
             DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MODID);
 
-    /** Every unit type, in registration order (filled by the fields below). */
     private static final List<RegistryObject<EntityType<SoldierEntity>>> UNITS = new ArrayList<>();
 
     public static final RegistryObject<EntityType<SoldierEntity>> FOOTMAN = unit("footman", 3);
@@ -43,7 +38,6 @@ public class HundredYearsWar {
         modBus.addListener(this::registerAttributes);
     }
 
-    /** Registers the entity type {@code name} and its scrolls for levels 1..maxLevel. */
     private static RegistryObject<EntityType<SoldierEntity>> unit(String name, int maxLevel) {
         RegistryObject<EntityType<SoldierEntity>> type = ENTITIES.register(name,
                 () -> EntityType.Builder.of(SoldierEntity::new, MobCategory.CREATURE)

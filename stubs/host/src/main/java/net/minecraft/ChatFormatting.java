@@ -3,7 +3,6 @@ package net.minecraft;
 
 import javax.annotation.Nullable;
 
-/** Chat colours and formats, with their legacy code characters and RGB colours. */
 public enum ChatFormatting {
     BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA),
     DARK_RED('4', 0xAA0000), DARK_PURPLE('5', 0xAA00AA), GOLD('6', 0xFFAA00), GRAY('7', 0xAAAAAA),

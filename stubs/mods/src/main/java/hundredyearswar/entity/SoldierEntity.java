@@ -20,20 +20,13 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-/**
- * A soldier with an owner, an equipment level (more health per level), a home it returns to when
- * idle, a forced attack target that it keeps targeting, and commands it may hold.
- */
 public class SoldierEntity extends PathfinderMob {
     private static final ResourceLocation EQUIPMENT_HEALTH =
             ResourceLocation.fromNamespaceAndPath("hundred_years_war", "equipment_health");
     private static final ResourceLocation EQUIPMENT_DAMAGE =
             ResourceLocation.fromNamespaceAndPath("hundred_years_war", "equipment_damage");
-    /** Extra max health per equipment level above 1. */
     public static final double HEALTH_PER_LEVEL = 5.0;
-    /** Extra attack damage per equipment level above 1. */
     public static final double DAMAGE_PER_LEVEL = 1.0;
-    /** Idle soldiers farther than this (squared) from home walk back. */
     private static final double HOME_RANGE_SQR = 8.0 * 8.0;
 
     private UUID ownerUUID;
@@ -64,7 +57,6 @@ public class SoldierEntity extends PathfinderMob {
     public int getEquipmentLevel() { return equipmentLevel; }
     public void setEquipmentLevel(int level) { this.equipmentLevel = Math.max(1, level); }
 
-    /** Equips for the current level (more health and damage) and heals to full. */
     public void setDefaultEquipment() {
         applyEquipment();
         setHealth(getMaxHealth());
@@ -104,7 +96,6 @@ public class SoldierEntity extends PathfinderMob {
     public void setCommandHold(boolean hold) { this.commandHold = hold; }
 
     public List<String> getCommandedGoals() { return commandedGoals; }
-    /** An owner's order (e.g. "hold", "follow"); kept until cleared. */
     public void addCommandedGoal(String goal) { commandedGoals.add(goal); }
     public void clearCommandedGoals() { commandedGoals.clear(); }
 

@@ -3,7 +3,6 @@ package hundredyearswar.item;
 
 import net.minecraft.world.item.Item;
 
-/** A scroll naming a soldier type and the equipment level it comes with. */
 public class SoldierScrollItem extends Item {
     private final String soldier;
     private final int equipmentLevel;

@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import com.mojang.authlib.properties.PropertyMap;
 
-/** A player's identity: id, name and named properties (e.g. "textures"). */
 public class GameProfile {
     private final UUID id;
     private final String name;

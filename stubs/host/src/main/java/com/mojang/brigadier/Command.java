@@ -4,7 +4,6 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** What a command node runs; returns a result count. */
 @FunctionalInterface
 public interface Command<S> {
     int SINGLE_SUCCESS = 1;

@@ -12,7 +12,6 @@ import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Holds the command tree and runs command lines (words split on whitespace) against it. */
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
@@ -26,7 +25,6 @@ public class CommandDispatcher<S> {
         return root;
     }
 
-    /** Parses the line, then runs the command of the node where it ends. */
     public int execute(String input, S source) throws CommandSyntaxException {
         String line = input.trim();
         String[] words = line.isEmpty() ? new String[0] : line.split("\\s+");

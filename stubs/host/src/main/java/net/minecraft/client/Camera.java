@@ -3,12 +3,10 @@ package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;
 
-/** Where the frame is seen from. */
 public class Camera {
     private Vec3 position = new Vec3(0, 0, 0);
 
     public Vec3 getPosition() { return position; }
 
-    /** Host: place the camera. */
     public void setPosition(Vec3 position) { this.position = position; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-/** A named, rebindable key: held state plus a count of queued presses. */
 public class KeyMapping {
     private final String name;
     private final InputConstants.Type type;
@@ -27,20 +26,16 @@ public class KeyMapping {
 
     public boolean isDown() { return down; }
 
-    /** Host: hold or release the key. */
     public void setDown(boolean down) { this.down = down; }
 
-    /** Host: one press (queues a click, as the game does when the key goes down). */
     public void click() { clickCount++; }
 
-    /** Takes one queued press; false when none are left. */
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;
         return true;
     }
 
-    /** Host: presses still queued. */
     public int clickCount() { return clickCount; }
 
     @Override

@@ -6,18 +6,15 @@ import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Client options: the vanilla use key and every key mapping registered by mods. */
 public class Options {
     public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, 1,
             "key.categories.gameplay");
-    /** Every key mapping known to the client (vanilla ones first, then RegisterKeyMappingsEvent's). */
     public final List<KeyMapping> keyMappings = new ArrayList<>();
 
     public Options() {
         keyMappings.add(keyUse);
     }
 
-    /** Host: the key mapping with that name, or null. */
     public KeyMapping findKey(String name) {
         for (KeyMapping k : keyMappings) if (k.getName().equals(name)) return k;
         return null;

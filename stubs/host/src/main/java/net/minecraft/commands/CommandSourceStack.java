@@ -12,13 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** Who runs a command: the server, the level, the entity (if any) and its permission level. */
 public class CommandSourceStack {
     private final MinecraftServer server;
     private final ServerLevel level;
     private final Entity entity;
     private final int permissionLevel;
-    /** Host: what a source without a player (the console) was sent. */
     public final List<Component> consoleLog = new ArrayList<>();
 
     public CommandSourceStack(MinecraftServer server, ServerLevel level, Entity entity, int permissionLevel) {

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
-/** An immutable block position (see {@link MutableBlockPos} for the mutable kind). */
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 
@@ -22,7 +21,6 @@ public class BlockPos extends Vec3i {
         this(v.getX(), v.getY(), v.getZ());
     }
 
-    /** The block containing the point (floor of each coordinate). */
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
@@ -31,7 +29,6 @@ public class BlockPos extends Vec3i {
         return containing(v.x, v.y, v.z);
     }
 
-    /** Every position in the inclusive box between the two corners (any order), x fastest. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.getX(), b.getX()), x1 = Math.max(a.getX(), b.getX());
         int y0 = Math.min(a.getY(), b.getY()), y1 = Math.max(a.getY(), b.getY());
@@ -45,7 +42,6 @@ public class BlockPos extends Vec3i {
         return out;
     }
 
-    /** Packs the position into a long (26 bits x, 26 bits z, 12 bits y). */
     public long asLong() {
         long mask = (1L << XZ_BITS) - 1;
         return ((long) getX() & mask) << (XZ_BITS + Y_BITS) | ((long) getZ() & mask) << Y_BITS
@@ -82,7 +78,6 @@ public class BlockPos extends Vec3i {
     public BlockPos west() { return offset(-1, 0, 0); }
     public BlockPos east() { return offset(1, 0, 0); }
 
-    /** Squared distance from the block's centre to the point. */
     public double distToCenterSqr(double px, double py, double pz) {
         double dx = getX() + 0.5 - px, dy = getY() + 0.5 - py, dz = getZ() + 0.5 - pz;
         return dx * dx + dy * dy + dz * dz;
@@ -94,7 +89,6 @@ public class BlockPos extends Vec3i {
 
     public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
 
-    /** A position whose coordinates can be changed in place. */
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
             this(0, 0, 0);
@@ -133,7 +127,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos setY(int v) { this.y = v; return this; }
         public MutableBlockPos setZ(int v) { this.z = v; return this; }
 
-        /** Offsets return fresh immutable positions, never this object. */
         @Override
         public BlockPos offset(int dx, int dy, int dz) {
             return new BlockPos(x + dx, y + dy, z + dz);

@@ -5,7 +5,6 @@ import java.util.Locale;
 
 import javax.annotation.Nullable;
 
-/** The six block faces, each with an axis and a unit step. */
 public enum Direction {
     DOWN(Axis.Y, 0, -1, 0), UP(Axis.Y, 0, 1, 0),
     NORTH(Axis.Z, 0, 0, -1), SOUTH(Axis.Z, 0, 0, 1),
@@ -40,7 +39,6 @@ public enum Direction {
         };
     }
 
-    /** Turned clockwise seen from above (north → east → south → west); vertical ones throw. */
     public Direction getClockWise() {
         return switch (this) {
             case NORTH -> EAST;
@@ -73,7 +71,6 @@ public enum Direction {
     @Override
     public String toString() { return getName(); }
 
-    /** The three axes. */
     public enum Axis {
         X, Y, Z;
 
@@ -91,7 +88,6 @@ public enum Direction {
         public String getName() { return name().toLowerCase(Locale.ROOT); }
     }
 
-    /** Positive or negative along an axis. */
     public enum AxisDirection {
         POSITIVE(1), NEGATIVE(-1);
 

@@ -6,11 +6,9 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** A reference to a value, optionally bound to a registry key. */
 public interface Holder<T> {
     T value();
 
-    /** True when this holder is bound to exactly that key. */
     boolean is(ResourceKey<T> key);
 
     boolean is(ResourceLocation id);
@@ -21,7 +19,6 @@ public interface Holder<T> {
         return new Direct<>(value);
     }
 
-    /** A holder with no key. */
     record Direct<T>(T value) implements Holder<T> {
         @Override
         public boolean is(ResourceKey<T> key) { return false; }
@@ -33,7 +30,6 @@ public interface Holder<T> {
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     }
 
-    /** A holder for a registry entry, with its key. Equal when key and value are equal. */
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;

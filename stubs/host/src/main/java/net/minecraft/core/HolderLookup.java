@@ -6,7 +6,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Looks up registry entries as holders. */
 public interface HolderLookup<T> {
     Stream<Holder.Reference<T>> listElements();
 
@@ -16,12 +15,10 @@ public interface HolderLookup<T> {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
     }
 
-    /** The lookup of one registry. */
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }
 
-    /** Gives the lookup of each registry (the game's registry access is one). */
     interface Provider {
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
 

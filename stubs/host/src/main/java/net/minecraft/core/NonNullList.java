@@ -9,7 +9,6 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-/** A list that refuses nulls; a fixed-size one resets removed slots to its default value. */
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
     @Nullable
@@ -28,7 +27,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(new ArrayList<>(capacity), null);
     }
 
-    /** A fixed-size list filled with the default value. */
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Objects.requireNonNull(defaultValue);
         Object[] a = new Object[size];
@@ -62,7 +60,6 @@ public class NonNullList<E> extends AbstractList<E> {
     @Override
     public int size() { return list.size(); }
 
-    /** Fixed-size lists go back to the default value; growable lists are emptied. */
     @Override
     public void clear() {
         if (defaultValue == null) {

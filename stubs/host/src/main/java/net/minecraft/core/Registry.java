@@ -19,12 +19,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * A registry of values by id, in registration order. A registry may have a default id whose value
- * {@link #get(ResourceLocation)} returns for unknown ids (items: air, entity types: pig).
- */
 public class Registry<T> implements Iterable<T> {
-    /** Name of the registry of registries, used for registry keys. */
     public static final ResourceLocation ROOT_REGISTRY_NAME = ResourceLocation.withDefaultNamespace("root");
 
     private final ResourceKey<? extends Registry<T>> key;
@@ -45,7 +40,6 @@ public class Registry<T> implements Iterable<T> {
 
     public ResourceKey<? extends Registry<T>> key() { return key; }
 
-    /** Adds the value under the id; an id already taken by another value throws. */
     public T register(ResourceLocation id, T value) {
         Holder.Reference<T> old = byId.get(id);
         if (old != null) {
@@ -63,7 +57,6 @@ public class Registry<T> implements Iterable<T> {
         return register(k.location(), value);
     }
 
-    /** The value, or the default value (null when there is none) for an unknown id. */
     @Nullable
     public T get(@Nullable ResourceLocation id) {
         BuiltInRegistries.bootstrap();
@@ -77,7 +70,6 @@ public class Registry<T> implements Iterable<T> {
         return k == null ? null : get(k.location());
     }
 
-    /** The id of the value; for an unregistered value the default id, or null without default. */
     @Nullable
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> ref = byValue.get(value);
@@ -136,7 +128,6 @@ public class Registry<T> implements Iterable<T> {
         return ref;
     }
 
-    /** The registered holder of the value, or a direct holder when it is not registered. */
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref : Holder.direct(value);
@@ -147,7 +138,6 @@ public class Registry<T> implements Iterable<T> {
         return new ArrayList<>(byId.values()).stream();
     }
 
-    /** Registration index of the value, -1 when absent. */
     public int getId(T value) {
         return byIndex.indexOf(value);
     }
@@ -170,7 +160,6 @@ public class Registry<T> implements Iterable<T> {
         return Collections.unmodifiableList(new ArrayList<>(byIndex)).iterator();
     }
 
-    /** This registry as a holder lookup. */
     public HolderLookup.RegistryLookup<T> asLookup() {
         Registry<T> self = this;
         return new HolderLookup.RegistryLookup<>() {

@@ -10,35 +10,24 @@ import java.util.Optional;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
-/**
- * All registries a server sees: the built-in ones plus data registries (such as enchantments) that the
- * host adds with {@link #addRegistry(Registry)}.
- */
 public class RegistryAccess implements HolderLookup.Provider {
     private static final RegistryAccess CURRENT = new RegistryAccess();
 
     private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
 
-    /**
-     * Host: the registry access shared by every server of this JVM (mods load once per JVM). The loader adds
-     * the data registries (enchantments) to it with {@link #addRegistry(Registry)}.
-     */
     public static RegistryAccess current() {
         return CURRENT;
     }
 
-    /** Only the built-in registries. */
     public RegistryAccess() {
         this(List.of());
     }
 
-    /** The built-in registries plus the given data registries. */
     public RegistryAccess(Collection<? extends Registry<?>> dataRegistries) {
         for (Registry<?> r : BuiltInRegistries.all()) registries.put(r.key(), r);
         for (Registry<?> r : dataRegistries) registries.put(r.key(), r);
     }
 
-    /** Host: adds (or replaces) a registry. */
     public synchronized RegistryAccess addRegistry(Registry<?> registry) {
         registries.put(registry.key(), registry);
         return this;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.Vec3i.
 package net.minecraft.core;
 
-/** An integer x, y, z triple; equality and hash by value. */
 public class Vec3i implements Comparable<Vec3i> {
     public static final Vec3i ZERO = new Vec3i(0, 0, 0);
 
@@ -47,7 +46,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return Integer.compare(x, o.getX());
     }
 
-    /** "x, y, z". */
     public String toShortString() { return x + ", " + y + ", " + z; }
 
     @Override

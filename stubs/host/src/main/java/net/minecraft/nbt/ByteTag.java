@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A byte value. */
 public final class ByteTag extends NumericTag {
     private final byte data;
 

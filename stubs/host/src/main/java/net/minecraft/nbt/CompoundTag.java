@@ -11,10 +11,6 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-/**
- * Named tags in insertion order. Getters return 0, false, "" or an empty tag when the key is missing or
- * holds another kind.
- */
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags;
 
@@ -35,7 +31,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() { return tags.isEmpty(); }
 
-    /** Stores the tag; returns the previous one under that key. */
     @Nullable
     public Tag put(String key, Tag value) {
         if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key);
@@ -52,13 +47,11 @@ public class CompoundTag implements Tag {
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
     public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
 
-    /** Stored as an int array of four ints. */
     public void putUUID(String key, UUID id) { tags.put(key, NbtUtils.createUUID(id)); }
 
     @Nullable
     public Tag get(String key) { return tags.get(key); }
 
-    /** The type id of the tag under the key, 0 when missing. */
     public byte getTagType(String key) {
         Tag t = tags.get(key);
         return t == null ? TAG_END : t.getId();
@@ -66,7 +59,6 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key) { return tags.containsKey(key); }
 
-    /** True when the key holds that type (99: any number). */
     public boolean contains(String key, int type) {
         int id = getTagType(key);
         if (id == type) return true;
@@ -105,7 +97,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    /** The list under the key if its elements have that type (or it is empty), else a new empty list. */
     public ListTag getList(String key, int type) {
         if (tags.get(key) instanceof ListTag l) {
             return l.isEmpty() || l.getElementType() == type ? l : new ListTag();
@@ -115,7 +106,6 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) { tags.remove(key); }
 
-    /** Copies the other tag's entries in; nested compounds are merged, not replaced. */
     public CompoundTag merge(CompoundTag other) {
         for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
             Tag v = e.getValue();

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A double value. */
 public final class DoubleTag extends NumericTag {
     private final double data;
 

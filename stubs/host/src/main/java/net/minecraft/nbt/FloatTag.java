@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A float value. */
 public final class FloatTag extends NumericTag {
     private final float data;
 

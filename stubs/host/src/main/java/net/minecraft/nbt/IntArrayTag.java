@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** An int array value (block positions and UUIDs are stored this way). */
 public final class IntArrayTag implements Tag {
     private int[] data;
 

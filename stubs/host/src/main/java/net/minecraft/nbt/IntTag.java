@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A int value. */
 public final class IntTag extends NumericTag {
     private final int data;
 

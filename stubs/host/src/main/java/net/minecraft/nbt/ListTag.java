@@ -7,7 +7,6 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of tags that all have the same type. */
 public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type = TAG_END;
@@ -17,7 +16,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public byte getId() { return TAG_LIST; }
 
-    /** The type id of the elements (0 while empty and untyped). */
     public int getElementType() { return type; }
 
     @Override
@@ -26,7 +24,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public int size() { return list.size(); }
 
-    /** Adds the tag; a tag of another type than the elements throws. */
     @Override
     public void add(int index, Tag tag) {
         check(tag);

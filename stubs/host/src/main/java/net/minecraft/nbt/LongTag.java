@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A long value. */
 public final class LongTag extends NumericTag {
     private final long data;
 

@@ -16,11 +16,9 @@ import java.nio.file.StandardCopyOption;
 
 import javax.annotation.Nullable;
 
-/** Writes and reads a compound tag in a plain binary form (type id, name, payload). */
 public final class NbtIo {
     private NbtIo() {}
 
-    /** Writes the tag to the file (through a temporary file), creating parent folders. */
     public static void write(CompoundTag tag, Path file) throws IOException {
         Path parent = file.toAbsolutePath().getParent();
         if (parent != null) Files.createDirectories(parent);
@@ -32,7 +30,6 @@ public final class NbtIo {
         Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING);
     }
 
-    /** Reads the tag from the file; null when the file does not exist. */
     @Nullable
     public static CompoundTag read(Path file) throws IOException {
         if (!Files.exists(file)) return null;

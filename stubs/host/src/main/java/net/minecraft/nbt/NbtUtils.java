@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 
-/** Helpers to store positions and UUIDs as int arrays. */
 public final class NbtUtils {
     private NbtUtils() {}
 
@@ -14,7 +13,6 @@ public final class NbtUtils {
         return new IntArrayTag(new int[]{pos.getX(), pos.getY(), pos.getZ()});
     }
 
-    /** The position stored under the key, empty when missing or not a three-int array. */
     public static Optional<BlockPos> readBlockPos(CompoundTag tag, String key) {
         int[] a = tag.getIntArray(key);
         return a.length == 3 ? Optional.of(new BlockPos(a[0], a[1], a[2])) : Optional.empty();

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.nbt.NumericTag.
 package net.minecraft.nbt;
 
-/** A tag holding a number, readable as any numeric type. */
 public abstract class NumericTag implements Tag {
     public abstract Number getAsNumber();
 

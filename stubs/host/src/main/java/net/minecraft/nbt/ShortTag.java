@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A short value. */
 public final class ShortTag extends NumericTag {
     private final short data;
 

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A text value. */
 public final class StringTag implements Tag {
     private final String data;
 

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A value in a tag tree; each kind has its numeric type id. */
 public interface Tag {
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
@@ -23,12 +22,9 @@ public interface Tag {
 
     byte getId();
 
-    /** A deep copy (immutable kinds return themselves). */
     Tag copy();
 
-    /** Plain text value, e.g. a string tag's text. */
     String getAsString();
 
-    /** Writes the payload (no type id); read back by {@link NbtIo}. */
     void write(DataOutput out) throws IOException;
 }

@@ -18,7 +18,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
 
-/** A growable byte buffer with a write index and a read index; reading past the end throws. */
 public class FriendlyByteBuf {
     public static final int MAX_STRING_LENGTH = 32767;
 
@@ -30,13 +29,10 @@ public class FriendlyByteBuf {
         this.data = new byte[64];
     }
 
-    /** A buffer to read the given bytes from. */
     public FriendlyByteBuf(byte[] bytes) {
         this.data = bytes.clone();
         this.writerIndex = bytes.length;
     }
-
-    // ---- raw bytes ----
 
     private void ensure(int extra) {
         if (writerIndex + extra > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + extra));
@@ -79,10 +75,7 @@ public class FriendlyByteBuf {
     public int readerIndex() { return readerIndex; }
     public int writerIndex() { return writerIndex; }
 
-    /** Copy of the written bytes. */
     public byte[] array() { return Arrays.copyOf(data, writerIndex); }
-
-    // ---- fixed-size values (big-endian) ----
 
     public FriendlyByteBuf writeBoolean(boolean b) { return writeByte(b ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
@@ -102,9 +95,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
     public double readDouble() { return Double.longBitsToDouble(readLong()); }
 
-    // ---- variable-length and composite values ----
-
-    /** 7 bits per byte, high bit set while more bytes follow. */
     public FriendlyByteBuf writeVarInt(int v) {
         while ((v & ~0x7F) != 0) {
             writeByte((v & 0x7F) | 0x80);
@@ -147,7 +137,6 @@ public class FriendlyByteBuf {
         return result;
     }
 
-    /** UTF-8 bytes prefixed with their var-int length. */
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, MAX_STRING_LENGTH); }
 
     public FriendlyByteBuf writeUtf(String s, int maxLength) {
@@ -187,7 +176,6 @@ public class FriendlyByteBuf {
 
     public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
 
-    /** A boolean presence flag then the tag. */
     public FriendlyByteBuf writeNbt(@Nullable CompoundTag tag) {
         if (tag == null) return writeBoolean(false);
         writeBoolean(true);

@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ResourceLocationException;
 
-/** A namespaced id "namespace:path"; namespace defaults to "minecraft". */
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
 
@@ -27,7 +26,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return fromNamespaceAndPath(DEFAULT_NAMESPACE, path);
     }
 
-    /** Parses "ns:path" or "path"; throws ResourceLocationException when malformed. */
     public static ResourceLocation parse(String text) {
         int i = text.indexOf(':');
         if (i < 0) return withDefaultNamespace(text);
@@ -35,7 +33,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return fromNamespaceAndPath(ns, text.substring(i + 1));
     }
 
-    /** Like parse, but null when malformed. */
     @Nullable
     public static ResourceLocation tryParse(String text) {
         try {

@@ -29,10 +29,6 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * The integrated server: a world save folder, the overworld and the nether, the player list, the profile cache
- * and the command dispatcher. The host constructs it, calls {@link #start()}, then {@link #tick()}.
- */
 public class MinecraftServer {
     private final Path savePath;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -48,7 +44,6 @@ public class MinecraftServer {
         this.profileCache = new GameProfileCache(savePath.resolve("usercache.txt"));
     }
 
-    /** Host: creates the levels, loads the save, registers the commands. A server starts once. */
     public void start() {
         if (!levels.isEmpty()) {
             throw new IllegalStateException("The server was already started");
@@ -63,7 +58,6 @@ public class MinecraftServer {
         running = true;
     }
 
-    /** Host: one server tick: ServerTickEvent START, every level ticks, ServerTickEvent END. */
     public void tick() {
         if (!running) {
             throw new IllegalStateException("The server is not running");
@@ -76,7 +70,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Host: writes saved data, blocks, block entities, entities (not players), players and the profile cache. */
     public void saveAll() {
         for (ServerLevel level : levels.values()) {
             level.getDataStorage().save();
@@ -86,7 +79,6 @@ public class MinecraftServer {
         profileCache.save();
     }
 
-    /** Host: saves everything; the server can't tick after this. */
     public void stop() {
         if (!running) {
             return;
@@ -131,22 +123,18 @@ public class MinecraftServer {
         return commands;
     }
 
-    /** Host: the world save folder. */
     public Path getSavePath() {
         return savePath;
     }
 
-    /** Host: the folder of one level's files, e.g. <save>/overworld or <save>/the_nether. */
     public Path getLevelPath(ResourceKey<Level> key) {
         return savePath.resolve(key.location().getPath());
     }
 
-    /** A command source for the server console (permission level 4). */
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, overworld(), null, 4);
     }
 
-    /** Host: a player runs a command line (a leading '/' is optional); returns the command's result, 0 on failure. */
     public int runCommand(ServerPlayer player, String line) {
         CommandSourceStack source = new CommandSourceStack(this, player.serverLevel(), player, player.opLevel);
         return commands.performPrefixedCommand(source, line);

@@ -4,7 +4,6 @@ package net.minecraft.sounds;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla sounds used, registered in BuiltInRegistries.SOUND_EVENT. */
 public final class SoundEvents {
     private SoundEvents() {}
 

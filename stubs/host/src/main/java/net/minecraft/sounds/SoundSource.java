@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.sounds.SoundSource.
 package net.minecraft.sounds;
 
-/** Sound volume categories. */
 public enum SoundSource {
     MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"),
     HOSTILE("hostile"), NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");

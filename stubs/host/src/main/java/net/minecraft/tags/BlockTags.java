@@ -5,7 +5,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
-/** Block tag keys; blocks declare their own membership. */
 public final class BlockTags {
     private BlockTags() {}
 

@@ -8,10 +8,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * The name of a tag (a named set of entries) in one registry. Tag keys are interned. Which entries belong
- * to a tag is decided by the entries themselves (e.g. a block lists the block tags it is in).
- */
 public final class TagKey<T> {
     private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
 

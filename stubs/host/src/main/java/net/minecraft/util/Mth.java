@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.util.Mth.
 package net.minecraft.util;
 
-/** Small math helpers. */
 public final class Mth {
     private Mth() {}
 
@@ -38,7 +37,6 @@ public final class Mth {
     public static double lengthSquared(double x, double y, double z) { return x * x + y * y + z * z; }
     public static double length(double x, double y, double z) { return Math.sqrt(lengthSquared(x, y, z)); }
 
-    /** Angle wrapped into [-180, 180). */
     public static float wrapDegrees(float deg) {
         float f = deg % 360.0F;
         if (f >= 180.0F) f -= 360.0F;

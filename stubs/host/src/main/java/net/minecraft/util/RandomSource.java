@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 import java.util.Random;
 
-/** A source of random numbers, backed by java.util.Random. */
 public interface RandomSource {
     static RandomSource create() {
         return new JavaRandom(new Random());
@@ -19,7 +18,6 @@ public interface RandomSource {
 
     int nextInt(int bound);
 
-    /** A value in [min, max]. */
     default int nextIntBetweenInclusive(int min, int max) {
         return nextInt(max - min + 1) + min;
     }
@@ -34,7 +32,6 @@ public interface RandomSource {
 
     double nextGaussian();
 
-    /** The plain java.util.Random-backed source. */
     final class JavaRandom implements RandomSource {
         private final Random random;
 

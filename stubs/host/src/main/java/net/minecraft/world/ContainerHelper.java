@@ -9,7 +9,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
-/** Slot list save/load: non-empty stacks with a "Slot" byte under "Items". */
 public final class ContainerHelper {
     private ContainerHelper() {}
 

@@ -6,18 +6,15 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** Drops container contents into the world as item entities. */
 public final class Containers {
     private Containers() {}
 
-    /** Drops every stack of the container at the block; the container's stacks end up empty. */
     public static void dropContents(Level level, BlockPos pos, Container container) {
         for (int i = 0; i < container.getContainerSize(); i++) {
             dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), container.getItem(i));
         }
     }
 
-    /** Drops a stack as one item entity in the block at x,y,z; the given stack is emptied. */
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
         if (stack.isEmpty()) return;
         ItemStack drop = stack.copy();

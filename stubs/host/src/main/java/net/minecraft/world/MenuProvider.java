@@ -4,7 +4,6 @@ package net.minecraft.world;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.MenuConstructor;
 
-/** Something that can open a menu, with the title shown on it. */
 public interface MenuProvider extends MenuConstructor {
     Component getDisplayName();
 }

@@ -11,7 +11,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** A plain container of n slots that tells its listeners about every change. */
 public class SimpleContainer implements Container {
     private final int size;
     private final List<ItemStack> items;
@@ -68,10 +67,6 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    /**
-     * Puts a stack in: first onto matching stacks, then into empty slots. Returns what did not fit
-     * (empty when all of it went in). The given stack is not changed.
-     */
     public ItemStack addItem(ItemStack stack) {
         if (stack.isEmpty()) return ItemStack.EMPTY;
         ItemStack rest = stack.copy();
@@ -112,12 +107,10 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    /** The non-empty stacks with their slots. */
     public ListTag createTag(HolderLookup.Provider registries) {
         return ContainerHelper.saveItems(items, registries);
     }
 
-    /** Replaces the contents with what {@link #createTag} wrote. */
     public void fromTag(ListTag list, HolderLookup.Provider registries) {
         for (int i = 0; i < size; i++) items.set(i, ItemStack.EMPTY);
         for (int i = 0; i < list.size(); i++) {

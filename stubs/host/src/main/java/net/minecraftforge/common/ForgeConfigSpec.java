@@ -7,10 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.function.Predicate;
 
-/**
- * A config spec built by {@link Builder}: sections (push/pop), commented values with defaults and
- * checks. The values are held in memory; {@link ConfigValue#set} changes them.
- */
 public class ForgeConfigSpec {
 
     private final List<ConfigValue<?>> values;
@@ -19,12 +15,10 @@ public class ForgeConfigSpec {
         this.values = Collections.unmodifiableList(new ArrayList<>(values));
     }
 
-    /** Host: every value, in definition order. */
     public List<ConfigValue<?>> getValues() {
         return values;
     }
 
-    /** Host: the top-level section names, in the order first used. */
     public List<String> getSections() {
         LinkedHashSet<String> out = new LinkedHashSet<>();
         for (ConfigValue<?> v : values) {
@@ -35,7 +29,6 @@ public class ForgeConfigSpec {
         return new ArrayList<>(out);
     }
 
-    /** Host: the value at a dotted path such as "capture.captureVillagers", or null. */
     public ConfigValue<?> getValue(String dottedPath) {
         for (ConfigValue<?> v : values) {
             if (String.join(".", v.path).equals(dottedPath)) {
@@ -45,14 +38,12 @@ public class ForgeConfigSpec {
         return null;
     }
 
-    /** Host: puts every value back to its default. */
     public void resetToDefaults() {
         for (ConfigValue<?> v : values) {
             v.reset();
         }
     }
 
-    /** Builds a spec: push/pop open and close sections, comment applies to the next define. */
     public static class Builder {
         private final List<String> current = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -131,7 +122,6 @@ public class ForgeConfigSpec {
         }
     }
 
-    /** One config value. {@link #set} accepts only values that pass the value's check. */
     public static class ConfigValue<T> {
         private final List<String> path;
         private final List<String> comment;
@@ -166,7 +156,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        /** Host: the comment lines given for this value. */
         public List<String> getComment() {
             return comment;
         }

@@ -4,7 +4,6 @@ package net.minecraftforge.common;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 
-/** Holds the game bus, on which the game's actions post their events. */
 public final class MinecraftForge {
 
     public static final IEventBus EVENT_BUS = new EventBus("forge");

@@ -11,7 +11,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted on each mod bus once per creative tab; listeners add items to that tab. */
 public class BuildCreativeModeTabContentsEvent extends Event {
 
     private final ResourceKey<CreativeModeTab> tabKey;
@@ -29,7 +28,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         entries.add(item.asItem());
     }
 
-    /** Host: the items added to this tab, in order. */
     public List<Item> getEntries() {
         return Collections.unmodifiableList(entries);
     }

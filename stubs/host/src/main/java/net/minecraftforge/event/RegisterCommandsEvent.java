@@ -6,7 +6,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted on the game bus when a server builds its commands. */
 public class RegisterCommandsEvent extends Event {
 
     private final CommandDispatcher<CommandSourceStack> dispatcher;

@@ -4,7 +4,6 @@ package net.minecraftforge.event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted at the START and END of each server or client tick. */
 public abstract class TickEvent extends Event {
 
     public enum Type { SERVER, CLIENT }
@@ -19,7 +18,6 @@ public abstract class TickEvent extends Event {
         this.phase = phase;
     }
 
-    /** A server tick; posted by {@code MinecraftServer.tick()}. */
     public static class ServerTickEvent extends TickEvent {
         private final MinecraftServer server;
 
@@ -33,7 +31,6 @@ public abstract class TickEvent extends Event {
         }
     }
 
-    /** A client tick; posted by {@code Minecraft.tick()}. */
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
             super(Type.CLIENT, phase);

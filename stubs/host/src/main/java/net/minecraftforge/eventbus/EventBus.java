@@ -18,11 +18,6 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
-/**
- * A plain, single-threaded event bus. Listeners run by priority (HIGHEST first), then in the order
- * they were added. A listener that does not receive cancelled events is skipped once the event is
- * cancelled.
- */
 public class EventBus implements IEventBus {
 
     private final String name;
@@ -134,11 +129,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    /**
-     * The event type of a consumer, when its class says it (a named or anonymous class implementing
-     * {@code Consumer<SomeEvent>}); null for lambdas and method references, whose generated classes
-     * keep no generic type.
-     */
     private static Class<?> declaredType(Consumer<?> consumer) {
         for (Class<?> c = consumer.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Type t : c.getGenericInterfaces()) {
@@ -160,10 +150,8 @@ public class EventBus implements IEventBus {
         final Object owner;
         final EventPriority priority;
         final boolean receiveCanceled;
-        /** The event type taken, or null for a lambda whose type is found by trial (see deliver). */
         final Class<?> type;
         final Consumer<Event> call;
-        /** For untyped listeners: event class -> whether this listener takes it. */
         final Map<Class<?>, Boolean> takes = new ConcurrentHashMap<>();
         long order;
 
@@ -193,16 +181,6 @@ public class EventBus implements IEventBus {
             tryDeliver(event);
         }
 
-        /**
-         * Dispatch by trial, for a lambda or method reference added with {@code addListener(Consumer)}:
-         * its generated class is hidden and keeps no generic type, so the first event of each class
-         * is simply handed to it. The generated {@code accept(Object)} casts the argument to the
-         * listener's parameter type before calling the mod's code; a wrong type makes that cast throw
-         * a ClassCastException. Hidden frames are left out of stack traces, so such a cast failure has
-         * this method as its top frame, while a ClassCastException thrown inside the mod's own method
-         * has the mod's frame on top and is rethrown. A failed cast means "not this listener's event
-         * type", which is remembered for the event class.
-         */
         private void tryDeliver(Event event) {
             try {
                 call.accept(event);

@@ -6,7 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The ids of the mods found by the loader (plus "minecraft" and "forge"). */
 public final class ModList {
 
     private static final ModList INSTANCE = new ModList();
@@ -24,12 +23,10 @@ public final class ModList {
         return ids.contains(modId);
     }
 
-    /** Host: every known mod id, in the order found. */
     public synchronized Set<String> getModIds() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(ids));
     }
 
-    /** Host (loader): records a mod id read from a mods.toml. */
     synchronized void add(String modId) {
         ids.add(modId);
     }

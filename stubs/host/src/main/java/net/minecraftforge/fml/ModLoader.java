@@ -62,22 +62,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
-/**
- * Host loader, run once per JVM by {@link #load()}. It reads every {@code META-INF/mods.toml} on the
- * class path, scans the classes next to each (same directory or jar) for {@code @Mod} and
- * {@code @Mod.EventBusSubscriber}, constructs each mod with its loading context, registers the
- * subscribers (client ones too, since a client runs), then drives the mod buses: registry events
- * (blocks, items, entity types, block entity types), EntityAttributeCreationEvent,
- * BuildCreativeModeTabContentsEvent per tab, FMLCommonSetupEvent (then its queued work),
- * RegisterKeyMappingsEvent and EntityRenderersEvent.RegisterRenderers. Data files
- * {@code data/<ns>/enchantment/*.json} next to a mods.toml fill {@link #enchantments()}, which is
- * added to the servers' {@code RegistryAccess.current()}.
- */
 public final class ModLoader {
 
     private static final Logger LOGGER = LoggerFactory.getLogger("ModLoader");
 
-    /** The side this JVM runs: a client with its integrated server. */
     private static final Dist DIST = Dist.CLIENT;
 
     private static boolean loaded;
@@ -92,7 +80,6 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    /** Loads the mods on the class path; later calls do nothing (or rethrow the first failure). */
     public static synchronized void load() {
         if (failure != null) {
             throw failure;
@@ -112,22 +99,18 @@ public final class ModLoader {
         }
     }
 
-    /** Host: whether {@link #load()} has completed. */
     public static synchronized boolean isLoaded() {
         return loaded && failure == null;
     }
 
-    /** Host: the mod ids read from the mods.toml files, in the order found. */
     public static List<String> modIds() {
         return Collections.unmodifiableList(MOD_IDS);
     }
 
-    /** Host: the loading context of each constructed mod (id, mod bus, configs). */
     public static Map<String, ModLoadingContext> mods() {
         return Collections.unmodifiableMap(MODS);
     }
 
-    /** Host: every config registered by the mods. */
     public static List<ModConfig> configs() {
         List<ModConfig> out = new ArrayList<>();
         for (ModLoadingContext c : MODS.values()) {
@@ -136,22 +119,18 @@ public final class ModLoader {
         return out;
     }
 
-    /** Host: the channels the mods built. */
     public static List<SimpleChannel> channels() {
         return SimpleChannel.all();
     }
 
-    /** Host: the @EventBusSubscriber classes registered, in registration order. */
     public static List<Class<?>> subscribers() {
         return Collections.unmodifiableList(SUBSCRIBERS);
     }
 
-    /** Host: the items mods added to each creative tab (tabs in CreativeModeTabs order). */
     public static Map<ResourceKey<CreativeModeTab>, List<Item>> creativeTabEntries() {
         return Collections.unmodifiableMap(TABS);
     }
 
-    /** Host: the data-driven enchantments read from the mods' data files; servers share it. */
     public static Registry<Enchantment> enchantments() {
         return ENCHANTMENTS;
     }
@@ -161,7 +140,6 @@ public final class ModLoader {
         if (cl == null) {
             cl = ModLoader.class.getClassLoader();
         }
-        // 1. Every mods.toml: mod ids and the root (directory or jar) it sits in.
         Map<Path, List<String>> roots = new LinkedHashMap<>();
         Enumeration<URL> tomls = cl.getResources("META-INF/mods.toml");
         while (tomls.hasMoreElements()) {
@@ -181,7 +159,6 @@ public final class ModLoader {
             LOGGER.info("Found mods {} in {}", ids, root);
         }
 
-        // 2. Classes next to each mods.toml: @Mod classes and subscribers.
         List<Class<?>> modClasses = new ArrayList<>();
         Map<Class<?>, String> subscriberOwner = new LinkedHashMap<>();
         for (Map.Entry<Path, List<String>> root : roots.entrySet()) {
@@ -201,7 +178,6 @@ public final class ModLoader {
             }
         }
 
-        // 3. Construct each mod, then register its subscribers.
         for (Class<?> modClass : modClasses) {
             String id = modClass.getAnnotation(Mod.class).value();
             if (!MOD_IDS.contains(id)) {
@@ -228,7 +204,6 @@ public final class ModLoader {
             }
         }
 
-        // 4. Drive the mod buses.
         for (IForgeRegistry<?> registry : ForgeRegistries.inRegistrationOrder()) {
             postToMods(new RegisterEvent(registry));
         }
@@ -248,7 +223,6 @@ public final class ModLoader {
         postToMods(new RegisterKeyMappingsEvent());
         postToMods(new EntityRenderersEvent.RegisterRenderers());
 
-        // 5. Data-driven enchantments.
         for (Path root : roots.keySet()) {
             loadEnchantments(root);
         }
@@ -269,7 +243,6 @@ public final class ModLoader {
             try {
                 withContext = modClass.getDeclaredConstructor(FMLJavaModLoadingContext.class);
             } catch (NoSuchMethodException e) {
-                // the usual no-argument constructor is used below
             }
             if (withContext != null) {
                 withContext.setAccessible(true);
@@ -301,7 +274,6 @@ public final class ModLoader {
         SUBSCRIBERS.add(c);
     }
 
-    /** The tab keys CreativeModeTabs declares, in declaration order. */
     @SuppressWarnings("unchecked")
     private static List<ResourceKey<CreativeModeTab>> creativeTabs() {
         List<ResourceKey<CreativeModeTab>> out = new ArrayList<>();
@@ -318,7 +290,6 @@ public final class ModLoader {
         return out;
     }
 
-    /** The modId values of the [[mods]] tables of a mods.toml (dependency tables are skipped). */
     static List<String> readModIds(InputStream in) throws IOException {
         List<String> ids = new ArrayList<>();
         BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -364,7 +335,6 @@ public final class ModLoader {
         return n;
     }
 
-    /** The directory or jar file a META-INF/mods.toml resource sits in. */
     private static Path rootOf(URL url) throws IOException, URISyntaxException {
         if ("jar".equals(url.getProtocol())) {
             JarURLConnection conn = (JarURLConnection) url.openConnection();
@@ -373,7 +343,6 @@ public final class ModLoader {
         return Paths.get(url.toURI()).getParent().getParent();
     }
 
-    /** Class names under a root, sorted, so registration order does not depend on the file system. */
     private static List<String> classNames(Path root) throws IOException {
         List<String> names = new ArrayList<>();
         if (Files.isDirectory(root)) {
@@ -415,7 +384,6 @@ public final class ModLoader {
         }
     }
 
-    /** Reads data/<ns>/enchantment/<path>.json under a root into {@link #ENCHANTMENTS}. */
     private static void loadEnchantments(Path root) throws IOException {
         Map<ResourceLocation, JsonObject> found = new TreeMap<>();
         if (Files.isDirectory(root)) {
@@ -455,7 +423,6 @@ public final class ModLoader {
         }
     }
 
-    /** "data/ns/enchantment/a/b.json" gives ns:a/b; anything else gives null. */
     private static ResourceLocation enchantmentId(String path) {
         String[] parts = path.split("/", 4);
         if (parts.length < 4 || !parts[0].equals("data") || !parts[2].equals("enchantment")

@@ -3,10 +3,8 @@ package net.minecraftforge.network;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A named network channel with a protocol version and the versions each side accepts. */
 public abstract class Channel {
 
-    /** Which remote protocol versions a side accepts. */
     @FunctionalInterface
     public interface VersionTest {
         boolean accepts(int version);
@@ -39,12 +37,10 @@ public abstract class Channel {
         return protocolVersion;
     }
 
-    /** Host: whether a client with this protocol version may connect. */
     public boolean acceptsClient(int version) {
         return clientAccepted.accepts(version);
     }
 
-    /** Host: whether a server with this protocol version may be joined. */
     public boolean acceptsServer(int version) {
         return serverAccepted.accepts(version);
     }

@@ -3,7 +3,6 @@ package net.minecraftforge.network;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Builds a channel: name, protocol version and accepted versions. */
 public class ChannelBuilder {
 
     private final ResourceLocation name;

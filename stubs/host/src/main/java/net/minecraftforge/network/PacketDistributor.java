@@ -5,10 +5,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-/** Where a message goes: the server, one player, every player, or those tracking an entity. */
 public final class PacketDistributor<T> {
 
-    /** How far (blocks) a client tracks entities around it: ten chunks. */
     public static final double TRACKING_RANGE = 160.0;
 
     public static final PacketDistributor<Void> ALL = new PacketDistributor<>("ALL");
@@ -39,7 +37,6 @@ public final class PacketDistributor<T> {
         return name;
     }
 
-    /** A distributor with its argument. */
     public static final class PacketTarget {
         private final PacketDistributor<?> distributor;
         private final Object arg;
@@ -53,15 +50,10 @@ public final class PacketDistributor<T> {
             return distributor;
         }
 
-        /** Host: true when the message goes to the server. */
         public boolean toServer() {
             return distributor == SERVER;
         }
 
-        /**
-         * Host: whether a connected client whose player is {@code client} receives a message sent
-         * to this target (never for a SERVER target).
-         */
         public boolean includes(Player client) {
             if (client == null || distributor == SERVER) {
                 return false;

@@ -14,12 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
-/**
- * A channel of registered message classes. Sending encodes the message with its encoder (after its
- * id), decodes it with its decoder and runs its handler on the other side: on the server with the
- * local client's player as sender, or on the local client when its player is among the targets.
- * Messages for other players are dropped, as if their client had nothing open.
- */
 public class SimpleChannel extends Channel {
 
     private static final List<SimpleChannel> CHANNELS = new ArrayList<>();
@@ -41,12 +35,10 @@ public class SimpleChannel extends Channel {
         return c;
     }
 
-    /** Host: every channel built so far. */
     public static synchronized List<SimpleChannel> all() {
         return List.copyOf(CHANNELS);
     }
 
-    /** Host: the channel with this name, or null. */
     public static synchronized SimpleChannel byName(ResourceLocation name) {
         for (SimpleChannel c : CHANNELS) {
             if (c.getName().equals(name)) {
@@ -60,7 +52,6 @@ public class SimpleChannel extends Channel {
         return new MessageBuilder<>(this, type, direction);
     }
 
-    /** Host: the registered message classes, in id order. */
     public List<Class<?>> messageClasses() {
         List<Class<?>> out = new ArrayList<>();
         for (Message<?> m : messages) {
@@ -69,7 +60,6 @@ public class SimpleChannel extends Channel {
         return Collections.unmodifiableList(out);
     }
 
-    /** Host: the direction a message class was registered for, or null. */
     public NetworkDirection directionOf(Class<?> type) {
         Message<?> m = find(type);
         return m == null ? null : m.direction;
@@ -95,7 +85,6 @@ public class SimpleChannel extends Channel {
         }
     }
 
-    /** Host: delivers a client-to-server message as if {@code sender}'s client had sent it. */
     public void sendToServerAs(ServerPlayer sender, Object msg) {
         Message<?> m = find(msg.getClass());
         if (m == null || m.direction != NetworkDirection.PLAY_TO_SERVER) {
@@ -129,7 +118,6 @@ public class SimpleChannel extends Channel {
         return buf;
     }
 
-    /** The receiving side: reads the sent bytes from a fresh buffer, decodes and handles. */
     private void receive(FriendlyByteBuf sent, CustomPayloadEvent.Context ctx) {
         FriendlyByteBuf buf = new FriendlyByteBuf(sent.array());
         int id = buf.readVarInt();
@@ -158,7 +146,6 @@ public class SimpleChannel extends Channel {
         }
     }
 
-    /** Collects a message's encoder, decoder and handler; {@link #add()} registers it. */
     public static final class MessageBuilder<M> {
         private final SimpleChannel channel;
         private final Message<M> message;

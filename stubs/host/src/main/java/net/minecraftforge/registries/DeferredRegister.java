@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 
-/** Entries of one mod for one registry, made and registered when that registry's RegisterEvent runs. */
 public class DeferredRegister<T> {
 
     private final IForgeRegistry<T> registry;
@@ -41,7 +40,6 @@ public class DeferredRegister<T> {
         return obj;
     }
 
-    /** Attaches this register to a mod bus; its entries are made when the registry's event runs. */
     public void register(IEventBus modBus) {
         if (attached) {
             throw new IllegalStateException("DeferredRegister for " + modId + " already attached");
@@ -62,7 +60,6 @@ public class DeferredRegister<T> {
         }
     }
 
-    /** Host: the handles this register made, in order. */
     public List<RegistryObject<?>> getEntries() {
         return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
     }

@@ -9,7 +9,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/** Forge views over the game's built-in registries. */
 public final class ForgeRegistries {
 
     public static final IForgeRegistry<Block> BLOCKS = new ForgeRegistry<>(BuiltInRegistries.BLOCK);
@@ -21,7 +20,6 @@ public final class ForgeRegistries {
     private ForgeRegistries() {
     }
 
-    /** Host: the registries in the order the loader fills them (blocks before the items that name them). */
     public static List<IForgeRegistry<?>> inRegistrationOrder() {
         return List.of(BLOCKS, ITEMS, ENTITY_TYPES, BLOCK_ENTITY_TYPES);
     }

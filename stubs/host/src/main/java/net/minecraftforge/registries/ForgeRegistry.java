@@ -6,7 +6,6 @@ import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 
-/** An {@link IForgeRegistry} over one of the game's built-in registries (same entries). */
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     private final Registry<V> registry;

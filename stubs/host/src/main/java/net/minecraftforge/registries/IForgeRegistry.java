@@ -6,7 +6,6 @@ import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceLocation;
 
-/** Forge's view of a game registry: ids to values. */
 public interface IForgeRegistry<V> {
 
     void register(ResourceLocation key, V value);
@@ -19,6 +18,5 @@ public interface IForgeRegistry<V> {
 
     Set<ResourceLocation> getKeys();
 
-    /** Host: the game registry behind this view. */
     Registry<V> registry();
 }

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted on each mod bus once per registry, in registration order, to fill it. */
 public class RegisterEvent extends Event {
 
     private final IForgeRegistry<?> registry;
@@ -19,7 +18,6 @@ public class RegisterEvent extends Event {
         return registry;
     }
 
-    /** Registers a value made by the supplier, if this event is for the given registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(IForgeRegistry<T> target, ResourceLocation name, Supplier<T> value) {
         if (target == registry) {

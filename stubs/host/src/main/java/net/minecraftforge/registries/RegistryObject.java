@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A handle on a registry entry made by a DeferredRegister; empty until registration has run. */
 public final class RegistryObject<T> implements Supplier<T> {
 
     private final ResourceLocation id;

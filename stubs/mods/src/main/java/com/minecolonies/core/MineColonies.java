@@ -3,7 +3,6 @@ package com.minecolonies.core;
 
 import net.minecraftforge.fml.common.Mod;
 
-/** Marks the mod as loaded; colonies come from the run (IColonyManager.createColony). */
 @Mod(MineColonies.MODID)
 public class MineColonies {
     public static final String MODID = "minecolonies";

@@ -6,7 +6,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.sixik.sdmeconomy.api.EconomyAPI;
 
-/** Gives every player who logs in a balance entry. */
 @Mod(SdmEconomy.MODID)
 public class SdmEconomy {
     public static final String MODID = "sdmeconomy";

@@ -7,7 +7,6 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.common.Mod;
 import team.creative.playerrevive.server.PlayerReviveServer;
 
-/** Puts players into bleeding instead of dying: listens for deaths on the game bus, early. */
 @Mod(PlayerRevive.MODID)
 public class PlayerRevive {
     public static final String MODID = "playerrevive";

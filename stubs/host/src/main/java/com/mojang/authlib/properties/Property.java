@@ -1,7 +1,6 @@
 // Stand-in for authlib's com.mojang.authlib.properties.Property.
 package com.mojang.authlib.properties;
 
-/** A named profile property with an optional signature. */
 public record Property(String name, String value, String signature) {
     public Property(String name, String value) {
         this(name, value, null);

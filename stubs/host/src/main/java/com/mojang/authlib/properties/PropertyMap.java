@@ -8,11 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Multimap of property name to properties, in insertion order. */
 public class PropertyMap {
     private final Map<String, List<Property>> map = new LinkedHashMap<>();
 
-    /** All properties under the name; an empty collection when none. */
     public Collection<Property> get(String name) {
         List<Property> l = map.get(name);
         return l == null ? Collections.emptyList() : Collections.unmodifiableList(l);

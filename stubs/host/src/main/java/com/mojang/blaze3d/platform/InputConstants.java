@@ -4,7 +4,6 @@ package com.mojang.blaze3d.platform;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Key codes and input types; keys are identified by type and GLFW-like code. */
 public final class InputConstants {
     private InputConstants() {}
 
@@ -21,7 +20,6 @@ public final class InputConstants {
         }
     }
 
-    /** One key of one input type. */
     public static final class Key {
         private final Type type;
         private final int value;

@@ -8,7 +8,6 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** A stack of transformation matrices. */
 public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();
 
@@ -48,12 +47,10 @@ public class PoseStack {
         last().normal.rotate(q);
     }
 
-    /** Multiplies the top pose by the matrix. */
     public void mulPose(Matrix4f m) {
         last().pose.mul(m);
     }
 
-    /** One entry of the stack. */
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

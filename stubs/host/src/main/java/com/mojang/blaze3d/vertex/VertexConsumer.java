@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** Receives vertices; implementations (e.g. a recording consumer) keep them. */
 public interface VertexConsumer {
     VertexConsumer addVertex(float x, float y, float z);
 
@@ -12,7 +11,6 @@ public interface VertexConsumer {
 
     VertexConsumer setLight(int packedLight);
 
-    /** Transforms the point by the matrix, then adds it. */
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
         Vector3f v = pose.transformPosition(x, y, z, new Vector3f());
         return addVertex(v.x(), v.y(), v.z());

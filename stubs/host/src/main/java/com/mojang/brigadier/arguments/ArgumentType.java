@@ -3,7 +3,6 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Parses one whitespace-separated word of a command line into a value. */
 public interface ArgumentType<T> {
     T parse(String word) throws CommandSyntaxException;
 }

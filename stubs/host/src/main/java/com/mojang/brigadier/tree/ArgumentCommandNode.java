@@ -6,7 +6,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 
 import java.util.function.Predicate;
 
-/** A node matched by one word its argument type can parse. */
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     private final String name;
     private final ArgumentType<T> type;

@@ -1,7 +1,6 @@
 // Stand-in for brigadier's com.mojang.brigadier.tree.RootCommandNode.
 package com.mojang.brigadier.tree;
 
-/** The nameless root of a dispatcher's tree. */
 public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() {
         super(null, s -> true);

@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
 
-/** A fixed-width font: every character is {@link #CHAR_WIDTH} pixels wide. */
 public class Font {
     public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;

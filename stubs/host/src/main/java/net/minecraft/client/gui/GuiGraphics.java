@@ -6,11 +6,8 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
-/** Records what a screen draws: strings with their place and colour, and filled rectangles. */
 public class GuiGraphics {
-    /** One drawn string; x is its left edge. */
     public record DrawnString(String text, int x, int y, int color) {}
-    /** One filled rectangle. */
     public record Fill(int x1, int y1, int x2, int y2, int color) {}
 
     private final int guiWidth;
@@ -26,7 +23,6 @@ public class GuiGraphics {
     public int guiWidth() { return guiWidth; }
     public int guiHeight() { return guiHeight; }
 
-    /** Draws text; returns the x just past its end. */
     public int drawString(Font font, String text, int x, int y, int color) {
         strings.add(new DrawnString(text, x, y, color));
         return x + font.width(text);
@@ -48,7 +44,6 @@ public class GuiGraphics {
         fills.add(new Fill(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color));
     }
 
-    /** A one-pixel frame drawn as four fills. */
     public void renderOutline(int x, int y, int width, int height, int color) {
         fill(x, y, x + width, y + 1, color);
         fill(x, y + height - 1, x + width, y + height, color);
@@ -56,16 +51,13 @@ public class GuiGraphics {
         fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
-    /** Host: every string drawn so far, in order. */
     public List<DrawnString> drawnStrings() { return strings; }
 
-    /** Host: the text of every string drawn so far, in order. */
     public List<String> drawnText() {
         List<String> out = new ArrayList<>();
         for (DrawnString s : strings) out.add(s.text());
         return out;
     }
 
-    /** Host: every rectangle filled so far. */
     public List<Fill> fills() { return fills; }
 }

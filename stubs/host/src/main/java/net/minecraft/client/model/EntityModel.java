@@ -4,7 +4,6 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
-/** A model drawn for entities of type T, built from a baked root part. */
 public abstract class EntityModel<T extends Entity> {
     protected final ModelPart root;
 

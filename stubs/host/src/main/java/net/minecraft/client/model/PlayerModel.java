@@ -4,7 +4,6 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
-/** The player body, with wide (Steve) or slim (Alex) arms. */
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     private final boolean slim;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.LightTexture.
 package net.minecraft.client.renderer;
 
-/** Packs block and sky light (0..15 each) into one int, as vertices carry it. */
 public final class LightTexture {
     public static final int FULL_BRIGHT = pack(15, 15);
 

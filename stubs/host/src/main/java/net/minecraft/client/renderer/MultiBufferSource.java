@@ -8,16 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Hands out one vertex buffer per render type. */
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);
 
-    /**
-     * The client's buffer source. Its buffers record every vertex; {@link #endBatch(RenderType)}
-     * "draws" a type's pending vertices, moving them to the drawn list a run can count.
-     */
     class BufferSource implements MultiBufferSource {
-        /** One vertex: position after the pose matrix, ARGB colour and packed light. */
         public record Vertex(float x, float y, float z, int color, int light) {}
 
         private final Map<RenderType, Recorder> pending = new LinkedHashMap<>();
@@ -28,7 +22,6 @@ public interface MultiBufferSource {
             return pending.computeIfAbsent(type, t -> new Recorder());
         }
 
-        /** Draws (flushes) the pending vertices of one render type. */
         public void endBatch(RenderType type) {
             Recorder r = pending.remove(type);
             if (r == null) return;
@@ -36,35 +29,29 @@ public interface MultiBufferSource {
             drawn.computeIfAbsent(type, t -> new ArrayList<>()).addAll(r.vertices);
         }
 
-        /** Draws every pending buffer. */
         public void endBatch() {
             for (RenderType t : new ArrayList<>(pending.keySet())) endBatch(t);
         }
 
-        /** Host: vertices drawn for a render type since the last {@link #clearDrawn()}. */
         public List<Vertex> drawnVertices(RenderType type) {
             return drawn.getOrDefault(type, List.of());
         }
 
-        /** Host: vertex counts drawn per render type. */
         public Map<RenderType, Integer> drawnCounts() {
             Map<RenderType, Integer> out = new LinkedHashMap<>();
             drawn.forEach((t, v) -> out.put(t, v.size()));
             return out;
         }
 
-        /** Host: vertices added but not yet drawn, for a render type. */
         public int pendingCount(RenderType type) {
             Recorder r = pending.get(type);
             return r == null ? 0 : r.vertices.size() + (r.open ? 1 : 0);
         }
 
-        /** Host: forget everything drawn (the host does this at the start of a frame). */
         public void clearDrawn() {
             drawn.clear();
         }
 
-        /** A vertex consumer that keeps what it is given. */
         private static final class Recorder implements VertexConsumer {
             final List<Vertex> vertices = new ArrayList<>();
             boolean open;
@@ -100,7 +87,6 @@ public interface MultiBufferSource {
                 return Math.round(Math.max(0f, Math.min(1f, f)) * 255f);
             }
 
-            /** Closes the vertex being built, if any. */
             void finish() {
                 if (!open) return;
                 vertices.add(new Vertex(x, y, z, color, light));

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.RenderType.
 package net.minecraft.client.renderer;
 
-/** A named way of drawing vertices; buffers are kept per render type. */
 public class RenderType {
     private static final RenderType LEASH = new RenderType("leash");
 
@@ -11,7 +10,6 @@ public class RenderType {
         this.name = name;
     }
 
-    /** The lead rope's render type (coloured, lit triangle strip). */
     public static RenderType leash() { return LEASH; }
 
     public String name() { return name; }

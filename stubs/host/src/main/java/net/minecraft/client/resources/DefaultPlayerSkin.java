@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** The built-in skins used when a profile carries none. */
 public final class DefaultPlayerSkin {
     private static final PlayerSkin STEVE = new PlayerSkin(
             ResourceLocation.fromNamespaceAndPath("minecraft", "textures/entity/player/wide/steve.png"),
@@ -16,12 +15,10 @@ public final class DefaultPlayerSkin {
 
     private DefaultPlayerSkin() {}
 
-    /** The default texture (Steve). */
     public static ResourceLocation getDefaultTexture() {
         return STEVE.texture();
     }
 
-    /** The default skin a profile id gets: Steve or Alex, by the id's hash. */
     public static PlayerSkin get(UUID id) {
         return (id.hashCode() & 1) == 0 ? STEVE : ALEX;
     }

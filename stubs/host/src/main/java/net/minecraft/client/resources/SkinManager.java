@@ -14,15 +14,9 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * Resolves a profile's "textures" property to a skin texture. The stand-in downloads nothing: the
- * texture is named {@code minecraft:skins/<sha1 of the property value>}, so equal properties give
- * equal textures and different ones different textures.
- */
 public class SkinManager {
     private final Map<String, PlayerSkin> cache = new HashMap<>();
 
-    /** The profile's skin without checking the property's signature; the default skin when it has none. */
     public PlayerSkin getInsecureSkin(GameProfile profile) {
         Collection<Property> props = profile.getProperties().get("textures");
         if (props.isEmpty()) return DefaultPlayerSkin.get(profile.getId());
@@ -32,7 +26,6 @@ public class SkinManager {
                 PlayerSkin.Model.WIDE, false));
     }
 
-    /** Host: how many distinct skins have been resolved. */
     public int loadedSkins() { return cache.size(); }
 
     private static String sha1(String s) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.component.DataComponentType.
 package net.minecraft.core.component;
 
-/** The type of one component an item stack can carry, identified by name. */
 public final class DataComponentType<T> {
     private final String name;
 

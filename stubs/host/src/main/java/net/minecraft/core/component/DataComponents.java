@@ -4,7 +4,6 @@ package net.minecraft.core.component;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 
-/** The item stack components the stand-in knows. */
 public final class DataComponents {
     private DataComponents() {}
 

@@ -13,10 +13,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/**
- * The game's built-in registries. Vanilla constants (Blocks, Items, EntityType, ...) register themselves
- * from their static initialisers; {@link #bootstrap()} loads those classes.
- */
 public final class BuiltInRegistries {
     private BuiltInRegistries() {}
 
@@ -32,7 +28,6 @@ public final class BuiltInRegistries {
     private static final List<Registry<?>> ALL =
             List.of(BLOCK, ITEM, ENTITY_TYPE, BLOCK_ENTITY_TYPE, MOB_EFFECT, MENU, SOUND_EVENT);
 
-    /** Classes whose static initialisers register the vanilla entries. */
     private static final String[] VANILLA = {
             "net.minecraft.world.level.block.Blocks",
             "net.minecraft.world.item.Items",
@@ -45,15 +40,10 @@ public final class BuiltInRegistries {
 
     private static volatile boolean bootstrapped;
 
-    /** Every built-in registry. */
     public static List<Registry<?>> all() {
         return ALL;
     }
 
-    /**
-     * Host: loads the vanilla constant classes so their entries are registered. Idempotent; also run
-     * by the first lookup by id in any registry.
-     */
     public static void bootstrap() {
         if (bootstrapped) return;
         synchronized (BuiltInRegistries.class) {
@@ -64,7 +54,6 @@ public final class BuiltInRegistries {
                 try {
                     Class.forName(name, true, cl);
                 } catch (ClassNotFoundException ignored) {
-                    // that area has no such class
                 }
             }
         }

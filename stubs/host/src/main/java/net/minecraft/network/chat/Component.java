@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
-/** A chat text: own contents, a style and sibling components appended after it. */
 public interface Component {
     ComponentContents getContents();
 
@@ -14,7 +13,6 @@ public interface Component {
 
     List<Component> getSiblings();
 
-    /** Plain text of this component and all its siblings. */
     default String getString() {
         StringBuilder sb = new StringBuilder();
         appendString(sb);
@@ -26,14 +24,12 @@ public interface Component {
         for (Component s : getSiblings()) s.appendString(sb);
     }
 
-    /** A mutable copy with the same contents, style and (copied) siblings. */
     default MutableComponent copy() {
         MutableComponent m = new MutableComponent(getContents()).setStyle(getStyle());
         for (Component s : getSiblings()) m.append(s.copy());
         return m;
     }
 
-    /** A mutable copy of the contents only. */
     default MutableComponent plainCopy() {
         return new MutableComponent(getContents());
     }

@@ -7,7 +7,6 @@ import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 
-/** A component whose style and siblings can be changed. */
 public class MutableComponent implements Component {
     private final ComponentContents contents;
     private final List<Component> siblings = new ArrayList<>();

@@ -7,7 +7,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 
-/** Immutable text style: colour and the bold/italic/underlined/strikethrough/obfuscated flags. */
 public final class Style {
     public static final Style EMPTY = new Style(null, false, false, false, false, false);
 
@@ -50,7 +49,6 @@ public final class Style {
         return new Style(color, bold, b, underlined, strikethrough, obfuscated);
     }
 
-    /** Applies one formatting: a colour replaces the colour, a format sets its flag, RESET clears all. */
     public Style applyFormat(ChatFormatting f) {
         return switch (f) {
             case BOLD -> new Style(color, true, italic, underlined, strikethrough, obfuscated);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataAccessor.
 package net.minecraft.network.syncher;
 
-/** Names one synced value of an entity class: an id and its serializer. */
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
     public int getId() { return id; }
 

@@ -3,7 +3,6 @@ package net.minecraft.network.syncher;
 
 import net.minecraft.network.FriendlyByteBuf;
 
-/** Writes and reads one kind of synced value. */
 public interface EntityDataSerializer<T> {
     void write(FriendlyByteBuf buf, T value);
 

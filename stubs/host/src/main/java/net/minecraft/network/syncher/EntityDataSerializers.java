@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.minecraft.network.FriendlyByteBuf;
 
-/** The serializers of synced values. */
 public final class EntityDataSerializers {
     private EntityDataSerializers() {}
 

@@ -8,10 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-/**
- * An entity's synced values. Ids are given per entity class, following its superclass's ids; the
- * values are defined once through a {@link Builder} and then read and set.
- */
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
 
@@ -23,7 +19,6 @@ public class SynchedEntityData {
         this.items = items;
     }
 
-    /** A new accessor id for the class: one past the highest id of the class and its superclasses. */
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> clazz, EntityDataSerializer<T> serializer) {
         int id = 0;
         for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
@@ -58,7 +53,6 @@ public class SynchedEntityData {
         }
     }
 
-    /** Host: whether any value changed since the last {@link #clearDirty()}. */
     public boolean isDirty() {
         for (Item<?> it : items.values()) if (it.dirty) return true;
         return false;
@@ -68,7 +62,6 @@ public class SynchedEntityData {
         for (Item<?> it : items.values()) it.dirty = false;
     }
 
-    /** Host: the ids defined, in definition order. */
     public List<Integer> ids() {
         return new ArrayList<>(items.keySet());
     }
@@ -84,7 +77,6 @@ public class SynchedEntityData {
         }
     }
 
-    /** Collects the initial values while an entity is constructed. */
     public static class Builder {
         private final Object owner;
         private final Map<Integer, Item<?>> items = new LinkedHashMap<>();

@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/** One dimension of the integrated server, with its saved-data storage. */
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private DimensionDataStorage dataStorage;
@@ -50,7 +49,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server.registryAccess();
     }
 
-    /** Saved data of this dimension, kept in <save>/<dimension>/data/<name>.dat. */
     public DimensionDataStorage getDataStorage() {
         if (dataStorage == null) {
             dataStorage = new DimensionDataStorage(server.getLevelPath(dimension()).resolve("data"), this::registryAccess);
@@ -58,7 +56,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return dataStorage;
     }
 
-    /** Where players without a respawn point appear (saved by the server with the blocks). */
     public BlockPos getSharedSpawnPos() {
         return sharedSpawnPos;
     }
@@ -81,9 +78,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return out;
     }
 
-    // ---------- host: blocks.dat ----------
-
-    /** Host: the block states, block entities and game time of this level as a tag. */
     public CompoundTag saveBlocks() {
         CompoundTag root = new CompoundTag();
         root.putLong("GameTime", getGameTime());
@@ -105,7 +99,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return root;
     }
 
-    /** Host: puts back what {@link #saveBlocks()} wrote. Unknown block ids are skipped. */
     public void loadBlocks(CompoundTag root) {
         setGameTime(root.getLong("GameTime"));
         ListTag list = root.getList("Blocks", Tag.TAG_COMPOUND);

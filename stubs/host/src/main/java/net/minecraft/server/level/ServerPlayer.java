@@ -44,16 +44,9 @@ import net.minecraftforge.event.entity.player.PlayerSetSpawnEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.Event;
 
-/**
- * A player on the server. Besides the game's own members it carries the host actions a
- * player performs (attack, interactOn, useItem, useItemOn, leftClickBlock, destroyBlock,
- * placeBlock, pickUp, setRespawnPosition): each posts Forge's event, then does the game's part
- * unless the event was cancelled.
- */
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
-    /** Host: permission level (2 = operator commands). */
     public int opLevel;
     private int containerCounter;
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
@@ -81,8 +74,6 @@ public class ServerPlayer extends Player {
         return opLevel >= level;
     }
 
-    // ---------- menus ----------
-
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
@@ -100,13 +91,10 @@ public class ServerPlayer extends Player {
         super.closeContainer();
     }
 
-    // ---------- sleeping ----------
-
     public boolean isSleeping() {
         return sleepingPos != null;
     }
 
-    /** Host: lies down in the bed at pos. */
     public void startSleeping(BlockPos pos) {
         sleepingPos = pos;
         setPose(net.minecraft.world.entity.Pose.SLEEPING);
@@ -119,9 +107,6 @@ public class ServerPlayer extends Player {
         refreshDimensions();
     }
 
-    // ---------- respawn point ----------
-
-    /** Posts PlayerSetSpawnEvent; unless cancelled, sets (or clears, with a null pos) the respawn point. */
     public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced,
                                    boolean sendMessage) {
         if (MinecraftForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension, pos, forced))) return;
@@ -155,9 +140,6 @@ public class ServerPlayer extends Player {
         return respawnForced;
     }
 
-    // ---------- moving between levels ----------
-
-    /** Moves this player (the same object) to a position, across levels when needed. No event. */
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         stopRiding();
         if (level != level()) moveToLevel(level);
@@ -180,7 +162,6 @@ public class ServerPlayer extends Player {
         return super.teleportTo(level, x, y, z, relative, yRot, xRot);
     }
 
-    /** Host action: an ender pearl lands; posts EntityTeleportEvent.EnderPearl, moves unless cancelled. */
     public boolean enderPearlTeleport(double x, double y, double z) {
         return teleportWithEvent(new net.minecraftforge.event.entity.EntityTeleportEvent.EnderPearl(this, x, y, z));
     }
@@ -192,12 +173,6 @@ public class ServerPlayer extends Player {
         target.addFreshEntity(this);
     }
 
-    // ---------- host actions ----------
-
-    /**
-     * Host action: a melee hit. Posts AttackEntityEvent; unless cancelled, hurts the target with
-     * the player's attack damage (base 1 plus the main-hand item's attack damage).
-     */
     public boolean attack(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return false;
         swing(InteractionHand.MAIN_HAND);
@@ -206,11 +181,6 @@ public class ServerPlayer extends Player {
         return target.hurt(damageSources().playerAttack(this), damage);
     }
 
-    /**
-     * Host action: right-click on an entity. Posts PlayerInteractEvent.EntityInteract (cancelled:
-     * its cancellation result); otherwise a held lead ties an unleashed mob to this player, and
-     * clicking one's own leashed mob unties it.
-     */
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         PlayerInteractEvent.EntityInteract ev = new PlayerInteractEvent.EntityInteract(this, hand, target);
         if (MinecraftForge.EVENT_BUS.post(ev)) return ev.getCancellationResult();
@@ -229,10 +199,6 @@ public class ServerPlayer extends Player {
         return InteractionResult.PASS;
     }
 
-    /**
-     * Host action: right-click in the air. Posts PlayerInteractEvent.RightClickItem (cancelled:
-     * its cancellation result); otherwise the item's use, whose returned stack goes in the hand.
-     */
     public InteractionResult useItem(InteractionHand hand) {
         PlayerInteractEvent.RightClickItem ev = new PlayerInteractEvent.RightClickItem(this, hand);
         if (MinecraftForge.EVENT_BUS.post(ev)) return ev.getCancellationResult();
@@ -245,13 +211,6 @@ public class ServerPlayer extends Player {
         return res.getResult();
     }
 
-    /**
-     * Host action: right-click on a block face. Posts PlayerInteractEvent.RightClickBlock
-     * (cancelled: its cancellation result). Then, like the game: unless sneaking with something
-     * in hand (or the event denies block use), the block's useItemOn runs, and its
-     * useWithoutItem when that passes; if nothing took the click, a held block item is placed
-     * against the face (placeBlock).
-     */
     public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
         PlayerInteractEvent.RightClickBlock ev = new PlayerInteractEvent.RightClickBlock(this, hand, pos, hit);
@@ -281,7 +240,6 @@ public class ServerPlayer extends Player {
         return InteractionResult.PASS;
     }
 
-    /** Host action: left-click on a block. Posts PlayerInteractEvent.LeftClickBlock; returns whether it went through. */
     public boolean leftClickBlock(BlockPos pos, Direction face) {
         return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this, pos, face,
                 PlayerInteractEvent.LeftClickBlock.Action.START));
@@ -291,10 +249,6 @@ public class ServerPlayer extends Player {
         return leftClickBlock(pos, Direction.UP);
     }
 
-    /**
-     * Host action: breaks a block. Posts BlockEvent.BreakEvent (with the state and the exp to
-     * drop); unless cancelled, the block is removed (with its drops for a survival player).
-     */
     public boolean destroyBlock(BlockPos pos) {
         Level level = level();
         BlockState state = level.getBlockState(pos);
@@ -304,14 +258,10 @@ public class ServerPlayer extends Player {
         return level.destroyBlock(pos, !isCreative(), this);
     }
 
-    /** Host action: places a state at pos (against the block below). */
     public boolean placeBlock(BlockPos pos, BlockState state) {
         return placeBlock(pos, state, pos.below());
     }
 
-    /**
-     * Posts BlockEvent.EntityPlaceEvent; unless cancelled, the state is set at pos.
-     */
     public boolean placeBlock(BlockPos pos, BlockState state, BlockPos against) {
         Level level = level();
         BlockSnapshot snap = BlockSnapshot.create(level.dimension(), level, pos);
@@ -325,11 +275,6 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    /**
-     * Host action: picks up a lying item. Nothing while its pickup delay runs; posts
-     * EntityItemPickupEvent (cancelled or DENY: nothing); otherwise as much as fits goes into
-     * the inventory. Returns whether anything was taken.
-     */
     public boolean pickUp(ItemEntity item) {
         if (item.isRemoved() || item.hasPickUpDelay() || isDeadOrDying()) return false;
         EntityItemPickupEvent ev = new EntityItemPickupEvent(this, item);
@@ -342,8 +287,6 @@ public class ServerPlayer extends Player {
         if (stack.isEmpty()) item.discard();
         return took;
     }
-
-    // ---------- save / load ----------
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -8,13 +8,8 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * A player's connection. Action-bar packets land in the player's actionBarLog; every packet
- * sent is also kept in {@link #sent}.
- */
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
-    /** Host: every packet sent to this player. */
     public final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-/** The players online; joins, leaves and respawns, and their saved data in <save>/playerdata/<uuid>.dat. */
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
@@ -55,7 +54,6 @@ public class PlayerList {
         return null;
     }
 
-    /** Case-insensitive, like the game's lookup. */
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer p : players) {
             if (p.getGameProfile().getName().equalsIgnoreCase(name)) {
@@ -65,12 +63,10 @@ public class PlayerList {
         return null;
     }
 
-    /** Host: a player with an offline-mode profile joins. */
     public ServerPlayer join(String name) {
         return join(name, null);
     }
 
-    /** Host: a player joins; the skin property (may be null) goes on their profile. */
     public ServerPlayer join(String name, Property skin) {
         if (getPlayerByName(name) != null) {
             throw new IllegalStateException(name + " is already online");
@@ -93,7 +89,6 @@ public class PlayerList {
         return player;
     }
 
-    /** Loads the player's saved data if present (else puts them at spawn), adds them to their level, posts login. */
     public void placeNewPlayer(ServerPlayer player) {
         CompoundTag saved = readPlayerData(player.getUUID());
         if (saved != null) {
@@ -109,7 +104,6 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Posts logout first, then saves the player and takes them out of their level. */
     public void remove(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         save(player);
@@ -119,11 +113,6 @@ public class PlayerList {
         player.level().removeEntity(player);
     }
 
-    /**
-     * Brings a (dead) player back: the same object, no longer dead, full health, moved to their respawn point
-     * (or the overworld spawn), then posts PlayerRespawnEvent. keepAll (like returning from the End) keeps
-     * the effects; otherwise they are cleared.
-     */
     public ServerPlayer respawn(ServerPlayer player, boolean keepAll) {
         ServerLevel target = null;
         BlockPos pos = player.getRespawnPosition();
@@ -148,14 +137,12 @@ public class PlayerList {
         return player;
     }
 
-    /** Host: writes every online player's data. */
     public void saveAll() {
         for (ServerPlayer p : players) {
             save(p);
         }
     }
 
-    /** Host: writes one player's data to <save>/playerdata/<uuid>.dat. */
     public void save(ServerPlayer player) {
         CompoundTag tag = new CompoundTag();
         tag.put("Player", player.saveWithoutId(new CompoundTag()));

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** One cause of damage: its type, the entity that dealt it directly, and the one responsible. */
 public class DamageSource {
     private final ResourceKey<DamageType> typeKey;
     private final DamageType type;
@@ -22,13 +21,11 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    /** The entity responsible (a projectile's owner, an attacker). */
     @Nullable
     public Entity getEntity() {
         return causingEntity;
     }
 
-    /** The entity that hit (the projectile itself, or the attacker in melee). */
     @Nullable
     public Entity getDirectEntity() {
         return directEntity;

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
-/** Factories for the damage sources the game and the mod use. */
 public class DamageSources {
 
     public DamageSource source(ResourceKey<DamageType> key) {

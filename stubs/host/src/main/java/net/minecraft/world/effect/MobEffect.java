@@ -9,13 +9,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
-/** A status effect kind; it may change attributes while active (amount scales with the level). */
 public class MobEffect {
     private final MobEffectCategory category;
     private final int color;
     private final List<Mod> modifiers = new ArrayList<>();
 
-    /** One attribute change of this effect. */
     public record Mod(Holder<Attribute> attribute, ResourceLocation id, double amountPerLevel,
                       AttributeModifier.Operation operation) {
         public AttributeModifier create(int amplifier) {

@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
-/** An active effect: kind, remaining ticks (-1 = infinite), amplifier and display flags. */
 public class MobEffectInstance {
     public static final int INFINITE_DURATION = -1;
 
@@ -81,10 +80,6 @@ public class MobEffectInstance {
         return !isInfiniteDuration() && duration <= ticks;
     }
 
-    /**
-     * Merge a new instance of the same effect into this one: a higher amplifier replaces,
-     * the same amplifier keeps the longer duration. Returns whether anything changed.
-     */
     public boolean update(MobEffectInstance other) {
         boolean changed = false;
         if (other.amplifier > amplifier) {
@@ -108,7 +103,6 @@ public class MobEffectInstance {
         return a == INFINITE_DURATION || a > b;
     }
 
-    /** One tick: returns whether the effect is still running. */
     public boolean tick() {
         if (isInfiniteDuration()) return true;
         if (duration > 0) duration--;

@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-/** The vanilla effects the mod uses, registered in BuiltInRegistries.MOB_EFFECT. */
 public final class MobEffects {
     private MobEffects() {}
 

@@ -31,15 +31,9 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityMountEvent;
 import net.minecraftforge.event.entity.EntityTeleportEvent;
 
-/**
- * Anything that lives in a level: id, UUID, position, rotation, motion, pose, name, tags,
- * riding, and save/load. No physics: motion is applied each tick and damped, no gravity,
- * no block collision.
- */
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
-    /** Why an entity left its level. */
     public enum RemovalReason {
         KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
 
@@ -96,15 +90,12 @@ public abstract class Entity {
         this.entityData = builder.build();
     }
 
-    /** Declares the entity's synced values; subclasses call super and then define their own. */
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
     public SynchedEntityData getEntityData() {
         return entityData;
     }
-
-    // ---------- identity ----------
 
     public int getId() {
         return id;
@@ -134,7 +125,6 @@ public abstract class Entity {
         return level;
     }
 
-    /** Host: moves the entity object to another level (the level lists are the caller's business). */
     public void setLevel(Level level) {
         this.level = level;
     }
@@ -151,8 +141,6 @@ public abstract class Entity {
     public DamageSources damageSources() {
         return new DamageSources();
     }
-
-    // ---------- position & rotation ----------
 
     public double getX() {
         return x;
@@ -189,12 +177,10 @@ public abstract class Entity {
         return new Vec3(ex, ey, ez);
     }
 
-    /** Where a lead attaches, relative to the entity's feet. */
     public Vec3 getLeashOffset(float partialTick) {
         return new Vec3(0.0, getEyeHeight(), getBbWidth() * 0.4f);
     }
 
-    /** Where a lead held by this entity starts, in world space (interpolated). */
     public Vec3 getRopeHoldPosition(float partialTick) {
         return new Vec3(Mth.lerp(partialTick, xo, x), Mth.lerp(partialTick, yo, y) + getEyeHeight() * 0.7,
                 Mth.lerp(partialTick, zo, z));
@@ -254,15 +240,10 @@ public abstract class Entity {
         moveTo(x, y, z, yRot, xRot);
     }
 
-    /** Plain teleport within the level: no event. */
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
     }
 
-    /**
-     * Host action for /tp: posts EntityTeleportEvent.TeleportCommand; unless cancelled, moves
-     * the entity (across levels when needed). Relative flags add the current values.
-     */
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative,
                               float yRot, float xRot) {
         double tx = relative.contains(RelativeMovement.X) ? this.x + x : x;
@@ -283,15 +264,10 @@ public abstract class Entity {
         return moved != null;
     }
 
-    /**
-     * Host action for a teleport by other means (an item, a mob's own teleport): posts
-     * EntityTeleportEvent and moves unless cancelled. Returns whether it moved.
-     */
     public boolean teleportWithEvent(double x, double y, double z) {
         return teleportWithEvent(new EntityTeleportEvent(this, x, y, z));
     }
 
-    /** Posts the given teleport event; unless cancelled, moves to its (possibly changed) target. */
     protected boolean teleportWithEvent(EntityTeleportEvent ev) {
         if (MinecraftForge.EVENT_BUS.post(ev)) return false;
         stopRiding();
@@ -299,10 +275,6 @@ public abstract class Entity {
         return true;
     }
 
-    /**
-     * Moves to another level. A non-player entity is copied (same UUID) into the new level and
-     * this object is removed, as the game does; returns the entity now in the target level.
-     */
     @Nullable
     public Entity changeDimension(DimensionTransition transition) {
         Level target = transition.newLevel();
@@ -361,8 +333,6 @@ public abstract class Entity {
         return new Vec3(Math.sin(g) * cosX, -Math.sin(f), Math.cos(g) * cosX);
     }
 
-    // ---------- motion ----------
-
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }
@@ -395,8 +365,6 @@ public abstract class Entity {
         this.noGravity = noGravity;
     }
 
-    // ---------- size ----------
-
     public AABB getBoundingBox() {
         return bb;
     }
@@ -421,8 +389,6 @@ public abstract class Entity {
     public float getBbHeight() {
         return dimensions.height();
     }
-
-    // ---------- pose & flags ----------
 
     public Pose getPose() {
         return pose;
@@ -484,7 +450,6 @@ public abstract class Entity {
         this.invulnerable = invulnerable;
     }
 
-    /** Invulnerable entities take only the kill command and the void. */
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable && !source.is(DamageTypes.GENERIC_KILL)
                 && !source.is(DamageTypes.FELL_OUT_OF_WORLD);
@@ -501,8 +466,6 @@ public abstract class Entity {
     public boolean isSpectator() {
         return false;
     }
-
-    // ---------- names ----------
 
     @Nullable
     public Component getCustomName() {
@@ -525,7 +488,6 @@ public abstract class Entity {
         this.customNameVisible = visible;
     }
 
-    /** The type's name, e.g. "Villager". */
     protected Component getTypeName() {
         ResourceLocation id = EntityType.getKey(type);
         String path = id != null ? id.getPath() : "entity";
@@ -550,8 +512,6 @@ public abstract class Entity {
         return uuid.toString();
     }
 
-    // ---------- tags ----------
-
     public Set<String> getTags() {
         return tags;
     }
@@ -563,8 +523,6 @@ public abstract class Entity {
     public boolean removeTag(String tag) {
         return tags.remove(tag);
     }
-
-    // ---------- removal ----------
 
     public boolean isRemoved() {
         return removalReason != null;
@@ -587,7 +545,6 @@ public abstract class Entity {
         setRemoved(reason);
     }
 
-    /** Host: lets a removed entity (a respawning player, one loaded again) live once more. */
     public void unsetRemoved() {
         removalReason = null;
     }
@@ -604,12 +561,9 @@ public abstract class Entity {
         return !isRemoved();
     }
 
-    /** Plain entities take no damage; LivingEntity does the game's part. */
     public boolean hurt(DamageSource source, float amount) {
         return false;
     }
-
-    // ---------- riding ----------
 
     public boolean isPassenger() {
         return vehicle != null;
@@ -637,7 +591,6 @@ public abstract class Entity {
         return startRiding(vehicle, false);
     }
 
-    /** Host action: posts EntityMountEvent (mounting); unless cancelled, rides the vehicle. */
     public boolean startRiding(Entity vehicle, boolean force) {
         if (vehicle == this.vehicle) return false;
         if (vehicle == this || vehicle.isRemoved()) return false;
@@ -653,7 +606,6 @@ public abstract class Entity {
         return true;
     }
 
-    /** Posts EntityMountEvent (dismounting); unless cancelled, leaves the vehicle. */
     public void stopRiding() {
         if (vehicle == null) return;
         Entity old = vehicle;
@@ -673,8 +625,6 @@ public abstract class Entity {
     private void positionRider() {
         if (vehicle != null) setPos(vehicle.x, vehicle.y + vehicle.getBbHeight() * 0.75, vehicle.z);
     }
-
-    // ---------- distance ----------
 
     public float distanceTo(Entity other) {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
@@ -698,9 +648,6 @@ public abstract class Entity {
         return distanceToSqr(other) < distance * distance;
     }
 
-    // ---------- ticking ----------
-
-    /** One game tick: age, ride or apply motion (damped; no gravity, no collision). */
     public void tick() {
         setOldPosAndRot();
         tickCount++;
@@ -722,9 +669,6 @@ public abstract class Entity {
         }
     }
 
-    // ---------- save / load ----------
-
-    /** Host helper: saves with the type id (for the level's entity file); false if not savable. */
     public boolean save(CompoundTag tag) {
         ResourceLocation id = EntityType.getKey(type);
         if (id == null || isRemoved() || isPassenger()) return false;

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
 
-/** Width and height of an entity's box. */
 public record EntityDimensions(float width, float height) {
 
     public static EntityDimensions scalable(float width, float height) {

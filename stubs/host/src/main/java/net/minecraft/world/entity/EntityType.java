@@ -15,7 +15,6 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: how to make one, its category and its size. */
 public class EntityType<T extends Entity> {
 
     public static final EntityType<Player> PLAYER = register("player",
@@ -35,7 +34,6 @@ public class EntityType<T extends Entity> {
         return type;
     }
 
-    /** Makes an entity of a type in a level. */
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
@@ -56,13 +54,11 @@ public class EntityType<T extends Entity> {
         this.name = name;
     }
 
-    /** A new entity of this type, or null when the type can't be made this way (players). */
     @Nullable
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
     }
 
-    /** Host helper: an entity from a saved tag holding "id" plus its saveWithoutId data. */
     public static Optional<Entity> create(CompoundTag tag, Level level) {
         ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
         if (id == null || !BuiltInRegistries.ENTITY_TYPE.containsKey(id)) return Optional.empty();

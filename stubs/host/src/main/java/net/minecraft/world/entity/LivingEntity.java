@@ -33,7 +33,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
 
-/** An entity with health, attributes, effects and items in hand. */
 public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private float health;
@@ -72,8 +71,6 @@ public abstract class LivingEntity extends Entity {
                 .add(Attributes.JUMP_STRENGTH);
     }
 
-    // ---------- attributes ----------
-
     public AttributeMap getAttributes() {
         return attributes;
     }
@@ -94,8 +91,6 @@ public abstract class LivingEntity extends Entity {
     public float getSpeed() {
         return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
     }
-
-    // ---------- health ----------
 
     public float getHealth() {
         return health;
@@ -140,10 +135,6 @@ public abstract class LivingEntity extends Entity {
         return lastDamageSource;
     }
 
-    /**
-     * The game's damage path: posts LivingHurtEvent (cancel = no damage, amount may change),
-     * applies resistance, lowers health; at 0 health a held totem saves, else die().
-     */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide) return false;
@@ -169,7 +160,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** A totem of undying in either hand is used up and keeps the entity at 1 health. */
     protected boolean checkTotemDeathProtection(DamageSource source) {
         if (source.is(DamageTypes.GENERIC_KILL) || source.is(DamageTypes.FELL_OUT_OF_WORLD)) return false;
         for (InteractionHand hand : InteractionHand.values()) {
@@ -187,10 +177,6 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    /**
-     * Posts LivingDeathEvent; cancelled, the entity lives on (whatever health the listeners left).
-     * Otherwise it is dead: a mob is removed, a player waits for respawn.
-     */
     public void die(DamageSource source) {
         if (isRemoved() || dead) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
@@ -202,23 +188,19 @@ public abstract class LivingEntity extends Entity {
         onDeathComplete();
     }
 
-    /** What drops at death; mobs drop nothing here, players drop their inventory. */
     protected void dropAllDeathLoot(DamageSource source) {
     }
 
-    /** Non-players leave the level right away. */
     protected void onDeathComplete() {
         remove(RemovalReason.KILLED);
     }
 
-    /** Host: clears the dead state (used by respawn). */
     public void revive() {
         dead = false;
         deathTime = 0;
         setPose(Pose.STANDING);
     }
 
-    /** Host action: a chorus fruit teleport; posts EntityTeleportEvent.ChorusFruit, moves unless cancelled. */
     public boolean chorusFruitTeleport(double x, double y, double z) {
         return teleportWithEvent(new net.minecraftforge.event.entity.EntityTeleportEvent.ChorusFruit(this, x, y, z));
     }
@@ -228,13 +210,10 @@ public abstract class LivingEntity extends Entity {
         hurt(damageSources().genericKill(), Float.MAX_VALUE);
     }
 
-    // ---------- effects ----------
-
     public boolean addEffect(MobEffectInstance instance) {
         return addEffect(instance, null);
     }
 
-    /** Posts MobEffectEvent.Applicable (DENY keeps it off), then adds or merges the effect. */
     public boolean addEffect(MobEffectInstance instance, @Nullable Entity source) {
         if (!canBeAffected(instance)) return false;
         MobEffectEvent.Applicable ev = new MobEffectEvent.Applicable(this, instance, source);
@@ -313,7 +292,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Counts every effect down one tick and drops the ones that ran out. */
     protected void tickEffects() {
         for (Holder<MobEffect> h : new ArrayList<>(activeEffects.keySet())) {
             MobEffectInstance inst = activeEffects.get(h);
@@ -325,8 +303,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isCurrentlyGlowing() {
         return super.isCurrentlyGlowing() || hasEffect(MobEffects.GLOWING);
     }
-
-    // ---------- items ----------
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return equipment.get(slot);
@@ -361,8 +337,6 @@ public abstract class LivingEntity extends Entity {
         swingTime = 0;
         swingingArm = hand;
     }
-
-    // ---------- rotation ----------
 
     @Override
     public float getYHeadRot() {
@@ -403,8 +377,6 @@ public abstract class LivingEntity extends Entity {
         return !isRemoved();
     }
 
-    // ---------- tick ----------
-
     @Override
     public void tick() {
         yBodyRotO = yBodyRot;
@@ -424,11 +396,8 @@ public abstract class LivingEntity extends Entity {
         aiStep();
     }
 
-    /** Per-tick behaviour of the living thing; mobs move here. */
     protected void aiStep() {
     }
-
-    // ---------- save / load ----------
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -21,13 +21,7 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
-/**
- * A living thing with a will: target, navigation, home restriction, persistence and lead.
- * No goals: with a target it walks to it and, if it has attack damage, hits it once a second
- * when in reach; otherwise it follows its navigation.
- */
 public abstract class Mob extends LivingEntity {
-    /** Ticks between two melee hits of the goal-less AI. */
     public static final int ATTACK_INTERVAL = 20;
 
     protected final PathNavigation navigation;
@@ -54,7 +48,6 @@ public abstract class Mob extends LivingEntity {
         return new GroundPathNavigation(this);
     }
 
-    /** Goals would be added here; the stand-in runs none. */
     protected void registerGoals() {
     }
 
@@ -62,21 +55,17 @@ public abstract class Mob extends LivingEntity {
         return navigation;
     }
 
-    /** Normal spawn setup; returns the group data unchanged. */
     @Nullable
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
                                         MobSpawnType spawnType, @Nullable SpawnGroupData groupData) {
         return groupData;
     }
 
-    // ---------- target ----------
-
     @Nullable
     public LivingEntity getTarget() {
         return target;
     }
 
-    /** Posts LivingChangeTargetEvent; unless cancelled, takes the (possibly changed) new target. */
     public void setTarget(@Nullable LivingEntity newTarget) {
         if (newTarget == target) return;
         LivingChangeTargetEvent ev = new LivingChangeTargetEvent(this, newTarget);
@@ -89,8 +78,6 @@ public abstract class Mob extends LivingEntity {
         swing(net.minecraft.world.InteractionHand.MAIN_HAND);
         return target.hurt(damageSources().mobAttack(this), damage);
     }
-
-    // ---------- flags ----------
 
     public void setPersistenceRequired() {
         this.persistenceRequired = true;
@@ -111,8 +98,6 @@ public abstract class Mob extends LivingEntity {
     public boolean isNoAi() {
         return noAi;
     }
-
-    // ---------- home restriction ----------
 
     public void restrictTo(BlockPos center, int radius) {
         this.restrictCenter = center;
@@ -147,8 +132,6 @@ public abstract class Mob extends LivingEntity {
         return dx * dx + dy * dy + dz * dz < (double) (restrictRadius * restrictRadius);
     }
 
-    // ---------- lead ----------
-
     public boolean canBeLeashed() {
         return !isLeashed();
     }
@@ -168,7 +151,6 @@ public abstract class Mob extends LivingEntity {
         stopRiding();
     }
 
-    /** Lets go of the lead; with dropItem a lead item falls at the mob. */
     public void dropLeash(boolean broadcast, boolean dropItem) {
         if (leashHolder == null && leashHolderId == null) return;
         leashHolder = null;
@@ -180,7 +162,6 @@ public abstract class Mob extends LivingEntity {
         }
     }
 
-    /** The lead breaks past 10 blocks and pulls the mob past 6. */
     protected void tickLeash() {
         if (leashHolder == null && leashHolderId != null && level() instanceof ServerLevel sl) {
             leashHolder = sl.getEntity(leashHolderId);
@@ -199,8 +180,6 @@ public abstract class Mob extends LivingEntity {
                     getZ() + (leashHolder.getZ() - getZ()) * f);
         }
     }
-
-    // ---------- tick ----------
 
     @Override
     protected void aiStep() {
@@ -222,8 +201,6 @@ public abstract class Mob extends LivingEntity {
         }
         navigation.tick();
     }
-
-    // ---------- save / load ----------
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-/** A mob that gets angry at whoever hurts it and can calm down again. */
 public interface NeutralMob {
     int getRemainingPersistentAngerTime();
 

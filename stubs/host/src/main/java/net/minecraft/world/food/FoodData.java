@@ -3,7 +3,6 @@ package net.minecraft.world.food;
 
 import net.minecraft.nbt.CompoundTag;
 
-/** A player's hunger bar: food level 0..20 and saturation up to the food level. */
 public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0f;
@@ -42,7 +41,6 @@ public class FoodData {
         return foodLevel < 20;
     }
 
-    /** Exhaustion drains saturation first, then food (4 exhaustion = 1 point). */
     public void addExhaustion(float amount) {
         exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0f);
         while (exhaustionLevel >= 4.0f) {

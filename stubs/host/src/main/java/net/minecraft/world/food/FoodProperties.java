@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.food.FoodProperties.
 package net.minecraft.world.food;
 
-/** What eating an item gives: hunger points and saturation points (nutrition x modifier x 2). */
 public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
 
     public static class Builder {

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 
-/** An open menu: its slots over one or more containers (usually a block's plus the player's inventory). */
 public abstract class AbstractContainerMenu {
     @Nullable
     private final MenuType<?> menuType;
@@ -35,7 +34,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    /** Adds the 27 main slots and then the 9 hotbar slots of a player inventory. */
     protected void addPlayerInventorySlots(Inventory inventory, int left, int top) {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
@@ -51,7 +49,6 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    /** What each slot holds, in slot order. */
     public List<ItemStack> getItems() {
         List<ItemStack> out = new ArrayList<>();
         for (Slot s : slots) out.add(s.getItem());
@@ -60,20 +57,16 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    /** Shift-click: moves the stack out of a slot; returns what was there, or empty when nothing moved. */
     public abstract ItemStack quickMoveStack(Player player, int index);
 
-    /** The menu closed. */
     public void removed(Player player) {
     }
 
-    /** True when the block at the access point is still {@code block} and the player is within 8 blocks of it. */
     protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
         return access.evaluate((level, pos) -> level.getBlockState(pos).is(block)
                 && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
     }
 
-    /** Gives the container's items back to the player (dropped when the inventory is full). */
     protected void clearContainer(Player player, Container container) {
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack s = container.removeItemNoUpdate(i);
@@ -82,7 +75,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** Moves a stack into the slots start..end-1 (from the end when reversed); returns whether anything moved. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         if (stack.isStackable()) {
@@ -110,7 +102,6 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    /** Shared shift-click body: moves a slot's stack into [to0, to1) and clears the slot when emptied. */
     protected ItemStack quickMoveBetween(int index, int to0, int to1, boolean reverse) {
         Slot slot = slots.get(index);
         if (!slot.hasItem()) return ItemStack.EMPTY;

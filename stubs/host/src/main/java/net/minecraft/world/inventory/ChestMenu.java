@@ -7,7 +7,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** A chest-style menu: rows of 9 container slots, then the player's inventory. */
 public class ChestMenu extends AbstractContainerMenu {
     private final Container container;
     private final int containerRows;
@@ -45,7 +44,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return container.stillValid(player);
     }
 
-    /** Container slots go to the player's inventory (from the end), player slots into the container. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         int boxEnd = containerRows * 9;

@@ -7,11 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
-/**
- * A 3x3 crafting grid with a result slot, then the player's inventory (slot 0 result, 1-9 grid,
- * 10-45 inventory). The stand-in has no recipes, so the result slot stays empty. Valid while the
- * block it was opened at is a crafting table and the player is near; grid items go back on close.
- */
 public class CraftingMenu extends AbstractContainerMenu {
     private final SimpleContainer craftSlots = new SimpleContainer(9);
     private final SimpleContainer resultSlots = new SimpleContainer(1);
@@ -43,7 +38,6 @@ public class CraftingMenu extends AbstractContainerMenu {
         return stillValid(access, player, Blocks.CRAFTING_TABLE);
     }
 
-    /** Grid and result go to the inventory; inventory slots go into the grid. */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         return index < 10 ? quickMoveBetween(index, 10, 46, true) : quickMoveBetween(index, 1, 10, false);

@@ -4,7 +4,6 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-/** One slot of a menu, showing one slot of a container. */
 public class Slot {
     public final Container container;
     private final int slot;

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;
 
-/** The item that places a block; the block's {@code asItem()} gives it back. */
 public class BlockItem extends Item {
     private final Block block;
 

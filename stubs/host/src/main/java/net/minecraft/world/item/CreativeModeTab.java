@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.network.chat.Component;
 
-/** A creative inventory tab. */
 public class CreativeModeTab {
     private final Component displayName;
 

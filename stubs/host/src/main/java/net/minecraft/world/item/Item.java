@@ -21,7 +21,6 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
-/** A kind of item: stack size, durability, food and attack damage bonus come from its properties. */
 public class Item implements ItemLike {
     private static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
@@ -38,7 +37,6 @@ public class Item implements ItemLike {
         this.attackDamageBonus = properties.attackDamageBonus;
     }
 
-    /** The block item of a block, or air when the block has none. */
     public static Item byBlock(Block block) {
         Item air = Items.AIR;
         Item item = BY_BLOCK.get(block);
@@ -62,19 +60,16 @@ public class Item implements ItemLike {
         return maxDamage;
     }
 
-    /** The damage a hit with this item adds to the player's base attack damage (0 for non-weapons). */
     public float getAttackDamageBonus() {
         return attackDamageBonus;
     }
 
-    /** The components every new stack of this item starts with. */
     public Map<DataComponentType<?>, Object> components() {
         Map<DataComponentType<?>, Object> c = new LinkedHashMap<>();
         if (food != null) c.put(DataComponents.FOOD, food);
         return c;
     }
 
-    /** Right-click in the air; the plain item does nothing and passes. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
@@ -93,7 +88,6 @@ public class Item implements ItemLike {
         return getDescriptionId();
     }
 
-    /** The item's translatable name; without a language entry it reads as the id in title case. */
     public MutableComponent getDescription() {
         ResourceLocation id = registryName();
         return Component.translatableWithFallback(getDescriptionId(), id == null ? "Item" : titleCase(id.getPath()));
@@ -103,7 +97,6 @@ public class Item implements ItemLike {
         return getDescription();
     }
 
-    /** "oak_planks" -> "Oak Planks", "totem_of_undying" -> "Totem of Undying". */
     public static String titleCase(String path) {
         StringBuilder sb = new StringBuilder();
         for (String w : path.split("_")) {
@@ -121,7 +114,6 @@ public class Item implements ItemLike {
         return id == null ? "Item{unregistered}" : id.toString();
     }
 
-    /** Item settings as the game's builder names them. */
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
@@ -146,7 +138,6 @@ public class Item implements ItemLike {
             return this;
         }
 
-        /** Host: what a hit with the item adds to the base damage of 1 (a diamond sword: 6, for 7 in all). */
         public Properties attackDamageBonus(float bonus) {
             this.attackDamageBonus = bonus;
             return this;

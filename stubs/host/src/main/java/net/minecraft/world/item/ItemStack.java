@@ -22,7 +22,6 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 
-/** A count of one item with its components (food, enchantments). Mutable, like the game's. */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0, Map.of());
 
@@ -70,7 +69,6 @@ public final class ItemStack {
         grow(-n);
     }
 
-    /** Takes up to {@code n} off this stack and returns them as a new stack. */
     public ItemStack split(int n) {
         int take = Math.min(n, getCount());
         ItemStack out = copyWithCount(take);
@@ -113,8 +111,6 @@ public final class ItemStack {
         return getItem().getDescriptionId(this);
     }
 
-    // ---------- components ----------
-
     public boolean has(DataComponentType<?> type) {
         return components.containsKey(type);
     }
@@ -130,7 +126,6 @@ public final class ItemStack {
         return v != null ? v : fallback;
     }
 
-    /** Sets a component (null removes it); returns the previous value. */
     @Nullable
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
@@ -138,22 +133,16 @@ public final class ItemStack {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
     }
 
-    /** Adds an enchantment, keeping the higher level when it is already there. */
     public void enchant(Holder<Enchantment> enchantment, int level) {
         ItemEnchantments current = getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
         set(DataComponents.ENCHANTMENTS, current.withLevel(enchantment, Math.max(level, current.getLevel(enchantment))));
     }
-
-    // ---------- comparisons ----------
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
         return a.isEmpty() && b.isEmpty() || a.components.equals(b.components);
     }
 
-    // ---------- save / parse ----------
-
-    /** Writes id, count and the enchantments into {@code prefix}; an empty stack can't be saved. */
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
         CompoundTag tag = prefix instanceof CompoundTag c ? c : new CompoundTag();
@@ -179,7 +168,6 @@ public final class ItemStack {
         return save(registries, new CompoundTag());
     }
 
-    /** Reads a saved stack; empty when the tag or its item id is not valid. */
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag t) || !t.contains("id")) return Optional.empty();
         ResourceLocation id = ResourceLocation.tryParse(t.getString("id"));

@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Read access to block states and block entities. */
 public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
 

@@ -39,25 +39,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/**
- * A world: a map of block states (air where unset), the block entities of blocks that have one,
- * and its entities in insertion order. Every chunk counts as loaded.
- */
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
 
-    /** Flag for setBlock: tell neighbours (recorded only). */
     public static final int UPDATE_NEIGHBORS = 1;
-    /** Flag for setBlock: send to clients (recorded only). */
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
-    /** Host: every sound, particle and entity event the level was asked to show, as text, in order. */
     public final List<String> effectLog = new ArrayList<>();
 
     private final ResourceKey<Level> dimension;
@@ -101,7 +94,6 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
-    /** Host: sets the game time (used when a save is loaded). */
     public void setGameTime(long time) {
         this.gameTime = time;
     }
@@ -110,7 +102,6 @@ public abstract class Level implements LevelAccessor {
         return new DifficultyInstance(difficulty, gameTime);
     }
 
-    /** Host: true when blocks or block entities changed since the last save. */
     public boolean isUnsaved() {
         return unsaved;
     }
@@ -119,15 +110,12 @@ public abstract class Level implements LevelAccessor {
         this.unsaved = unsaved;
     }
 
-    // ---------- blocks ----------
-
     public boolean isInWorldBounds(BlockPos pos) {
         return !isOutsideBuildHeight(pos.getY())
                 && pos.getX() >= -30000000 && pos.getZ() >= -30000000
                 && pos.getX() < 30000000 && pos.getZ() < 30000000;
     }
 
-    /** Every chunk inside the world is loaded in the stand-in. */
     public boolean isLoaded(BlockPos pos) {
         return isInWorldBounds(pos);
     }
@@ -138,11 +126,6 @@ public abstract class Level implements LevelAccessor {
         return s != null ? s : Blocks.AIR.defaultBlockState();
     }
 
-    /**
-     * Sets a block. The old state's {@code onRemove} runs with the new state in place (its block
-     * entity still there); a block that has a block entity gets a fresh one when it has none of a
-     * fitting type. Returns false when outside the world or nothing changed.
-     */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isInWorldBounds(pos)) return false;
@@ -183,7 +166,6 @@ public abstract class Level implements LevelAccessor {
         return destroyBlock(pos, dropBlock, null);
     }
 
-    /** Removes a block; with {@code dropBlock} its item drops at the spot as an item entity. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -197,7 +179,6 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(pos);
     }
 
-    /** Puts a block entity at its own position, replacing any there. */
     public void setBlockEntity(BlockEntity be) {
         BlockPos key = be.getBlockPos().immutable();
         BlockEntity old = blockEntities.put(key, be);
@@ -215,25 +196,18 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    /** Host: the block entities of the level in placing order. */
     public List<BlockEntity> getBlockEntities() {
         return List.copyOf(blockEntities.values());
     }
 
-    /** Host: every position that holds a non-air block. */
     public Set<BlockPos> getBlockPositions() {
         return Collections.unmodifiableSet(blocks.keySet());
     }
 
-    /** A block entity marks its level as changed. */
     public void blockEntityChanged(BlockPos pos) {
         unsaved = true;
     }
 
-    /**
-     * Sky light: 15 when no block with a collision shape stands above the position, else 0.
-     * Block light: the brightest light source nearby minus its (Manhattan) distance.
-     */
     public int getBrightness(LightLayer layer, BlockPos pos) {
         if (layer == LightLayer.SKY) {
             BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos(pos.getX(), pos.getY() + 1, pos.getZ());
@@ -251,7 +225,6 @@ public abstract class Level implements LevelAccessor {
         return Math.max(0, Math.min(15, best));
     }
 
-    /** True when no block collision shape meets the box. */
     public boolean noCollision(AABB box) {
         int x0 = Mth.floor(box.minX), x1 = Mth.floor(box.maxX - 1.0E-7);
         int y0 = Mth.floor(box.minY), y1 = Mth.floor(box.maxY - 1.0E-7);
@@ -281,8 +254,6 @@ public abstract class Level implements LevelAccessor {
         return noCollision(entity.getBoundingBox());
     }
 
-    // ---------- effects (recorded) ----------
-
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound,
                           SoundSource source, float volume, float pitch) {
         effectLog.add("sound " + sound.getLocation() + " " + source + " at " + fmt(x) + "," + fmt(y) + "," + fmt(z)
@@ -302,9 +273,6 @@ public abstract class Level implements LevelAccessor {
         return String.format(java.util.Locale.ROOT, "%.2f", d);
     }
 
-    // ---------- entities ----------
-
-    /** Adds an entity to this level (once); fires nothing. */
     public boolean addFreshEntity(Entity entity) {
         if (entities.contains(entity)) return false;
         if (entity.level() != this) entity.setLevel(this);
@@ -312,12 +280,10 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    /** Host: takes an entity out of this level at once. */
     public void removeEntity(Entity entity) {
         entities.remove(entity);
     }
 
-    /** Host: the entities in insertion order (removed ones until the next tick). */
     public List<Entity> getEntities() {
         return Collections.unmodifiableList(entities);
     }
@@ -330,7 +296,6 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
-    /** The live entity with that UUID, or null. */
     @Nullable
     public Entity getEntityByUUID(UUID id) {
         for (Entity e : entities) {
@@ -361,12 +326,6 @@ public abstract class Level implements LevelAccessor {
         return out;
     }
 
-    // ---------- tick ----------
-
-    /**
-     * Host: one tick of the level: game time advances, every entity not removed ticks
-     * (in insertion order), removed entities leave, and block entities with a ticker tick.
-     */
     public void tick() {
         gameTime++;
         for (Entity e : new ArrayList<>(entities)) {
@@ -389,7 +348,6 @@ public abstract class Level implements LevelAccessor {
         if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
     }
 
-    /** Host: drops an item stack as an item entity at a position (used for block drops). */
     public void dropItem(double x, double y, double z, ItemStack stack) {
         if (stack.isEmpty()) return;
         addFreshEntity(new ItemEntity(this, x, y, z, stack));

@@ -8,7 +8,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A world the game's events hand out: block access plus a few level facts. */
 public interface LevelAccessor extends BlockGetter {
     boolean isClientSide();
 

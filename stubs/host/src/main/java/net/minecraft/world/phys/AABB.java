@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-/** An axis-aligned box; min corner inclusive, max corner exclusive for point containment. */
 public class AABB {
     public final double minX;
     public final double minY;
@@ -12,7 +11,6 @@ public class AABB {
     public final double maxY;
     public final double maxZ;
 
-    /** The corners may be given in any order. */
     public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
         this.minX = Math.min(x1, x2);
         this.minY = Math.min(y1, y2);
@@ -22,7 +20,6 @@ public class AABB {
         this.maxZ = Math.max(z1, z2);
     }
 
-    /** The unit box of the block. */
     public AABB(BlockPos p) {
         this(p.getX(), p.getY(), p.getZ(), p.getX() + 1, p.getY() + 1, p.getZ() + 1);
     }
@@ -54,7 +51,6 @@ public class AABB {
 
     public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
 
-    /** Grown on the side each component points to. */
     public AABB expandTowards(double dx, double dy, double dz) {
         return new AABB(dx < 0 ? minX + dx : minX, dy < 0 ? minY + dy : minY, dz < 0 ? minZ + dz : minZ,
                 dx > 0 ? maxX + dx : maxX, dy > 0 ? maxY + dy : maxY, dz > 0 ? maxZ + dz : maxZ);
@@ -62,7 +58,6 @@ public class AABB {
 
     public AABB expandTowards(Vec3 v) { return expandTowards(v.x, v.y, v.z); }
 
-    /** True when the open interiors overlap (touching faces do not count). */
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
     }

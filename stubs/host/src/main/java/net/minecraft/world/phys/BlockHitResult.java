@@ -4,7 +4,6 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-/** A hit on a block face. */
 public class BlockHitResult extends HitResult {
     private final BlockPos blockPos;
     private final Direction direction;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.phys.HitResult.
 package net.minecraft.world.phys;
 
-/** Where a look or a click hit. */
 public abstract class HitResult {
     protected final Vec3 location;
 

@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;
 
-/** An immutable double vector / point. */
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
 
@@ -48,7 +47,6 @@ public class Vec3 {
     public double horizontalDistanceSqr() { return x * x + z * z; }
     public double horizontalDistance() { return Math.sqrt(horizontalDistanceSqr()); }
 
-    /** Unit vector in the same direction; ZERO for a (near) zero vector. */
     public Vec3 normalize() {
         double len = length();
         return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);

@@ -9,10 +9,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Mod-bus events about entity renderers. */
 public abstract class EntityRenderersEvent extends Event {
 
-    /** Mods register a renderer provider per entity type (kept in {@link EntityRenderers}). */
     public static class RegisterRenderers extends EntityRenderersEvent {
         public RegisterRenderers() {
         }
@@ -22,7 +20,6 @@ public abstract class EntityRenderersEvent extends Event {
             EntityRenderers.register(type, provider);
         }
 
-        /** Host: every provider registered so far. */
         public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
             return EntityRenderers.providers();
         }

@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Mod-bus event: mods add their key mappings to the client's options. */
 public class RegisterKeyMappingsEvent extends Event {
     private final Options options;
 
@@ -14,7 +13,6 @@ public class RegisterKeyMappingsEvent extends Event {
         this.options = options;
     }
 
-    /** Registers into the client's options ({@code Minecraft.getInstance().options}). */
     public RegisterKeyMappingsEvent() {
         this(Minecraft.getInstance().options);
     }

@@ -6,7 +6,6 @@ import net.minecraftforge.eventbus.api.Event;
 
 import org.joml.Matrix4f;
 
-/** Posted at each stage of drawing the level in a frame. */
 public class RenderLevelStageEvent extends Event {
     private final Stage stage;
     private final Matrix4f poseMatrix;
@@ -22,14 +21,12 @@ public class RenderLevelStageEvent extends Event {
 
     public Stage getStage() { return stage; }
 
-    /** The model-view matrix of this stage. */
     public Matrix4f getPoseStack() { return poseMatrix; }
 
     public Camera getCamera() { return camera; }
 
     public float getPartialTick() { return partialTick; }
 
-    /** The points in a frame at which the event is posted, in order. */
     public static final class Stage {
         public static final Stage AFTER_SKY = new Stage("after_sky");
         public static final Stage AFTER_SOLID_BLOCKS = new Stage("after_solid_blocks");

@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The block state at a position, taken before a change so the change can be undone. */
 public class BlockSnapshot {
 
     private final ResourceKey<Level> dimension;
@@ -38,17 +37,14 @@ public class BlockSnapshot {
         return pos;
     }
 
-    /** The state that was there when the snapshot was taken. */
     public BlockState getReplacedBlock() {
         return replacedBlock;
     }
 
-    /** The state there now. */
     public BlockState getCurrentBlock() {
         return level.getBlockState(pos);
     }
 
-    /** Puts the snapshot's state back. */
     public boolean restore() {
         return level.setBlock(pos, replacedBlock, 3);
     }

@@ -10,7 +10,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted on each mod bus; mods give their living entity types default attributes. */
 public class EntityAttributeCreationEvent extends Event {
 
     private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
@@ -21,7 +20,6 @@ public class EntityAttributeCreationEvent extends Event {
         }
     }
 
-    /** Host: what the listeners put, in order. */
     public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
         return Collections.unmodifiableMap(attributes);
     }

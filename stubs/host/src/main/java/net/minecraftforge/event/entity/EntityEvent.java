@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.eventbus.api.Event;
 
-/** An event about one entity. */
 public class EntityEvent extends Event {
 
     private final Entity entity;

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-/** Posted when an entity starts or stops riding another; cancel keeps things as they were. */
 public class EntityMountEvent extends EntityEvent {
 
     private final Entity entityMounting;

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 
-/** Posted before an entity teleports; cancel stops it, the target may be changed. */
 public class EntityTeleportEvent extends EntityEvent {
 
     private double targetX;
@@ -57,7 +56,6 @@ public class EntityTeleportEvent extends EntityEvent {
         return getEntity().position();
     }
 
-    /** A thrown ender pearl landing. */
     public static class EnderPearl extends EntityTeleportEvent {
         public EnderPearl(ServerPlayer entity, double targetX, double targetY, double targetZ) {
             super(entity, targetX, targetY, targetZ);
@@ -68,7 +66,6 @@ public class EntityTeleportEvent extends EntityEvent {
         }
     }
 
-    /** Eating a chorus fruit. */
     public static class ChorusFruit extends EntityTeleportEvent {
         public ChorusFruit(LivingEntity entity, double targetX, double targetY, double targetZ) {
             super(entity, targetX, targetY, targetZ);
@@ -79,7 +76,6 @@ public class EntityTeleportEvent extends EntityEvent {
         }
     }
 
-    /** The /tp (/teleport) command. */
     public static class TeleportCommand extends EntityTeleportEvent {
         public TeleportCommand(Entity entity, double targetX, double targetY, double targetZ) {
             super(entity, targetX, targetY, targetZ);

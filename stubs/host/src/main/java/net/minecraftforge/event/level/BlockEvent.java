@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.eventbus.api.Event;
 
-/** An event about one block in a level. */
 public class BlockEvent extends Event {
 
     private final LevelAccessor level;
@@ -34,7 +33,6 @@ public class BlockEvent extends Event {
         return state;
     }
 
-    /** Posted before a player breaks a block; cancelled, the block stays. */
     public static class BreakEvent extends BlockEvent {
         private final Player player;
         private int expToDrop;
@@ -62,10 +60,6 @@ public class BlockEvent extends Event {
         }
     }
 
-    /**
-     * Posted after an entity placed a block (the snapshot holds what was there before); cancelled,
-     * the host restores the snapshot.
-     */
     public static class EntityPlaceEvent extends BlockEvent {
         private final BlockSnapshot blockSnapshot;
         private final BlockState placedAgainst;

@@ -7,7 +7,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.network.NetworkDirection;
 
-/** A received channel message; handlers get its {@link Context}. */
 public class CustomPayloadEvent extends Event {
 
     private final Context context;
@@ -20,7 +19,6 @@ public class CustomPayloadEvent extends Event {
         return context;
     }
 
-    /** Who sent a message and which way it went. Work is run at once (one thread). */
     public static class Context {
         private final ServerPlayer sender;
         private final NetworkDirection direction;
@@ -31,7 +29,6 @@ public class CustomPayloadEvent extends Event {
             this.direction = direction;
         }
 
-        /** The sending player for messages to the server; null on the client. */
         public ServerPlayer getSender() {
             return sender;
         }

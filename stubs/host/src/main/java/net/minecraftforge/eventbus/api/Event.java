@@ -1,10 +1,8 @@
 // Stand-in for Forge's net.minecraftforge.eventbus.api.Event.
 package net.minecraftforge.eventbus.api;
 
-/** Base of every event: a cancel flag (for cancelable events) and a result. */
 public class Event {
 
-    /** The answer a listener may give to events that ask for one. */
     public enum Result { DENY, DEFAULT, ALLOW }
 
     private boolean canceled;
@@ -13,7 +11,6 @@ public class Event {
     public Event() {
     }
 
-    /** Cancelable events override this to return true. */
     public boolean isCancelable() {
         return false;
     }
@@ -29,7 +26,6 @@ public class Event {
         this.canceled = cancel;
     }
 
-    /** Events whose result the game reads override this to return true. */
     public boolean hasResult() {
         return false;
     }

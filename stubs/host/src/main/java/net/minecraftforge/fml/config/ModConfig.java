@@ -3,7 +3,6 @@ package net.minecraftforge.fml.config;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 
-/** A config a mod registered: its type, spec and owner. Values live in memory in the spec. */
 public class ModConfig {
 
     public enum Type { COMMON, CLIENT, SERVER }

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-/** A colony: an id, a name, a dimension and the area of the chunks it claims. */
 public interface IColony {
     int getID();
 
@@ -15,6 +14,5 @@ public interface IColony {
 
     BlockPos getCenter();
 
-    /** True when {@code pos} in {@code level} lies in the colony's claimed area (any height). */
     boolean isCoordInColony(Level level, BlockPos pos);
 }

@@ -6,7 +6,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-/** A colony claiming a square of chunks around its center, over the full height. */
 public class Colony implements IColony {
     private final int id;
     private final String name;

@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
-/** Every colony, in founding order; ids count up from 1. */
 public class ColonyManager implements IColonyManager {
     public static final ColonyManager INSTANCE = new ColonyManager();
 
@@ -50,7 +49,6 @@ public class ColonyManager implements IColonyManager {
         colonies.removeIf(c -> c.getID() == id);
     }
 
-    /** Host helper: forgets every colony. */
     public void reset() {
         colonies.clear();
         nextId = 1;

@@ -10,7 +10,6 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-/** Registers the coin items of the "main" chain. */
 @Mod(LightmansCurrency.MODID)
 public class LightmansCurrency {
     public static final String MODID = "lightmanscurrency";

@@ -7,7 +7,6 @@ import net.sixik.sdmeconomy.economyData.CurrencyPlayerData;
 import net.sixik.sdmeconomy.utils.ErrorCodeStruct;
 import net.sixik.sdmeconomy.utils.ErrorCodes;
 
-/** Entry point: the currencies and the server's player balances. Empty until a run adds some. */
 public final class EconomyAPI {
     private static final CurrencyData DATA = new CurrencyData();
     private static final CurrencyPlayerData.Server SERVER = new CurrencyPlayerData.Server(DATA);
@@ -22,7 +21,6 @@ public final class EconomyAPI {
         return new ErrorCodeStruct<>(DATA, ErrorCodes.SUCCESS);
     }
 
-    /** Host helper: creates a currency by name, or returns the existing one. */
     public static Currency createCurrency(String name) {
         Currency c = DATA.find(name);
         if (c == null) {
@@ -32,7 +30,6 @@ public final class EconomyAPI {
         return c;
     }
 
-    /** Host helper: forgets every currency and balance. */
     public static void reset() {
         DATA.currencies.clear();
         SERVER.clear();

@@ -1,7 +1,6 @@
 // Stand-in for SDM Economy's net.sixik.sdmeconomy.economy.Currency.
 package net.sixik.sdmeconomy.economy;
 
-/** A named currency. */
 public class Currency {
     private final String name;
 

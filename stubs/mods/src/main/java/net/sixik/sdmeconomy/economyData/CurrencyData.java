@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.sixik.sdmeconomy.economy.Currency;
 
-/** The currencies the server knows, in the order they were created. */
 public class CurrencyData {
     public final List<Currency> currencies = new ArrayList<>();
 

@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.sixik.sdmeconomy.utils.ErrorCodeStruct;
 import net.sixik.sdmeconomy.utils.ErrorCodes;
 
-/** Balances per player and currency name. */
 public class CurrencyPlayerData {
     protected final CurrencyData currencyData;
     protected final Map<UUID, Map<String, Double>> balances = new LinkedHashMap<>();
@@ -21,13 +20,11 @@ public class CurrencyPlayerData {
         return balances.containsKey(player);
     }
 
-    /** Server side: reads and changes balances. */
     public static class Server extends CurrencyPlayerData {
         public Server(CurrencyData currencyData) {
             super(currencyData);
         }
 
-        /** Creates an empty entry for the player (kept if it exists). */
         public ErrorCodes newPlayer(UUID player) {
             balances.computeIfAbsent(player, k -> new LinkedHashMap<>());
             return ErrorCodes.SUCCESS;
@@ -40,7 +37,6 @@ public class CurrencyPlayerData {
             return new ErrorCodeStruct<>(own.getOrDefault(currency, 0.0), ErrorCodes.SUCCESS);
         }
 
-        /** Adds {@code amount} (negative takes); a balance never goes below zero. */
         public ErrorCodes addCurrencyValue(UUID player, String currency, double amount) {
             Map<String, Double> own = balances.get(player);
             if (own == null) return ErrorCodes.PLAYER_NOT_FOUND;
@@ -51,7 +47,6 @@ public class CurrencyPlayerData {
             return ErrorCodes.SUCCESS;
         }
 
-        /** Forgets every player's balances (host helper). */
         public void clear() {
             balances.clear();
         }

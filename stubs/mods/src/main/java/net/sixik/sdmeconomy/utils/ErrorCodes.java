@@ -1,7 +1,6 @@
 // Stand-in for SDM Economy's net.sixik.sdmeconomy.utils.ErrorCodes.
 package net.sixik.sdmeconomy.utils;
 
-/** Outcome of an economy operation. */
 public enum ErrorCodes {
     SUCCESS, PLAYER_NOT_FOUND, CURRENCY_NOT_FOUND, NOT_ENOUGH_MONEY;
 

@@ -8,12 +8,7 @@ import java.util.UUID;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
-/**
- * Which players are bleeding out. A player's first death is cancelled and they bleed (at 1 health)
- * until revived; dying again while bleeding is a real death.
- */
 public final class PlayerReviveServer {
-    /** Health a revived player gets back (at least). */
     public static final float REVIVE_HEALTH = 2.0F;
 
     private static final Set<UUID> BLEEDING = new HashSet<>();
@@ -24,13 +19,11 @@ public final class PlayerReviveServer {
         return player != null && BLEEDING.contains(player.getUUID());
     }
 
-    /** Ends the player's bleeding and heals them to at least {@link #REVIVE_HEALTH}. */
     public static void revive(Player player) {
         if (player == null || !BLEEDING.remove(player.getUUID())) return;
         player.setHealth(Math.max(player.getHealth(), REVIVE_HEALTH));
     }
 
-    /** Game-bus listener for deaths. */
     public static void onDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
         if (BLEEDING.remove(player.getUUID())) return; // died while bleeding: let it happen
@@ -39,7 +32,6 @@ public final class PlayerReviveServer {
         player.setHealth(1.0F);
     }
 
-    /** Host helper: nobody is bleeding any more. */
     public static void reset() {
         BLEEDING.clear();
     }

@@ -15,17 +15,12 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.common.CuriosInventory;
 import top.theillusivec4.curios.common.SlotType;
 
-/**
- * Entry point: players' curio inventories, kept per player UUID (so they outlast relogs within a run).
- * No slot types exist until a run registers some with {@link #registerSlot}.
- */
 public final class CuriosApi {
     private static final Map<String, SlotType> SLOT_TYPES = new LinkedHashMap<>();
     private static final Map<UUID, CuriosInventory> INVENTORIES = new HashMap<>();
 
     private CuriosApi() {}
 
-    /** The entity's curio inventory; only players have one. */
     public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         if (!(entity instanceof Player)) return Optional.empty();
         CuriosInventory inv = INVENTORIES.computeIfAbsent(entity.getUUID(), k -> new CuriosInventory());
@@ -33,12 +28,10 @@ public final class CuriosApi {
         return Optional.of(inv);
     }
 
-    /** Host helper: defines a slot type with {@code size} slots taking the listed items (none: any item). */
     public static void registerSlot(String id, int size, Item... accepted) {
         SLOT_TYPES.put(id, new SlotType(id, Math.max(0, size), Set.copyOf(java.util.Arrays.asList(accepted))));
     }
 
-    /** Host helper: forgets every slot type and inventory. */
     public static void reset() {
         SLOT_TYPES.clear();
         INVENTORIES.clear();

@@ -4,7 +4,6 @@ package top.theillusivec4.curios.common;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/** The equipped and cosmetic stacks of one slot type. */
 public class CurioStacksHandler implements ICurioStacksHandler {
     private final SlotType type;
     private final DynamicStackHandler stacks;

@@ -8,11 +8,9 @@ import java.util.Map;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
-/** One entity's curio inventory; it follows the slot types registered so far. */
 public class CuriosInventory implements ICuriosItemHandler {
     private final Map<String, CurioStacksHandler> handlers = new LinkedHashMap<>();
 
-    /** Adds handlers for new slot types and resizes changed ones. */
     public void sync(Collection<SlotType> types) {
         for (SlotType t : types) {
             CurioStacksHandler h = handlers.get(t.id());

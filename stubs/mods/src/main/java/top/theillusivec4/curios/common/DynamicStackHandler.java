@@ -4,7 +4,6 @@ package top.theillusivec4.curios.common;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-/** Fixed-size stacks of one slot type; each slot holds one item. */
 public class DynamicStackHandler implements IDynamicStackHandler {
     private final SlotType type;
     private ItemStack[] stacks;
@@ -15,7 +14,6 @@ public class DynamicStackHandler implements IDynamicStackHandler {
         java.util.Arrays.fill(stacks, ItemStack.EMPTY);
     }
 
-    /** Grows or shrinks to {@code size} slots, keeping the first ones. */
     void resize(int size) {
         if (size == stacks.length) return;
         ItemStack[] next = new ItemStack[size];

@@ -6,7 +6,6 @@ import java.util.Set;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** A curio slot type: id, number of slots and the items it takes (none listed: any item). */
 public record SlotType(String id, int size, Set<Item> accepted) {
     public boolean accepts(ItemStack stack) {
         if (stack == null || stack.isEmpty()) return false;

@@ -5,7 +5,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-/** A rectangle on a screen with a label, that can be clicked, focused, hidden or disabled. */
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int x, y, width, height;
     protected Component message;
@@ -48,7 +47,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return true;
     }
 
-    /** What a left click inside the widget does. */
     public void onClick(double mouseX, double mouseY) {}
 
     @Override

@@ -5,9 +5,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-/** A labelled button that runs its action when pressed. */
 public class Button extends AbstractWidget {
-    /** The action a button runs. */
     public interface OnPress {
         void onPress(Button button);
     }
@@ -23,7 +21,6 @@ public class Button extends AbstractWidget {
         return new Builder(message, onPress);
     }
 
-    /** Runs the action (the game does this on a click or Enter, whatever the state). */
     public void onPress() {
         onPress.onPress(this);
     }
@@ -43,7 +40,6 @@ public class Button extends AbstractWidget {
     @Override
     public String toString() { return "Button[" + message.getString() + "]"; }
 
-    /** Builds a button: label and action, then its bounds. */
     public static class Builder {
         private final Component message;
         private final OnPress onPress;

@@ -8,7 +8,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-/** A one-line text field; the cursor is always at the end of the text. */
 public class EditBox extends AbstractWidget {
     public static final int KEY_BACKSPACE = 259;
 
@@ -27,7 +26,6 @@ public class EditBox extends AbstractWidget {
 
     public String getValue() { return value; }
 
-    /** Sets the text when the filter accepts it, cut to the maximum length; tells the responder. */
     public void setValue(String text) {
         if (!filter.test(text)) return;
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
@@ -56,7 +54,6 @@ public class EditBox extends AbstractWidget {
 
     public Component getHint() { return hint; }
 
-    /** Types text at the cursor as far as length and filter allow (the game's insertText). */
     public void insertText(String text) {
         if (!editable) return;
         int room = maxLength - value.length();

@@ -3,7 +3,6 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 
-/** Something a screen draws each frame. */
 public interface Renderable {
     void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 }

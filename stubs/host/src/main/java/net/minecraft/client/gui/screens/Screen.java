@@ -14,10 +14,6 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
-/**
- * A screen: a title, widgets laid out by {@link #init()}, input routed to the widgets, and drawing
- * into a {@link GuiGraphics}. The host helpers at the end act as a player at the screen would.
- */
 public abstract class Screen {
     public static final int KEY_ESCAPE = 256;
 
@@ -37,7 +33,6 @@ public abstract class Screen {
 
     public Component getTitle() { return title; }
 
-    /** Lays the screen out for a window of this size (called on open and on resize). */
     public void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();
         this.font = minecraft.font;
@@ -47,7 +42,6 @@ public abstract class Screen {
         init();
     }
 
-    /** The screen's own layout; adds its widgets. */
     protected void init() {}
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
@@ -87,7 +81,6 @@ public abstract class Screen {
         for (Renderable r : renderables) r.render(graphics, mouseX, mouseY, partialTick);
     }
 
-    /** Darkens the whole window behind the screen. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, width, height, 0xC0101010);
     }
@@ -95,7 +88,6 @@ public abstract class Screen {
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : new ArrayList<>(children)) {
             if (child.mouseClicked(mouseX, mouseY, button)) {
-                // A button's action may have closed or rebuilt the screen.
                 if (children.contains(child)) setFocused(child);
                 return true;
             }
@@ -126,39 +118,28 @@ public abstract class Screen {
 
     public boolean shouldCloseOnEsc() { return true; }
 
-    /** Closes this screen. */
     public void onClose() {
         minecraft.setScreen(null);
     }
 
-    /** Called when another screen (or none) replaces this one. */
     public void removed() {}
 
     public boolean isPauseScreen() { return true; }
 
-    // ---- host helpers ----
-
-    /** Host: the widgets in the order they were added. */
     public List<GuiEventListener> widgets() { return List.copyOf(children); }
 
-    /** Host: the buttons in the order they were added. */
     public List<Button> buttons() {
         List<Button> out = new ArrayList<>();
         for (GuiEventListener c : children) if (c instanceof Button b) out.add(b);
         return out;
     }
 
-    /** Host: the edit boxes in the order they were added. */
     public List<EditBox> editBoxes() {
         List<EditBox> out = new ArrayList<>();
         for (GuiEventListener c : children) if (c instanceof EditBox e) out.add(e);
         return out;
     }
 
-    /**
-     * Host: a player presses the visible, active button whose label is {@code label} (or, when no
-     * label is equal, the first that starts with it).
-     */
     public void pressButton(String label) {
         Button found = null;
         for (Button b : buttons()) {
@@ -173,7 +154,6 @@ public abstract class Screen {
         press(found);
     }
 
-    /** Host: a player presses the {@code nth} (0-based) button labelled exactly {@code label}. */
     public void pressButton(String label, int nth) {
         int seen = 0;
         for (Button b : buttons()) {
@@ -188,7 +168,6 @@ public abstract class Screen {
         b.onPress();
     }
 
-    /** Host: a player clears the edit box labelled or hinted {@code label} and types {@code text}. */
     public void typeInto(String label, String text) {
         for (EditBox e : editBoxes()) {
             if (e.getMessage().getString().equals(label)
@@ -200,7 +179,6 @@ public abstract class Screen {
         throw new IllegalArgumentException("No edit box '" + label + "' among " + editBoxes());
     }
 
-    /** Host: a player clears the {@code index}-th edit box (0-based) and types {@code text}. */
     public void typeInto(int index, String text) {
         type(editBoxes().get(index), text);
     }
@@ -214,22 +192,18 @@ public abstract class Screen {
         for (char c : text.toCharArray()) charTyped(c, 0);
     }
 
-    /** Host: a key press (GLFW key code) sent to the screen. */
     public boolean pressKey(int keyCode) {
         return keyPressed(keyCode, 0, 0);
     }
 
-    /** Host: one mouse-wheel notch (positive is up) at the centre of the screen. */
     public boolean scroll(double scrollY) {
         return mouseScrolled(width / 2.0, height / 2.0, 0, scrollY);
     }
 
-    /** Host: a left click at a point. */
     public boolean click(double mouseX, double mouseY) {
         return mouseClicked(mouseX, mouseY, 0);
     }
 
-    /** Host: draws one frame (mouse outside the window) and keeps it for {@link #lastRender()}. */
     public GuiGraphics renderFrame() {
         GuiGraphics g = new GuiGraphics(width, height);
         render(g, -1, -1, 0f);
@@ -237,10 +211,8 @@ public abstract class Screen {
         return g;
     }
 
-    /** Host: the graphics of the last {@link #renderFrame()}, or null. */
     public GuiGraphics lastRender() { return lastRender; }
 
-    /** Host: draws a frame and clicks the {@code nth} (0-based) drawn string equal to {@code text}. */
     public boolean clickText(String text, int nth) {
         int seen = 0;
         for (GuiGraphics.DrawnString s : renderFrame().drawnStrings()) {
@@ -249,7 +221,6 @@ public abstract class Screen {
         throw new IllegalArgumentException("No drawn string '" + text + "' #" + nth);
     }
 
-    /** Host: the visible text of every widget, e.g. for a run to print. */
     public List<String> describeWidgets() {
         List<String> out = new ArrayList<>();
         for (GuiEventListener c : children) {

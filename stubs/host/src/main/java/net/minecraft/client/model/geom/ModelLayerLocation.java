@@ -3,7 +3,6 @@ package net.minecraft.client.model.geom;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Names one layer of an entity model, e.g. minecraft:player#main. */
 public record ModelLayerLocation(ResourceLocation model, String layer) {
     public ResourceLocation getModel() { return model; }
     public String getLayer() { return layer; }

@@ -3,7 +3,6 @@ package net.minecraft.client.model.geom;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla model layers the stand-in knows. */
 public final class ModelLayers {
     public static final ModelLayerLocation PLAYER = main("player");
     public static final ModelLayerLocation PLAYER_SLIM = main("player_slim");

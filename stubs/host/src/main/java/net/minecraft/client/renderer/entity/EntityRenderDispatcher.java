@@ -7,17 +7,14 @@ import java.util.Map;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
-/** Builds (once) and hands out the renderer of each entity type from the registered providers. */
 public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
 
-    /** The renderer for this entity's type; null when no provider was registered for it. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
         return (EntityRenderer<? super T>) getRenderer(entity.getType());
     }
 
-    /** Host: the renderer for an entity type; null when no provider was registered for it. */
     public EntityRenderer<?> getRenderer(EntityType<?> type) {
         EntityRenderer<?> r = renderers.get(type);
         if (r == null) {
@@ -29,7 +26,6 @@ public class EntityRenderDispatcher {
         return r;
     }
 
-    /** Host: the texture the renderer of this entity's type gives for it, or null without a renderer. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public net.minecraft.resources.ResourceLocation getTextureLocation(Entity entity) {
         EntityRenderer r = getRenderer(entity.getType());

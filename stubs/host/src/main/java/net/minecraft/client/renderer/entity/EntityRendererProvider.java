@@ -5,12 +5,10 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
-/** Makes the renderer for one entity type. */
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
-    /** What a renderer may use while it is built. */
     class Context {
         private final EntityRenderDispatcher dispatcher;
 
@@ -20,7 +18,6 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public EntityRenderDispatcher getEntityRenderDispatcher() { return dispatcher; }
 
-        /** Bakes a model layer into its root part. */
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             return new ModelPart(layer);
         }

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.minecraft.world.entity.EntityType;
 
-/** The renderer provider registered for each entity type. */
 public final class EntityRenderers {
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
 
@@ -18,12 +17,10 @@ public final class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    /** Host: every registered provider by entity type. */
     public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
         return Collections.unmodifiableMap(PROVIDERS);
     }
 
-    /** Host: the provider for a type, or null. */
     public static EntityRendererProvider<?> provider(EntityType<?> type) {
         return PROVIDERS.get(type);
     }

@@ -3,7 +3,6 @@ package net.minecraft.network.chat.contents;
 
 import net.minecraft.network.chat.ComponentContents;
 
-/** Literal text. */
 public record PlainTextContents(String text) implements ComponentContents {
     public static final PlainTextContents EMPTY = new PlainTextContents("");
 

@@ -21,18 +21,9 @@ import com.google.gson.JsonParser;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
 
-/**
- * A translation key with arguments. The text is the loaded language entry (see {@link #LANGUAGE}), else the
- * fallback, else the key itself; %s and %n$s are replaced by the arguments.
- */
 public final class TranslatableContents implements ComponentContents {
-    /** Host language table (key to English text); filled by the host from lang files if it wants. */
     public static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
 
-    /**
-     * Host: adds every assets/&lt;namespace&gt;/lang/en_us.json on the class path to {@link #LANGUAGE};
-     * returns the number of entries read.
-     */
     public static int loadLanguage(ClassLoader loader, String namespace) throws IOException {
         int n = 0;
         Enumeration<URL> urls = loader.getResources("assets/" + namespace + "/lang/en_us.json");

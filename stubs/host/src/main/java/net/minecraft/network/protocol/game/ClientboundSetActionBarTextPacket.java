@@ -4,7 +4,6 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
-/** Puts a text in the receiving player's action bar. */
 public record ClientboundSetActionBarTextPacket(Component text) implements Packet<Object> {
     public Component getText() { return text; }
 }

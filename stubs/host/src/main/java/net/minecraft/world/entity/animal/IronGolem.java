@@ -17,7 +17,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** A strong neutral guard; angered by whoever hurts it (unless it is player-made and that is a player). */
 public class IronGolem extends PathfinderMob implements NeutralMob {
     private boolean playerCreated;
     private int remainingPersistentAngerTime;

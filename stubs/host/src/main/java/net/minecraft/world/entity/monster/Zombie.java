@@ -5,7 +5,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
 
-/** A hostile walker; attacks its target with its attack damage. */
 public class Zombie extends PathfinderMob {
     public Zombie(EntityType<? extends Zombie> type, Level level) {
         super(type, level);

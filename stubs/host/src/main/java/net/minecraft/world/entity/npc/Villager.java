@@ -8,7 +8,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-/** A village dweller (no trading in the stand-in). */
 public class Villager extends PathfinderMob {
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);

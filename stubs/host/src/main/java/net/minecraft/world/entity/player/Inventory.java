@@ -10,10 +10,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * A player's inventory: 36 main slots (0-8 the hotbar), 4 armor slots and the offhand. As one
- * container the slots run main 0-35, armor 36-39, offhand 40.
- */
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
@@ -22,7 +18,6 @@ public class Inventory implements Container {
     public final List<ItemStack> items = slots(INVENTORY_SIZE);
     public final List<ItemStack> armor = slots(4);
     public final List<ItemStack> offhand = slots(1);
-    /** The selected hotbar slot (0-8). */
     public int selected;
 
     public Inventory(Player player) {
@@ -43,7 +38,6 @@ public class Inventory implements Container {
         return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
     }
 
-    /** The first empty main slot, or -1. */
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) return i;
@@ -51,7 +45,6 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** A slot whose stack can take more of this one: selected slot, offhand, then the main slots; -1 if none. */
     public int getSlotWithRemainingSpace(ItemStack stack) {
         if (hasRemainingSpaceForItem(getItem(selected), stack)) return selected;
         if (hasRemainingSpaceForItem(getItem(SLOT_OFFHAND), stack)) return SLOT_OFFHAND;
@@ -66,10 +59,6 @@ public class Inventory implements Container {
                 && here.getCount() < getMaxStackSize(here);
     }
 
-    /**
-     * Puts a stack in, onto matching stacks first, then into free main slots. The given stack
-     * shrinks by what went in; returns true when all of it went in.
-     */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         while (!stack.isEmpty()) {
@@ -159,7 +148,6 @@ public class Inventory implements Container {
         return player.level().registryAccess();
     }
 
-    /** Writes the non-empty slots: main as 0-35, armor as 100-103, offhand as 150. */
     public ListTag save(ListTag list) {
         for (int i = 0; i < getContainerSize(); i++) {
             ItemStack s = getItem(i);

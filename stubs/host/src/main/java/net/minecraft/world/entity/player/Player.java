@@ -24,19 +24,12 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/**
- * A player: profile, inventory, food, game mode, and the messages they received
- * ({@link #chatLog}, {@link #actionBarLog}). A dead player stays in the level until respawn.
- */
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory;
     protected FoodData foodData = new FoodData();
-    /** Host: every chat/system message this player received, in order. */
     public final List<Component> chatLog = new ArrayList<>();
-    /** Host: every action-bar text this player received, in order. */
     public final List<Component> actionBarLog = new ArrayList<>();
-    /** The open container menu, or null when none is open. */
     @Nullable public AbstractContainerMenu containerMenu;
     private boolean creative;
     private boolean spectator;
@@ -66,8 +59,6 @@ public abstract class Player extends LivingEntity {
         return foodData;
     }
 
-    // ---------- game mode ----------
-
     public boolean isCreative() {
         return creative;
     }
@@ -77,13 +68,10 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    /** Host: sets the game mode flags (survival when both are false). */
     public void setGameModeFlags(boolean creative, boolean spectator) {
         this.creative = creative;
         this.spectator = spectator;
     }
-
-    // ---------- messages ----------
 
     public void sendSystemMessage(Component message) {
         chatLog.add(message);
@@ -93,8 +81,6 @@ public abstract class Player extends LivingEntity {
         if (actionBar) actionBarLog.add(message);
         else chatLog.add(message);
     }
-
-    // ---------- names ----------
 
     @Override
     public Component getName() {
@@ -112,9 +98,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile.getName();
     }
 
-    // ---------- menus ----------
-
-    /** Opening menus needs a server player; here nothing opens. */
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
         return OptionalInt.empty();
     }
@@ -122,8 +105,6 @@ public abstract class Player extends LivingEntity {
     public void closeContainer() {
         containerMenu = null;
     }
-
-    // ---------- items ----------
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
@@ -153,7 +134,6 @@ public abstract class Player extends LivingEntity {
         };
     }
 
-    /** Drops a stack in front of the player; returns the item entity (null for an empty stack). */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         return drop(stack, false, includeThrowerName);
@@ -168,9 +148,6 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
-    // ---------- death ----------
-
-    /** The whole inventory falls where the player died. */
     @Override
     protected void dropAllDeathLoot(DamageSource source) {
         for (int i = 0; i < inventory.getContainerSize(); i++) {
@@ -184,13 +161,10 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** A dead player stays (not removed) until the player list respawns them. */
     @Override
     protected void onDeathComplete() {
         closeContainer();
     }
-
-    // ---------- save / load (the inventory is saved by the player list) ----------
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-/** Something shot or thrown, remembering who did it. */
 public abstract class Projectile extends Entity {
     @Nullable private UUID ownerUUID;
     @Nullable private Entity cachedOwner;

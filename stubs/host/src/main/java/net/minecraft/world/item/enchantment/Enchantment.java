@@ -10,10 +10,6 @@ import com.google.gson.JsonObject;
 
 import net.minecraft.network.chat.Component;
 
-/**
- * A data-driven enchantment as read from data/<ns>/enchantment/<id>.json: its description, the
- * items it supports (an item tag or id, kept as written), weight, levels, costs and slots.
- */
 public final class Enchantment {
     private final Component description;
     private final String supportedItems;
@@ -32,7 +28,6 @@ public final class Enchantment {
         this.slots = List.copyOf(slots);
     }
 
-    /** Reads the game's enchantment JSON. */
     public static Enchantment fromJson(JsonObject json) {
         Component description = parseText(json.get("description"));
         String supported = json.has("supported_items") && json.get("supported_items").isJsonPrimitive()

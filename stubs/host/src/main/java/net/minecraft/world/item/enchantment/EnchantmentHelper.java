@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public final class EnchantmentHelper {
     private EnchantmentHelper() {}
 
-    /** The level of an enchantment on a stack, 0 when it isn't there. */
     public static int getItemEnchantmentLevel(Holder<Enchantment> enchantment, ItemStack stack) {
         return getEnchantmentsForCrafting(stack).getLevel(enchantment);
     }

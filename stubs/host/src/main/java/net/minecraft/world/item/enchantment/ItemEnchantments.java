@@ -8,7 +8,6 @@ import java.util.Set;
 
 import net.minecraft.core.Holder;
 
-/** The enchantments on a stack with their levels (an immutable value). */
 public final class ItemEnchantments {
     public static final ItemEnchantments EMPTY = new ItemEnchantments(Map.of());
 
@@ -18,7 +17,6 @@ public final class ItemEnchantments {
         this.levels = Collections.unmodifiableMap(new LinkedHashMap<>(levels));
     }
 
-    /** The level of an enchantment, 0 when absent. Holders match by registry key when they have one. */
     public int getLevel(Holder<Enchantment> enchantment) {
         for (Map.Entry<Holder<Enchantment>, Integer> e : levels.entrySet()) {
             if (same(e.getKey(), enchantment)) return e.getValue();
@@ -26,7 +24,6 @@ public final class ItemEnchantments {
         return 0;
     }
 
-    /** A copy with the enchantment set to the given level (removed at 0 or less). */
     public ItemEnchantments withLevel(Holder<Enchantment> enchantment, int level) {
         Map<Holder<Enchantment>, Integer> copy = new LinkedHashMap<>();
         for (Map.Entry<Holder<Enchantment>, Integer> e : levels.entrySet()) {

@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A bed (one block in the stand-in); every bed is in {@link BlockTags#BEDS}. */
 public class BedBlock extends Block {
     private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 9, 16);
 

@@ -22,9 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A kind of block. Each block has one state, made at construction. */
 public class Block extends BlockBehaviour implements ItemLike {
-    /** Block tag contents, by tag id (host-filled, e.g. beds into BlockTags.BEDS). */
     private static final Map<ResourceLocation, Set<Block>> TAGS = new HashMap<>();
 
     private final BlockState defaultState;
@@ -38,12 +36,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultState;
     }
 
-    /** A shape from pixel coordinates (0..16). */
     public static VoxelShape box(double x0, double y0, double z0, double x1, double y1, double z1) {
         return Shapes.box(x0 / 16.0, y0 / 16.0, z0 / 16.0, x1 / 16.0, y1 / 16.0, z1 / 16.0);
     }
 
-    /** The registry id, or null before registration. */
     public ResourceLocation registryName() {
         return BuiltInRegistries.BLOCK.getKey(this);
     }
@@ -53,7 +49,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return id == null ? "block.unregistered" : id.toLanguageKey("block");
     }
 
-    /** The translatable name; falls back to the id path in title case when no language has it. */
     public MutableComponent getName() {
         ResourceLocation id = registryName();
         return Component.translatableWithFallback(getDescriptionId(),
@@ -70,12 +65,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         return members != null && members.contains(block);
     }
 
-    /** Host: puts a block into a block tag. */
     public static void addToTag(TagKey<Block> tag, Block block) {
         TAGS.computeIfAbsent(tag.location(), k -> new HashSet<>()).add(block);
     }
 
-    /** Drops the block's item at its position (as breaking with the right tool would). */
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
         Item item = state.getBlock().asItem();
         if (item == Items.AIR) return;

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.material.MapColor;
 
-/** The vanilla blocks the mod and the cell-building runs use, registered as minecraft:<name>. */
 public final class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().noCollission().replaceable().air()));
     public static final Block STONE = register("stone", solid(MapColor.STONE, 1.5f, 6.0f, SoundType.STONE));

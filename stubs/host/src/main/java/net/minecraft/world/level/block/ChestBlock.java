@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A single chest holding 27 slots; its items drop when it is removed. */
 public class ChestBlock extends Block implements EntityBlock {
     private static final VoxelShape SHAPE = Block.box(1, 0, 1, 15, 14, 15);
 

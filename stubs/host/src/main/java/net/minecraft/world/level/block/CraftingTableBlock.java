@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** A crafting table: using it opens a crafting menu bound to this block. */
 public class CraftingTableBlock extends Block {
     public CraftingTableBlock(BlockBehaviour.Properties properties) {
         super(properties);

@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A door: a thin wall on one side of its block (always shut in the stand-in). */
 public class DoorBlock extends Block {
     private static final VoxelShape SHAPE = Block.box(0, 0, 13, 16, 16, 16);
 

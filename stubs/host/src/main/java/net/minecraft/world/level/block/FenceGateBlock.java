@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A fence gate: a shut gate, taller than a block like a fence. */
 public class FenceGateBlock extends Block {
     private static final VoxelShape SHAPE = Block.box(0, 0, 6, 16, 24, 10);
 

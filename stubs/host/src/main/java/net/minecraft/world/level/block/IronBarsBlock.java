@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** Bars: a thin post in the middle of the block (no side connections in the stand-in). */
 public class IronBarsBlock extends Block {
     private static final VoxelShape SHAPE = Block.box(7, 0, 7, 9, 16, 9);
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.SoundType.
 package net.minecraft.world.level.block;
 
-/** How a block sounds; the stand-in keeps the name, volume and pitch. */
 public class SoundType {
     public static final SoundType WOOD = new SoundType("wood", 1.0f, 1.0f);
     public static final SoundType GRAVEL = new SoundType("gravel", 1.0f, 1.0f);

@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** A trapdoor: a thin slab at the bottom of its block (always shut in the stand-in). */
 public class TrapDoorBlock extends Block {
     private static final VoxelShape SHAPE = Block.box(0, 0, 0, 16, 3, 16);
 

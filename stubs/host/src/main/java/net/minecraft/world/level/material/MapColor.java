@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.material.MapColor.
 package net.minecraft.world.level.material;
 
-/** The colour a block shows on maps. */
 public final class MapColor {
     public static final MapColor NONE = new MapColor(0, 0x000000);
     public static final MapColor GRASS = new MapColor(1, 0x7FB238);

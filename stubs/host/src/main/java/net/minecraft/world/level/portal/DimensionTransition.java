@@ -5,7 +5,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/** Where and how an entity arrives when it changes dimension, and what runs after. */
 public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot,
                                   boolean missingRespawnBlock, PostDimensionTransition postDimensionTransition) {
 
@@ -16,7 +15,6 @@ public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, fl
         this(newLevel, pos, speed, yRot, xRot, false, postDimensionTransition);
     }
 
-    /** Runs after the entity has arrived. */
     @FunctionalInterface
     public interface PostDimensionTransition {
         void onTransition(Entity entity);

@@ -14,7 +14,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.util.datafix.DataFixTypes;
 
-/** Data a mod keeps per dimension; written to a file when dirty and the server saves. */
 public abstract class SavedData {
     private boolean dirty;
 
@@ -32,7 +31,6 @@ public abstract class SavedData {
         return dirty;
     }
 
-    /** Writes the data (under "data") to a file when dirty, then clears the dirty flag. */
     public void save(Path file, HolderLookup.Provider registries) {
         if (!dirty) return;
         CompoundTag root = new CompoundTag();
@@ -45,7 +43,6 @@ public abstract class SavedData {
         setDirty(false);
     }
 
-    /** How to make a fresh instance and how to load one from its saved tag. */
     public record Factory<T extends SavedData>(Supplier<T> constructor,
                                                BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
                                                @Nullable DataFixTypes type) {

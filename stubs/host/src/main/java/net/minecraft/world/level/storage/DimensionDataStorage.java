@@ -16,7 +16,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/** The saved data of one dimension, each in <dir>/<name>.dat; loaded on first use and cached. */
 public class DimensionDataStorage {
     private final Path dataFolder;
     private final Supplier<? extends HolderLookup.Provider> registries;
@@ -58,12 +57,10 @@ public class DimensionDataStorage {
         cache.put(name, data);
     }
 
-    /** Host: the file a saved data name is written to. */
     public Path getDataFile(String name) {
         return dataFolder.resolve(name + ".dat");
     }
 
-    /** Writes every dirty saved data to its file. */
     public void save() {
         for (Map.Entry<String, SavedData> e : cache.entrySet()) {
             if (e.getValue().isDirty()) e.getValue().save(getDataFile(e.getKey()), registries.get());

@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.world.phys.AABB;
 
-/** A block-local shape made of boxes (0..1 is one block). */
 public final class VoxelShape {
     private final List<AABB> boxes;
 
@@ -23,7 +22,6 @@ public final class VoxelShape {
         return boxes;
     }
 
-    /** The smallest box around all parts; throws when empty, like the game. */
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape");
         double x0 = Double.MAX_VALUE, y0 = Double.MAX_VALUE, z0 = Double.MAX_VALUE;
@@ -41,7 +39,6 @@ public final class VoxelShape {
         return new VoxelShape(moved);
     }
 
-    /** True when the shape fills the whole unit cube. */
     public boolean isFullBlock() {
         return boxes.size() == 1 && Shapes.isUnitCube(boxes.get(0));
     }

@@ -3,7 +3,6 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
 
-/** Posted when a mob picks a new target; cancelled, the target stays as it was. */
 public class LivingChangeTargetEvent extends LivingEvent {
 
     private final LivingEntity originalTarget;

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Posted when a living entity is about to die; cancelled, it lives on. */
 public class LivingDeathEvent extends LivingEvent {
 
     private final DamageSource source;

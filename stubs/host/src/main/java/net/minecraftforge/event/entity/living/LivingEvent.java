@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.EntityEvent;
 
-/** An event about one living entity. */
 public class LivingEvent extends EntityEvent {
 
     private final LivingEntity livingEntity;

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
-/** Posted before damage is applied; cancelled, no damage is taken. The amount may be changed. */
 public class LivingHurtEvent extends LivingEvent {
 
     private final DamageSource source;

@@ -5,7 +5,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
-/** An event about an effect on a living entity. */
 public class MobEffectEvent extends LivingEvent {
 
     private final MobEffectInstance effectInstance;
@@ -19,10 +18,6 @@ public class MobEffectEvent extends LivingEvent {
         return effectInstance;
     }
 
-    /**
-     * Posted by {@code addEffect} before the effect is added: DENY keeps it off, ALLOW puts it on,
-     * DEFAULT leaves it to the game's own check.
-     */
     public static class Applicable extends MobEffectEvent {
         private final Entity effectSource;
 
@@ -31,7 +26,6 @@ public class MobEffectEvent extends LivingEvent {
             this.effectSource = effectSource;
         }
 
-        /** The entity that caused the effect, or null. */
         public Entity getEffectSource() {
             return effectSource;
         }

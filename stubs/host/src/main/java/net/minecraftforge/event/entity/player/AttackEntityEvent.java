@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-/** Posted when a player attacks an entity; cancelled, the attack does not happen. */
 public class AttackEntityEvent extends PlayerEvent {
 
     private final Entity target;

@@ -4,10 +4,6 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * Posted when a player touches an item on the ground. Cancelled: not picked up. Result ALLOW:
- * picked up whatever else says; DEFAULT: the game's own pickup rules.
- */
 public class EntityItemPickupEvent extends PlayerEvent {
 
     private final ItemEntity item;

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
-/** An event about one player. */
 public class PlayerEvent extends LivingEvent {
 
     private final Player player;
@@ -19,21 +18,18 @@ public class PlayerEvent extends LivingEvent {
         return player;
     }
 
-    /** Posted by the player list when a player joins. */
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) {
             super(player);
         }
     }
 
-    /** Posted by the player list when a player leaves, before removal. */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {
             super(player);
         }
     }
 
-    /** Posted by the player list after a player respawns. */
     public static class PlayerRespawnEvent extends PlayerEvent {
         private final boolean endConquered;
 

@@ -12,10 +12,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Event;
 
-/**
- * A player's click. All kinds here are cancelable; when cancelled, the host returns
- * {@link #getCancellationResult()} instead of doing the game's part.
- */
 public class PlayerInteractEvent extends PlayerEvent {
 
     private final InteractionHand hand;
@@ -39,7 +35,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return hand;
     }
 
-    /** The stack in the hand used (read when asked). */
     public ItemStack getItemStack() {
         return getEntity().getItemInHand(hand);
     }
@@ -64,7 +59,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         this.cancellationResult = result;
     }
 
-    /** Right click with an item on an entity; posted before the game's entity interaction. */
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
@@ -78,18 +72,12 @@ public class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
-    /** Right click with an item in the air; posted before {@code Item.use}. */
     public static class RightClickItem extends PlayerInteractEvent {
         public RightClickItem(Player player, InteractionHand hand) {
             super(player, hand, player.blockPosition(), null);
         }
     }
 
-    /**
-     * Right click on a block. Besides cancel, the block's use and the item's use can each be
-     * denied: the host runs the block's use unless {@link #getUseBlock()} is DENY, and the item's
-     * use unless {@link #getUseItem()} is DENY. Cancelling sets both to DENY.
-     */
     public static class RightClickBlock extends PlayerInteractEvent {
         private final BlockHitResult hitVec;
         private Event.Result useBlock = Event.Result.DEFAULT;
@@ -130,9 +118,7 @@ public class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
-    /** Left click on a block (the start of breaking it). Cancelling sets both uses to DENY. */
     public static class LeftClickBlock extends PlayerInteractEvent {
-        /** Which part of a click this is. */
         public enum Action { START, STOP, ABORT, CLIENT_HOLD }
 
         private final Action action;

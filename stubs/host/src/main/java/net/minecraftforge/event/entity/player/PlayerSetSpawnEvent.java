@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** Posted before a player's respawn point changes; cancelled, it stays. */
 public class PlayerSetSpawnEvent extends PlayerEvent {
 
     private final ResourceKey<Level> spawnLevel;
@@ -29,7 +28,6 @@ public class PlayerSetSpawnEvent extends PlayerEvent {
         return spawnLevel;
     }
 
-    /** The new spawn, or null when it is being cleared. */
     public BlockPos getNewSpawn() {
         return newSpawn;
     }

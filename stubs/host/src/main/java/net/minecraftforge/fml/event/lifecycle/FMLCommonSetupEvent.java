@@ -7,7 +7,6 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted on each mod bus after registration; work queued here runs right after the event. */
 public class FMLCommonSetupEvent extends Event {
 
     private final List<Runnable> queued = new ArrayList<>();
@@ -20,7 +19,6 @@ public class FMLCommonSetupEvent extends Event {
         return f;
     }
 
-    /** Host (loader): runs the queued work in order, on the calling thread. */
     public void runQueuedWork() {
         for (int i = 0; i < queued.size(); i++) {
             try {

@@ -11,7 +11,6 @@ import java.util.function.Supplier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/** A named set of coin items, each worth a number of the chain's smallest coin. */
 public final class CoinChain {
     private static final Map<String, CoinChain> CHAINS = new LinkedHashMap<>();
 
@@ -24,12 +23,10 @@ public final class CoinChain {
         this.name = name;
     }
 
-    /** The chain of that name, or null when none is defined. */
     public static CoinChain get(String name) {
         return CHAINS.get(name);
     }
 
-    /** Defines (or returns) the chain of that name. */
     public static CoinChain define(String name) {
         return CHAINS.computeIfAbsent(name, CoinChain::new);
     }
@@ -42,14 +39,12 @@ public final class CoinChain {
         return name;
     }
 
-    /** Adds a coin worth {@code value} core units; coins are kept largest first. */
     public CoinChain coin(Supplier<? extends Item> item, long value) {
         coins.add(new Coin(item, value));
         coins.sort(Comparator.comparingLong(Coin::value).reversed());
         return this;
     }
 
-    /** Core value of one coin item of this chain, or 0 when the item is not one of its coins. */
     public long valueOf(Item item) {
         for (Coin c : coins) {
             if (c.item().get() == item) return c.value();
@@ -57,13 +52,11 @@ public final class CoinChain {
         return 0;
     }
 
-    /** Core value of a whole stack (0 for other items). */
     public long valueOf(ItemStack stack) {
         if (stack == null || stack.isEmpty()) return 0;
         return valueOf(stack.getItem()) * stack.getCount();
     }
 
-    /** The fewest coin stacks worth exactly {@code amount} (as near as the smallest coin allows). */
     public List<ItemStack> toCoins(long amount) {
         List<ItemStack> out = new ArrayList<>();
         long left = amount;

@@ -10,7 +10,6 @@ import io.github.lightman314.lightmanscurrency.api.money.bank.IBankAccount;
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyView;
 
-/** A player's bank account: money per kind. Accounts are made on first use. */
 public class PlayerBankAccount implements IBankAccount {
     private static final Map<UUID, PlayerBankAccount> ACCOUNTS = new HashMap<>();
 
@@ -25,7 +24,6 @@ public class PlayerBankAccount implements IBankAccount {
         return ACCOUNTS.computeIfAbsent(owner, PlayerBankAccount::new);
     }
 
-    /** Host helper: closes every account. */
     public static void reset() {
         ACCOUNTS.clear();
     }

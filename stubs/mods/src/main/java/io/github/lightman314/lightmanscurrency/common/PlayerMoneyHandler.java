@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** The coins a player carries in their inventory. Taking money takes coins and gives change. */
 public class PlayerMoneyHandler implements IMoneyHandler {
     private final Player player;
 
@@ -56,7 +55,6 @@ public class PlayerMoneyHandler implements IMoneyHandler {
         return cv.withCore(cv.getCoreValue() - take);
     }
 
-    /** Core units of the chain's coins in the inventory. */
     private long held(CoinChain chain) {
         Inventory inv = player.getInventory();
         long total = 0;
@@ -64,7 +62,6 @@ public class PlayerMoneyHandler implements IMoneyHandler {
         return total;
     }
 
-    /** Puts coins worth {@code amount} into the inventory; returns the core units that did not fit. */
     private long give(CoinChain chain, long amount) {
         long left = 0;
         for (ItemStack coins : chain.toCoins(amount)) {

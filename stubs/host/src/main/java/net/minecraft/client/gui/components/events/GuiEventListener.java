@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.components.events.GuiEventListener.
 package net.minecraft.client.gui.components.events;
 
-/** Receives mouse and key input; the defaults ignore it. */
 public interface GuiEventListener {
     default boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.Attribute.
 package net.minecraft.world.entity.ai.attributes;
 
-/** A numeric entity property with a default value and a clamp range. */
 public class Attribute {
     private final String descriptionId;
     private final double defaultValue;

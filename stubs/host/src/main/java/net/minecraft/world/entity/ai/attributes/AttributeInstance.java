@@ -12,7 +12,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
-/** One attribute on one entity: a base value plus modifiers keyed by id. */
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
     private double baseValue;
@@ -79,7 +78,6 @@ public class AttributeInstance {
         permanent.clear();
     }
 
-    /** Permanent modifiers only; transient ones are not saved. */
     public Collection<AttributeModifier> getPermanentModifiers() {
         java.util.List<AttributeModifier> out = new ArrayList<>();
         for (ResourceLocation id : permanent) out.add(modifiers.get(id));

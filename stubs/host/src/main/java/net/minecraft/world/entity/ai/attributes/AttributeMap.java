@@ -9,7 +9,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
 
-/** The live attribute instances of one entity, made from its type's supplier. */
 public class AttributeMap {
     private final Map<Holder<Attribute>, AttributeInstance> instances = new LinkedHashMap<>();
 

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 
-/** The attributes (with base values) an entity type starts with. */
 public class AttributeSupplier {
     private final Map<Holder<Attribute>, Double> values;
 

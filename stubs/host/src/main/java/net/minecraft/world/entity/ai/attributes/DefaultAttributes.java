@@ -11,10 +11,6 @@ import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 
-/**
- * Attribute suppliers per entity type: the vanilla ones, plus those the loader adds from
- * EntityAttributeCreationEvent through {@link #put}.
- */
 public final class DefaultAttributes {
     private DefaultAttributes() {}
 
@@ -31,7 +27,6 @@ public final class DefaultAttributes {
                 .add(Attributes.MOVEMENT_SPEED, 0.23).add(Attributes.ATTACK_DAMAGE, 3.0).build());
     }
 
-    /** Host: registers the supplier for a type (EntityAttributeCreationEvent.put). */
     public static synchronized void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         ensureVanilla();
         SUPPLIERS.put(type, supplier);

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Mob;
 
-/** The walking navigation; same straight-line movement as PathNavigation. */
 public class GroundPathNavigation extends PathNavigation {
     public GroundPathNavigation(Mob mob) {
         super(mob);

@@ -9,12 +9,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * Moves a mob in a straight line toward a goal point or entity each tick (no path finding,
- * no collision): speed is the mob's movement speed times the requested modifier.
- */
 public class PathNavigation {
-    /** How close counts as arrived. */
     public static final double ARRIVE_DISTANCE = 0.5;
 
     protected final Mob mob;
@@ -66,12 +61,10 @@ public class PathNavigation {
         this.speedModifier = speed;
     }
 
-    /** Blocks per tick this navigation moves the mob. */
     protected double stepLength() {
         return Math.min(1.0, mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier);
     }
 
-    /** One tick of movement toward the goal; arriving ends the navigation. */
     public void tick() {
         if (goal == null) return;
         if (goalEntity != null) {

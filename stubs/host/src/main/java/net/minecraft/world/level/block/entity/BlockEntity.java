@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Extra data kept at one block position (boxes, names...), saved with the level. */
 public abstract class BlockEntity {
     protected final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
@@ -50,7 +49,6 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** Marks the level as changed so the block entity is saved with it. */
     public void setChanged() {
         if (level != null) level.blockEntityChanged(worldPosition);
     }
@@ -73,7 +71,6 @@ public abstract class BlockEntity {
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
-    /** Reads the block entity's own data from a saved tag. */
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
         loadAdditional(tag, registries);
     }
@@ -84,7 +81,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    /** The data plus the type id and position, as the level save stores it. */
     public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);
         ResourceLocation id = BlockEntityType.getKey(type);

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A kind of block entity: how to make one and which blocks may carry it. */
 public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> CHEST =
             register("chest", Builder.of(ChestBlockEntity::new, Blocks.CHEST));
@@ -68,7 +67,6 @@ public class BlockEntityType<T extends BlockEntity> {
             return new Builder<>(factory, Set.of(blocks));
         }
 
-        /** The argument is the game's data-fixer type; the stand-in has none and ignores it. */
         public BlockEntityType<T> build(@Nullable Object dataFixerType) {
             return new BlockEntityType<>(factory, validBlocks);
         }

@@ -18,7 +18,6 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A single chest: 27 slots, saved under "Items". */
 public class ChestBlockEntity extends BlockEntity implements Container, MenuProvider {
     private final List<ItemStack> items;
 

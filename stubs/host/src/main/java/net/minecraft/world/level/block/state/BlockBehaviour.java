@@ -17,7 +17,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** What a block does: its properties and the overridable reactions a block state forwards to. */
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected final boolean hasCollision;
@@ -31,7 +30,6 @@ public abstract class BlockBehaviour {
         return properties;
     }
 
-    /** Using the block with an item in hand; the default passes on to {@link #useWithoutItem}. */
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                               Player player, InteractionHand hand, BlockHitResult hit) {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
@@ -42,7 +40,6 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    /** The state at {@code pos} was replaced by {@code newState}; drops the block entity on a block change. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (state.hasBlockEntity() && !state.is(newState.getBlock())) {
             level.removeBlockEntity(pos);
@@ -52,7 +49,6 @@ public abstract class BlockBehaviour {
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
-    /** The solid part: a full block unless the block has no collision. */
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
         return hasCollision ? Shapes.block() : Shapes.empty();
     }
@@ -61,7 +57,6 @@ public abstract class BlockBehaviour {
         return properties.replaceable;
     }
 
-    /** Block settings as the game's builder names them. */
     public static class Properties {
         MapColor mapColor = MapColor.NONE;
         float destroyTime;

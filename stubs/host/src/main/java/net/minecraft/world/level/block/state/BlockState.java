@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** One state of a block. The stand-in's blocks have a single state each (no properties). */
 public final class BlockState {
     private final Block block;
 
@@ -52,12 +51,10 @@ public final class BlockState {
         return getCollisionShape(level, pos).isFullBlock();
     }
 
-    /** A face is sturdy when the collision shape covers the whole block. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return isCollisionShapeFullBlock(level, pos);
     }
 
-    /** Sky light passes through blocks that don't occlude (glass, bars, leaves-like). */
     public boolean propagatesSkylight() {
         return !block.properties().canOcclude;
     }

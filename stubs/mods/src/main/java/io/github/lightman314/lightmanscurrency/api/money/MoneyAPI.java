@@ -5,7 +5,6 @@ import io.github.lightman314.lightmanscurrency.api.capability.money.IMoneyHandle
 import io.github.lightman314.lightmanscurrency.common.PlayerMoneyHandler;
 import net.minecraft.world.entity.player.Player;
 
-/** Entry point for money held by players. */
 public class MoneyAPI {
     private static final MoneyAPI API = new MoneyAPI();
 
@@ -13,7 +12,6 @@ public class MoneyAPI {
         return API;
     }
 
-    /** The money handler over the coins the player carries, or null for no player. */
     public IMoneyHandler GetPlayersMoneyHandler(Player player) {
         return player == null ? null : new PlayerMoneyHandler(player);
     }

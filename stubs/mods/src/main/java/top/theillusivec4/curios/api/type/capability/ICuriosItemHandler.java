@@ -5,7 +5,6 @@ import java.util.Map;
 
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
-/** An entity's curio inventory: one stacks handler per slot type id. */
 public interface ICuriosItemHandler {
     Map<String, ICurioStacksHandler> getCurios();
 }

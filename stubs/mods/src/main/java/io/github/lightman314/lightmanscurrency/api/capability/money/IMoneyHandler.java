@@ -4,7 +4,6 @@ package io.github.lightman314.lightmanscurrency.api.capability.money;
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
 import io.github.lightman314.lightmanscurrency.api.money.value.holder.IMoneyViewer;
 
-/** Money that can be added and taken; each returns the part it could not move. */
 public interface IMoneyHandler extends IMoneyViewer {
     MoneyValue insertMoney(MoneyValue value, boolean simulate);
 

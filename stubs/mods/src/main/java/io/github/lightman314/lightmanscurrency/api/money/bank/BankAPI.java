@@ -3,7 +3,6 @@ package io.github.lightman314.lightmanscurrency.api.money.bank;
 
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
 
-/** Entry point for bank accounts. */
 public class BankAPI {
     private static final BankAPI API = new BankAPI();
 
@@ -11,7 +10,6 @@ public class BankAPI {
         return API;
     }
 
-    /** Deposits money that comes from the server (not from a player); false when nothing was deposited. */
     public boolean BankDepositFromServer(IBankAccount account, MoneyValue value) {
         if (account == null || value == null || value.isEmpty()) return false;
         account.depositMoney(value);

@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A read-only snapshot of money held, one value per kind. */
 public class MoneyView {
     private final Map<String, MoneyValue> values = new LinkedHashMap<>();
 
@@ -16,7 +15,6 @@ public class MoneyView {
         }
     }
 
-    /** The value held of the named kind, or null when none is held. */
     public MoneyValue valueOf(String uniqueName) {
         return values.get(uniqueName);
     }

@@ -3,7 +3,6 @@ package io.github.lightman314.lightmanscurrency.api.money.value.builtin;
 
 import io.github.lightman314.lightmanscurrency.api.money.value.MoneyValue;
 
-/** Money of a coin chain, counted in the chain's smallest coin. */
 public class CoinValue extends MoneyValue {
     private final String chain;
     private final long core;
@@ -13,7 +12,6 @@ public class CoinValue extends MoneyValue {
         this.core = Math.max(0, core);
     }
 
-    /** {@code units} of the smallest coin of {@code chain}. */
     public static CoinValue fromNumber(String chain, long units) {
         return new CoinValue(chain, units);
     }

@@ -7,7 +7,6 @@ import io.github.lightman314.lightmanscurrency.api.money.bank.IBankAccount;
 import io.github.lightman314.lightmanscurrency.api.money.bank.reference.BankReference;
 import io.github.lightman314.lightmanscurrency.common.PlayerBankAccount;
 
-/** Points at a player's own bank account (online or not). */
 public class PlayerBankReference extends BankReference {
     private final UUID player;
 
