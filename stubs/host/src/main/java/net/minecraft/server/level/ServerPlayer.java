@@ -101,6 +101,11 @@ public class ServerPlayer extends Player {
         refreshDimensions();
     }
 
+    public void startSleepInBed(BlockPos pos) {
+        setRespawnPosition(level().dimension(), pos, getYRot(), false, true);
+        startSleeping(pos);
+    }
+
     public void stopSleeping() {
         sleepingPos = null;
         setPose(net.minecraft.world.entity.Pose.STANDING);
