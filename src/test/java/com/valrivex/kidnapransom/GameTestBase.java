@@ -72,7 +72,7 @@ public abstract class GameTestBase {
 
     /**
      * A stone cell with inner room x 1..3, y 1..2, z 1..3 from the origin, a bed inside and the terminal
-     * in the wall at (2, 1, 0). Returns the terminal's position.
+     * in the wall at (2, 1, 0), backed by stone outside. Returns the terminal's position.
      */
     protected BlockPos cell(BlockPos o) {
         fill(o, o.offset(4, 3, 4), Blocks.STONE.defaultBlockState());
@@ -80,6 +80,7 @@ public abstract class GameTestBase {
         level.setBlockAndUpdate(o.offset(3, 1, 3), Blocks.RED_BED.defaultBlockState());
         BlockPos terminal = o.offset(2, 1, 0);
         level.setBlockAndUpdate(terminal, KidnapRansom.PRISON_TERMINAL.get().defaultBlockState());
+        level.setBlockAndUpdate(terminal.north(), Blocks.STONE.defaultBlockState());
         return terminal;
     }
 }
