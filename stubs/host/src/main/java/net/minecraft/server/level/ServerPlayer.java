@@ -11,6 +11,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -54,6 +55,7 @@ public class ServerPlayer extends Player {
     private float respawnAngle;
     private boolean respawnForced;
     @Nullable private BlockPos sleepingPos;
+    @Nullable public Component menuTitle;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -82,12 +84,20 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
+        menuTitle = provider.getDisplayName();
         return OptionalInt.of(containerCounter);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
     }
 
     @Override
     public void closeContainer() {
         if (containerMenu != null) containerMenu.removed(this);
+        menuTitle = null;
         super.closeContainer();
     }
 
