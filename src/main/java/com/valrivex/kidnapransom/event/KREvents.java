@@ -446,9 +446,9 @@ public final class KREvents {
             st.shrink(1);
             be.setChanged();
             player.getFoodData().setFoodLevel(20);
-            double totalSat = fp.nutrition() * fp.saturation() * 2.0;
-            // For example, nutrition 4 and saturation 0.3 give 4 × 0.3 × 2 = 2.4, and 2.4 × 25 =
-            // 60 ticks, which is 12 passes. The floor is 20 ticks.
+            double totalSat = fp.saturation();
+            // For example, nutrition 4 and saturation modifier 0.3 give a saturation of 4 × 0.3 × 2 =
+            // 2.4, and 2.4 × 25 = 60 ticks, which is 12 passes. The floor is 20 ticks.
             p.feedTicks = Math.max(20, (int) Math.round(totalSat * 25.0));
             return;
         }

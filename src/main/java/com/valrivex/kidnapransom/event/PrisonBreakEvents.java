@@ -268,9 +268,11 @@ public final class PrisonBreakEvents {
         // nextDouble is in [0,1), so a chance of 1.0 or more always yields loot.
         if (RNG.nextDouble() < chance) {
             ItemStack loot = rollMaterial();
+            // Named before the add, which empties the stack it takes in.
+            String got = loot.getCount() + "x " + loot.getHoverName().getString();
             // With a full inventory the stack is dropped at the player instead of being lost.
             if (!sp.getInventory().add(loot)) sp.drop(loot, false);
-            KRHud.actionBar(sp, Component.literal("You broke " + blockName + " and scavenged " + loot.getCount() + "x " + loot.getHoverName().getString() + ".").withStyle(KRHud.GOOD));
+            KRHud.actionBar(sp, Component.literal("You broke " + blockName + " and scavenged " + got + ".").withStyle(KRHud.GOOD));
         } else {
             KRHud.actionBar(sp, Component.literal("You broke " + blockName + " and scavenged nothing.").withStyle(KRHud.HINT));
         }
