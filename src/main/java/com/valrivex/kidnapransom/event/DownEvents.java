@@ -6,6 +6,7 @@ import com.valrivex.kidnapransom.down.DownManager;
 import com.valrivex.kidnapransom.down.DownOps;
 import com.valrivex.kidnapransom.down.DownRecord;
 import com.valrivex.kidnapransom.down.DownState;
+import com.valrivex.kidnapransom.down.PlayerReviveCompat;
 import com.valrivex.kidnapransom.prison.PrisonManager;
 import com.valrivex.kidnapransom.util.KRHud;
 
@@ -158,7 +159,12 @@ public final class DownEvents {
         MinecraftServer server = holder.getServer();
         if (server == null) return;
         DownRecord r = DownManager.get(server).get(target.getUUID());
-        if (r == null) return;
+        if (r == null) {
+            // A player PlayerRevive is bleeding out is taken over, downed and then leashed below.
+            if (!(target instanceof Player p) || !PlayerReviveCompat.takeOver(p)) return;
+            DownOps.down(server, target, holder.getUUID());
+            r = DownManager.get(server).get(target.getUUID());
+        }
 
         boolean handled = false;
         if (r.state == DownState.DOWNED) {
