@@ -83,6 +83,9 @@ public class MinecraftServer {
         if (!running) {
             return;
         }
+        for (ServerPlayer p : new java.util.ArrayList<>(playerList.getPlayers())) {
+            playerList.remove(p);
+        }
         saveAll();
         running = false;
     }
