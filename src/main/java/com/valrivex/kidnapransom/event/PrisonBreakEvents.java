@@ -195,14 +195,6 @@ public final class PrisonBreakEvents {
             event.setCanceled(false);
         }
 
-        // Strip the XP and remove the block from the world ourselves, without drops; the cancel
-        // then stops vanilla from breaking it again.
-        event.setExpToDrop(0);
-        if (event.getLevel() instanceof net.minecraft.world.level.Level lvl) {
-            lvl.removeBlock(pos, false);
-        }
-        event.setCanceled(true);
-
         Prisoner p = m.prisoner(sp.getUUID());
         // d is null when there is no prisoner record, no terminal, or the terminal no longer maps
         // to a dungeon; every growth and colony step below is then skipped.
@@ -216,6 +208,14 @@ public final class PrisonBreakEvents {
                 return;
             }
         }
+
+        // Strip the XP and remove the block from the world ourselves, without drops; the cancel
+        // then stops vanilla from breaking it again.
+        event.setExpToDrop(0);
+        if (event.getLevel() instanceof net.minecraft.world.level.Level lvl) {
+            lvl.removeBlock(pos, false);
+        }
+        event.setCanceled(true);
 
         // A break next to the cell grows the prison to include it, as long as the cell stays sealed
         // and below the size cap.
