@@ -78,18 +78,13 @@ public class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
-    public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
+    /** The use-block and use-item results that both block clicks carry; a cancel denies both. */
+    public abstract static class BlockUse extends PlayerInteractEvent {
         private Event.Result useBlock = Event.Result.DEFAULT;
         private Event.Result useItem = Event.Result.DEFAULT;
 
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos, hitVec.getDirection());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
+        protected BlockUse(Player player, InteractionHand hand, BlockPos pos, Direction face) {
+            super(player, hand, pos, face);
         }
 
         public Event.Result getUseBlock() {
@@ -118,12 +113,23 @@ public class PlayerInteractEvent extends PlayerEvent {
         }
     }
 
-    public static class LeftClickBlock extends PlayerInteractEvent {
+    public static class RightClickBlock extends BlockUse {
+        private final BlockHitResult hitVec;
+
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
+            super(player, hand, pos, hitVec.getDirection());
+            this.hitVec = hitVec;
+        }
+
+        public BlockHitResult getHitVec() {
+            return hitVec;
+        }
+    }
+
+    public static class LeftClickBlock extends BlockUse {
         public enum Action { START, STOP, ABORT, CLIENT_HOLD }
 
         private final Action action;
-        private Event.Result useBlock = Event.Result.DEFAULT;
-        private Event.Result useItem = Event.Result.DEFAULT;
 
         public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
             super(player, InteractionHand.MAIN_HAND, pos, face);
@@ -134,29 +140,5 @@ public class PlayerInteractEvent extends PlayerEvent {
             return action;
         }
 
-        public Event.Result getUseBlock() {
-            return useBlock;
-        }
-
-        public Event.Result getUseItem() {
-            return useItem;
-        }
-
-        public void setUseBlock(Event.Result result) {
-            this.useBlock = result;
-        }
-
-        public void setUseItem(Event.Result result) {
-            this.useItem = result;
-        }
-
-        @Override
-        public void setCanceled(boolean cancel) {
-            super.setCanceled(cancel);
-            if (cancel) {
-                useBlock = Event.Result.DENY;
-                useItem = Event.Result.DENY;
-            }
-        }
     }
 }
