@@ -7,6 +7,8 @@ import com.minecolonies.core.colony.ColonyManager;
 import com.valrivex.kidnapransom.down.DownOps;
 import com.valrivex.kidnapransom.net.PayRansomMsg;
 import com.valrivex.kidnapransom.prison.PrisonManager;
+import com.valrivex.kidnapransom.prison.PrisonOps;
+import com.valrivex.kidnapransom.prison.Prisoner;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
@@ -99,5 +101,29 @@ class CompatTest extends GameTestBase {
         assertFalse(m.isPrisoner(pri.getUUID()));
         assertTrue(told(cap).contains("Pri has ESCAPED the dungeon!"));
         assertTrue(ring().getStackInSlot(0).is(Items.DIAMOND));
+    }
+
+    @Test
+    void emptySlotsAreSkippedAndItemsGoOnlyToAFreeSlotThatTakesThem() {
+        CuriosApi.registerSlot("ring", 2, Items.DIAMOND, Items.EMERALD);
+        ring().setStackInSlot(0, ItemStack.EMPTY);
+        ring().setStackInSlot(1, new ItemStack(Items.DIAMOND));
+        jail();
+        Prisoner p = PrisonManager.get(server).prisoner(pri.getUUID());
+        assertEquals(2, p.storedItems.size());
+        ring().setStackInSlot(0, new ItemStack(Items.EMERALD));
+        PrisonOps.free(server, p, true);
+        assertTrue(ring().getStackInSlot(0).is(Items.EMERALD));
+        assertTrue(ring().getStackInSlot(1).is(Items.DIAMOND));
+        assertEquals(1, pri.getInventory().countItem(Items.APPLE));
+    }
+
+    @Test
+    void aCellOutsideEveryColonyLeavesEscapeToDistance() {
+        IColonyManager.getInstance().createColony(Level.OVERWORLD, "Other", new BlockPos(-8, 64, 8), 0);
+        jail();
+        Config.ESCAPE_DISTANCE.set(4.0);
+        to(12.5);
+        assertFalse(PrisonManager.get(server).isPrisoner(pri.getUUID()));
     }
 }
