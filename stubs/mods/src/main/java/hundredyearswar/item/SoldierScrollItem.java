@@ -13,9 +13,6 @@ public class SoldierScrollItem extends Item {
         this.equipmentLevel = equipmentLevel;
     }
 
-    public String getSoldier() {
-        return soldier;
-    }
 
     public int getEquipmentLevel() {
         return equipmentLevel;

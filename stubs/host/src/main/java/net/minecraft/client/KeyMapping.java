@@ -18,11 +18,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() { return name; }
-    public String getCategory() { return category; }
-    public InputConstants.Type getType() { return type; }
-    public int getKeyCode() { return keyCode; }
-    public InputConstants.Key getKey() { return type.getOrCreate(keyCode); }
 
     public boolean isDown() { return down; }
 
@@ -36,7 +31,6 @@ public class KeyMapping {
         return true;
     }
 
-    public int clickCount() { return clickCount; }
 
     @Override
     public String toString() { return "KeyMapping[" + name + "]"; }

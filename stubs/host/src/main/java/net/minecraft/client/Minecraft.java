@@ -34,7 +34,6 @@ public class Minecraft {
     public int guiWidth = 640;
     public int guiHeight = 360;
     public final List<Component> chatShown = new ArrayList<>();
-    public final List<Component> actionBarShown = new ArrayList<>();
 
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final SkinManager skinManager = new SkinManager();
@@ -109,9 +108,7 @@ public class Minecraft {
 
     public boolean receiveActionBar(Component message) {
         ClientChatReceivedEvent event = new ClientChatReceivedEvent(message, null, true);
-        if (MinecraftForge.EVENT_BUS.post(event)) return false;
-        actionBarShown.add(event.getMessage());
-        return true;
+        return !MinecraftForge.EVENT_BUS.post(event);
     }
 
     public Camera getCamera() { return camera; }

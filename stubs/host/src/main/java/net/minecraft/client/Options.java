@@ -15,8 +15,4 @@ public class Options {
         keyMappings.add(keyUse);
     }
 
-    public KeyMapping findKey(String name) {
-        for (KeyMapping k : keyMappings) if (k.getName().equals(name)) return k;
-        return null;
-    }
 }

@@ -26,21 +26,9 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
 
-    public Entity getEntity() {
-        return entity;
-    }
 
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer sp ? sp : null;
-    }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer sp) {
@@ -53,9 +41,6 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         send(message.get());

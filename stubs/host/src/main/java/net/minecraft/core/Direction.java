@@ -19,14 +19,10 @@ public enum Direction {
     }
 
     public Axis getAxis() { return axis; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
 
-    public AxisDirection getAxisDirection() {
-        return normal.getX() + normal.getY() + normal.getZ() > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
-    }
 
     public Direction getOpposite() {
         return switch (this) {
@@ -49,24 +45,11 @@ public enum Direction {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
 
     public String getName() { return name().toLowerCase(Locale.ROOT); }
 
-    public String getSerializedName() { return getName(); }
 
-    @Nullable
-    public static Direction byName(@Nullable String name) {
-        for (Direction d : values()) if (d.getName().equals(name)) return d;
-        return null;
-    }
 
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-        for (Direction d : values()) if (d.axis == axis && d.getAxisDirection() == dir) return d;
-        throw new IllegalArgumentException(axis + " " + dir);
-    }
 
     @Override
     public String toString() { return getName(); }
@@ -75,17 +58,9 @@ public enum Direction {
         X, Y, Z;
 
         public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
 
-        public int choose(int x, int y, int z) {
-            return switch (this) { case X -> x; case Y -> y; case Z -> z; };
-        }
 
-        public double choose(double x, double y, double z) {
-            return switch (this) { case X -> x; case Y -> y; case Z -> z; };
-        }
 
-        public String getName() { return name().toLowerCase(Locale.ROOT); }
     }
 
     public enum AxisDirection {

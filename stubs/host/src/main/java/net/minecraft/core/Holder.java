@@ -9,9 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 public interface Holder<T> {
     T value();
 
-    boolean is(ResourceKey<T> key);
 
-    boolean is(ResourceLocation id);
 
     Optional<ResourceKey<T>> unwrapKey();
 
@@ -20,11 +18,7 @@ public interface Holder<T> {
     }
 
     record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean is(ResourceKey<T> key) { return false; }
 
-        @Override
-        public boolean is(ResourceLocation id) { return false; }
 
         @Override
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
@@ -44,11 +38,7 @@ public interface Holder<T> {
         @Override
         public T value() { return value; }
 
-        @Override
-        public boolean is(ResourceKey<T> k) { return key == k || key.equals(k); }
 
-        @Override
-        public boolean is(ResourceLocation id) { return key.location().equals(id); }
 
         @Override
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }

@@ -53,9 +53,6 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public T register(ResourceKey<T> k, T value) {
-        return register(k.location(), value);
-    }
 
     @Nullable
     public T get(@Nullable ResourceLocation id) {
@@ -65,10 +62,6 @@ public class Registry<T> implements Iterable<T> {
         return ref == null ? null : ref.value();
     }
 
-    @Nullable
-    public T get(@Nullable ResourceKey<T> k) {
-        return k == null ? null : get(k.location());
-    }
 
     @Nullable
     public ResourceLocation getKey(T value) {
@@ -76,51 +69,26 @@ public class Registry<T> implements Iterable<T> {
         return ref != null ? ref.key().location() : defaultId;
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref == null ? Optional.empty() : Optional.of(ref.key());
-    }
 
     public boolean containsKey(ResourceLocation id) {
         BuiltInRegistries.bootstrap();
         return byId.containsKey(id);
     }
 
-    public boolean containsKey(ResourceKey<T> k) {
-        return containsKey(k.location());
-    }
 
-    public Optional<T> getOptional(@Nullable ResourceLocation id) {
-        BuiltInRegistries.bootstrap();
-        Holder.Reference<T> ref = id == null ? null : byId.get(id);
-        return ref == null ? Optional.empty() : Optional.of(ref.value());
-    }
 
-    public Optional<T> getOptional(@Nullable ResourceKey<T> k) {
-        return k == null ? Optional.empty() : getOptional(k.location());
-    }
 
     public Set<ResourceLocation> keySet() {
         BuiltInRegistries.bootstrap();
         return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet()));
     }
 
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        BuiltInRegistries.bootstrap();
-        Map<ResourceKey<T>, T> m = new LinkedHashMap<>();
-        for (Holder.Reference<T> r : byId.values()) m.put(r.key(), r.value());
-        return Collections.unmodifiableSet(m.entrySet());
-    }
 
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) {
         BuiltInRegistries.bootstrap();
         return Optional.ofNullable(byId.get(k.location()));
     }
 
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
-        BuiltInRegistries.bootstrap();
-        return Optional.ofNullable(byId.get(id));
-    }
 
     public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> k) {
         Holder.Reference<T> ref = byId.get(k.location());
@@ -128,31 +96,11 @@ public class Registry<T> implements Iterable<T> {
         return ref;
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
 
-    public Stream<Holder.Reference<T>> holders() {
-        BuiltInRegistries.bootstrap();
-        return new ArrayList<>(byId.values()).stream();
-    }
 
-    public int getId(T value) {
-        return byIndex.indexOf(value);
-    }
 
-    @Nullable
-    public T byId(int index) {
-        return index >= 0 && index < byIndex.size() ? byIndex.get(index) : null;
-    }
 
-    public int size() { return byIndex.size(); }
 
-    public Stream<T> stream() {
-        BuiltInRegistries.bootstrap();
-        return new ArrayList<>(byIndex).stream();
-    }
 
     @Override
     public Iterator<T> iterator() {
@@ -166,8 +114,6 @@ public class Registry<T> implements Iterable<T> {
             @Override
             public ResourceKey<? extends Registry<? extends T>> key() { return self.key; }
 
-            @Override
-            public Stream<Holder.Reference<T>> listElements() { return self.holders(); }
 
             @Override
             public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return self.getHolder(k); }

@@ -43,9 +43,6 @@ public class RegistryAccess implements HolderLookup.Provider {
                 .orElseThrow(() -> new IllegalStateException("Missing registry: " + key.location()));
     }
 
-    public Collection<Registry<?>> registries() {
-        return registries.values();
-    }
 
     @Override
     public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {

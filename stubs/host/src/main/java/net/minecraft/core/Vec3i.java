@@ -18,18 +18,11 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getY() { return y; }
     public int getZ() { return z; }
 
-    public double distSqr(Vec3i o) {
-        double dx = x - o.getX(), dy = y - o.getY(), dz = z - o.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     public int distManhattan(Vec3i o) {
         return Math.abs(x - o.getX()) + Math.abs(y - o.getY()) + Math.abs(z - o.getZ());
     }
 
-    public boolean closerThan(Vec3i o, double dist) {
-        return distSqr(o) < dist * dist;
-    }
 
     @Override
     public boolean equals(Object o) {

@@ -27,7 +27,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() { return Collections.unmodifiableSet(tags.keySet()); }
 
-    public int size() { return tags.size(); }
 
     public boolean isEmpty() { return tags.isEmpty(); }
 
@@ -45,25 +44,13 @@ public class CompoundTag implements Tag {
     public void putDouble(String key, double v) { tags.put(key, DoubleTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
-    public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
 
     public void putUUID(String key, UUID id) { tags.put(key, NbtUtils.createUUID(id)); }
 
-    @Nullable
-    public Tag get(String key) { return tags.get(key); }
 
-    public byte getTagType(String key) {
-        Tag t = tags.get(key);
-        return t == null ? TAG_END : t.getId();
-    }
 
     public boolean contains(String key) { return tags.containsKey(key); }
 
-    public boolean contains(String key, int type) {
-        int id = getTagType(key);
-        if (id == type) return true;
-        return type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
-    }
 
     public boolean hasUUID(String key) {
         return tags.get(key) instanceof IntArrayTag a && a.size() == 4;
@@ -104,26 +91,8 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    public void remove(String key) { tags.remove(key); }
 
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            Tag v = e.getValue();
-            if (v instanceof CompoundTag oc && tags.get(e.getKey()) instanceof CompoundTag mine) {
-                mine.merge(oc);
-            } else {
-                tags.put(e.getKey(), v.copy());
-            }
-        }
-        return this;
-    }
 
-    @Override
-    public CompoundTag copy() {
-        Map<String, Tag> m = new LinkedHashMap<>();
-        tags.forEach((k, v) -> m.put(k, v.copy()));
-        return new CompoundTag(m);
-    }
 
     @Override
     public String getAsString() { return toString(); }

@@ -22,7 +22,6 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
 
     String getAsString();
 

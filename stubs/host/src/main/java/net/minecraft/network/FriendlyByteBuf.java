@@ -71,9 +71,6 @@ public class FriendlyByteBuf {
     }
 
     public int readableBytes() { return writerIndex - readerIndex; }
-    public boolean isReadable() { return readableBytes() > 0; }
-    public int readerIndex() { return readerIndex; }
-    public int writerIndex() { return writerIndex; }
 
     public byte[] array() { return Arrays.copyOf(data, writerIndex); }
 
@@ -92,8 +89,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeFloat(float v) { return writeInt(Float.floatToIntBits(v)); }
     public float readFloat() { return Float.intBitsToFloat(readInt()); }
 
-    public FriendlyByteBuf writeDouble(double v) { return writeLong(Double.doubleToLongBits(v)); }
-    public double readDouble() { return Double.longBitsToDouble(readLong()); }
 
     public FriendlyByteBuf writeVarInt(int v) {
         while ((v & ~0x7F) != 0) {
@@ -168,36 +163,9 @@ public class FriendlyByteBuf {
 
     public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
 
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
 
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
 
-    public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
 
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
 
-    public FriendlyByteBuf writeNbt(@Nullable CompoundTag tag) {
-        if (tag == null) return writeBoolean(false);
-        writeBoolean(true);
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            NbtIo.write(tag, new DataOutputStream(bos));
-            byte[] b = bos.toByteArray();
-            writeVarInt(b.length);
-            return writeBytes(b);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
-    @Nullable
-    public CompoundTag readNbt() {
-        if (!readBoolean()) return null;
-        byte[] b = readBytes(readVarInt());
-        try {
-            return NbtIo.read(new DataInputStream(new ByteArrayInputStream(b)));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 }

@@ -42,10 +42,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
-    @Nullable
-    public static ResourceLocation tryBuild(String namespace, String path) {
-        return validNamespace(namespace) && validPath(path) ? new ResourceLocation(namespace, path) : null;
-    }
 
     public static boolean validNamespace(String s) {
         if (s == null || s.isEmpty()) return false;
@@ -70,7 +66,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 
-    public ResourceLocation withPath(String newPath) { return fromNamespaceAndPath(namespace, newPath); }
 
     public String toLanguageKey(String prefix) { return prefix + "." + namespace + "." + path.replace('/', '.'); }
 

@@ -90,9 +90,6 @@ public class MinecraftServer {
         running = false;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
 
     public PlayerList getPlayerList() {
         return playerList;

@@ -11,5 +11,4 @@ public enum SoundSource {
         this.name = name;
     }
 
-    public String getName() { return name; }
 }

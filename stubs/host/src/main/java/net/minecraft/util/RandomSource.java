@@ -8,29 +8,18 @@ public interface RandomSource {
         return new JavaRandom(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return new JavaRandom(new Random(seed));
-    }
 
-    void setSeed(long seed);
 
-    int nextInt();
 
     int nextInt(int bound);
 
-    default int nextIntBetweenInclusive(int min, int max) {
-        return nextInt(max - min + 1) + min;
-    }
 
-    long nextLong();
 
     float nextFloat();
 
     double nextDouble();
 
-    boolean nextBoolean();
 
-    double nextGaussian();
 
     final class JavaRandom implements RandomSource {
         private final Random random;
@@ -39,13 +28,8 @@ public interface RandomSource {
             this.random = random;
         }
 
-        @Override public void setSeed(long seed) { random.setSeed(seed); }
-        @Override public int nextInt() { return random.nextInt(); }
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
-        @Override public long nextLong() { return random.nextLong(); }
         @Override public float nextFloat() { return random.nextFloat(); }
         @Override public double nextDouble() { return random.nextDouble(); }
-        @Override public boolean nextBoolean() { return random.nextBoolean(); }
-        @Override public double nextGaussian() { return random.nextGaussian(); }
     }
 }

@@ -11,7 +11,4 @@ public class DifficultyInstance {
         this.effectiveDifficulty = base == Difficulty.PEACEFUL ? 0.0f : base.ordinal() * (1.0f + age * 0.25f);
     }
 
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
 }

@@ -15,9 +15,6 @@ public class ForgeConfigSpec {
         this.values = Collections.unmodifiableList(new ArrayList<>(values));
     }
 
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
 
     public List<String> getSections() {
         LinkedHashSet<String> out = new LinkedHashSet<>();
@@ -29,14 +26,6 @@ public class ForgeConfigSpec {
         return new ArrayList<>(out);
     }
 
-    public ConfigValue<?> getValue(String dottedPath) {
-        for (ConfigValue<?> v : values) {
-            if (String.join(".", v.path).equals(dottedPath)) {
-                return v;
-            }
-        }
-        return null;
-    }
 
     public void resetToDefaults() {
         for (ConfigValue<?> v : values) {
@@ -148,17 +137,8 @@ public class ForgeConfigSpec {
             this.value = newValue;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
 
-        public List<String> getPath() {
-            return path;
-        }
 
-        public List<String> getComment() {
-            return comment;
-        }
 
         void reset() {
             this.value = defaultValue;
@@ -186,13 +166,7 @@ public class ForgeConfigSpec {
             this.max = max;
         }
 
-        public int getMin() {
-            return min;
-        }
 
-        public int getMax() {
-            return max;
-        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
@@ -205,12 +179,6 @@ public class ForgeConfigSpec {
             this.max = max;
         }
 
-        public double getMin() {
-            return min;
-        }
 
-        public double getMax() {
-            return max;
-        }
     }
 }

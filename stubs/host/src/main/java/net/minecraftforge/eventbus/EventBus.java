@@ -29,9 +29,6 @@ public class EventBus implements IEventBus {
         this.name = name;
     }
 
-    public String name() {
-        return name;
-    }
 
     @Override
     public synchronized void register(Object target) {
@@ -67,10 +64,6 @@ public class EventBus implements IEventBus {
         addListener(EventPriority.NORMAL, false, consumer);
     }
 
-    @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, consumer);
-    }
 
     @Override
     @SuppressWarnings("unchecked")

@@ -23,9 +23,6 @@ public final class ModList {
         return ids.contains(modId);
     }
 
-    public synchronized Set<String> getModIds() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(ids));
-    }
 
     synchronized void add(String modId) {
         ids.add(modId);

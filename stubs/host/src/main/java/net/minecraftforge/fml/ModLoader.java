@@ -99,17 +99,11 @@ public final class ModLoader {
         }
     }
 
-    public static synchronized boolean isLoaded() {
-        return loaded && failure == null;
-    }
 
     public static List<String> modIds() {
         return Collections.unmodifiableList(MOD_IDS);
     }
 
-    public static Map<String, ModLoadingContext> mods() {
-        return Collections.unmodifiableMap(MODS);
-    }
 
     public static List<ModConfig> configs() {
         List<ModConfig> out = new ArrayList<>();
@@ -123,17 +117,11 @@ public final class ModLoader {
         return SimpleChannel.all();
     }
 
-    public static List<Class<?>> subscribers() {
-        return Collections.unmodifiableList(SUBSCRIBERS);
-    }
 
     public static Map<ResourceKey<CreativeModeTab>, List<Item>> creativeTabEntries() {
         return Collections.unmodifiableMap(TABS);
     }
 
-    public static Registry<Enchantment> enchantments() {
-        return ENCHANTMENTS;
-    }
 
     private static void doLoad() throws IOException, URISyntaxException {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();

@@ -33,15 +33,6 @@ public abstract class Channel {
         return name;
     }
 
-    public int getProtocolVersion() {
-        return protocolVersion;
-    }
 
-    public boolean acceptsClient(int version) {
-        return clientAccepted.accepts(version);
-    }
 
-    public boolean acceptsServer(int version) {
-        return serverAccepted.accepts(version);
-    }
 }

@@ -46,9 +46,6 @@ public final class PacketDistributor<T> {
             this.arg = arg;
         }
 
-        public PacketDistributor<?> getDistributor() {
-            return distributor;
-        }
 
         public boolean toServer() {
             return distributor == SERVER;

@@ -60,7 +60,4 @@ public class DeferredRegister<T> {
         }
     }
 
-    public List<RegistryObject<?>> getEntries() {
-        return Collections.unmodifiableList(new ArrayList<>(entries.keySet()));
-    }
 }

@@ -18,10 +18,4 @@ public class RegisterEvent extends Event {
         return registry;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> void register(IForgeRegistry<T> target, ResourceLocation name, Supplier<T> value) {
-        if (target == registry) {
-            ((IForgeRegistry<T>) registry).register(name, value.get());
-        }
-    }
 }

@@ -26,9 +26,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
 
     void set(T v) {
         this.value = v;

@@ -20,19 +20,7 @@ public class PropertyMap {
         return map.computeIfAbsent(name, k -> new ArrayList<>()).add(property);
     }
 
-    public Collection<Property> removeAll(String name) {
-        List<Property> l = map.remove(name);
-        return l == null ? Collections.emptyList() : l;
-    }
 
-    public boolean containsKey(String name) { return map.containsKey(name); }
 
-    public Collection<Property> values() {
-        List<Property> all = new ArrayList<>();
-        map.values().forEach(all::addAll);
-        return all;
-    }
 
-    public int size() { return values().size(); }
-    public boolean isEmpty() { return map.isEmpty(); }
 }

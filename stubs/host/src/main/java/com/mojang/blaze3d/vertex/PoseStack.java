@@ -27,25 +27,13 @@ public class PoseStack {
 
     public Pose last() { return stack.getLast(); }
 
-    public boolean clear() { return stack.size() == 1; }
 
     public void translate(double x, double y, double z) {
         last().pose.translate((float) x, (float) y, (float) z);
     }
 
-    public void translate(float x, float y, float z) {
-        last().pose.translate(x, y, z);
-    }
 
-    public void scale(float x, float y, float z) {
-        last().pose.scale(x, y, z);
-        last().normal.scale(x, y, z);
-    }
 
-    public void mulPose(Quaternionf q) {
-        last().pose.rotate(q);
-        last().normal.rotate(q);
-    }
 
     public void mulPose(Matrix4f m) {
         last().pose.mul(m);
@@ -61,6 +49,5 @@ public class PoseStack {
         }
 
         public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
     }
 }

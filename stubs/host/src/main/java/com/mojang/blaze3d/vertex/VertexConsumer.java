@@ -16,7 +16,4 @@ public interface VertexConsumer {
         return addVertex(v.x(), v.y(), v.z());
     }
 
-    default VertexConsumer setColor(int r, int g, int b, int a) {
-        return setColor(r / 255f, g / 255f, b / 255f, a / 255f);
-    }
 }

@@ -13,13 +13,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.maximum = maximum;
     }
 
-    public static IntegerArgumentType integer() {
-        return integer(Integer.MIN_VALUE);
-    }
 
-    public static IntegerArgumentType integer(int min) {
-        return integer(min, Integer.MAX_VALUE);
-    }
 
     public static IntegerArgumentType integer(int min, int max) {
         return new IntegerArgumentType(min, max);
@@ -29,13 +23,7 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         return context.getArgument(name, Integer.class);
     }
 
-    public int getMinimum() {
-        return minimum;
-    }
 
-    public int getMaximum() {
-        return maximum;
-    }
 
     @Override
     public Integer parse(String word) throws CommandSyntaxException {

@@ -11,7 +11,4 @@ public class Font {
         return text == null ? 0 : text.length() * CHAR_WIDTH;
     }
 
-    public int width(Component text) {
-        return text == null ? 0 : width(text.getString());
-    }
 }

@@ -20,8 +20,6 @@ public class GuiGraphics {
         this.guiHeight = guiHeight;
     }
 
-    public int guiWidth() { return guiWidth; }
-    public int guiHeight() { return guiHeight; }
 
     public int drawString(Font font, String text, int x, int y, int color) {
         strings.add(new DrawnString(text, x, y, color));
@@ -59,5 +57,4 @@ public class GuiGraphics {
         return out;
     }
 
-    public List<Fill> fills() { return fills; }
 }

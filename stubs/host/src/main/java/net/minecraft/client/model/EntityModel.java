@@ -11,5 +11,4 @@ public abstract class EntityModel<T extends Entity> {
         this.root = root;
     }
 
-    public ModelPart root() { return root; }
 }

@@ -10,11 +10,5 @@ public final class LightTexture {
         return blockLight << 4 | skyLight << 20;
     }
 
-    public static int block(int packed) {
-        return (packed & 0xFFFF) >> 4;
-    }
 
-    public static int sky(int packed) {
-        return packed >> 20 & 0xFFFF;
-    }
 }

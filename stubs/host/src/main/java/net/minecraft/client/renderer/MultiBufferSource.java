@@ -37,16 +37,7 @@ public interface MultiBufferSource {
             return drawn.getOrDefault(type, List.of());
         }
 
-        public Map<RenderType, Integer> drawnCounts() {
-            Map<RenderType, Integer> out = new LinkedHashMap<>();
-            drawn.forEach((t, v) -> out.put(t, v.size()));
-            return out;
-        }
 
-        public int pendingCount(RenderType type) {
-            Recorder r = pending.get(type);
-            return r == null ? 0 : r.vertices.size() + (r.open ? 1 : 0);
-        }
 
         public void clearDrawn() {
             drawn.clear();

@@ -26,7 +26,6 @@ public class SkinManager {
                 PlayerSkin.Model.WIDE, false));
     }
 
-    public int loadedSkins() { return cache.size(); }
 
     private static String sha1(String s) {
         try {

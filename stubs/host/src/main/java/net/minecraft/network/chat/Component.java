@@ -9,7 +9,6 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 public interface Component {
     ComponentContents getContents();
 
-    Style getStyle();
 
     List<Component> getSiblings();
 
@@ -24,15 +23,7 @@ public interface Component {
         for (Component s : getSiblings()) s.appendString(sb);
     }
 
-    default MutableComponent copy() {
-        MutableComponent m = new MutableComponent(getContents()).setStyle(getStyle());
-        for (Component s : getSiblings()) m.append(s.copy());
-        return m;
-    }
 
-    default MutableComponent plainCopy() {
-        return new MutableComponent(getContents());
-    }
 
     static MutableComponent literal(String text) {
         return new MutableComponent(PlainTextContents.create(text));

@@ -19,25 +19,16 @@ public class MutableComponent implements Component {
     @Override
     public ComponentContents getContents() { return contents; }
 
-    @Override
-    public Style getStyle() { return style; }
 
     @Override
     public List<Component> getSiblings() { return siblings; }
 
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
 
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
         this.style = style.applyFormats(formats);
@@ -49,10 +40,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent withStyle(Style s) {
-        this.style = s;
-        return this;
-    }
 
     @Override
     public boolean equals(Object o) {

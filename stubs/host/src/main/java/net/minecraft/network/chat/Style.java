@@ -28,26 +28,12 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-    @Nullable
-    public ChatFormatting getColor() { return color; }
-    public boolean isBold() { return bold; }
-    public boolean isItalic() { return italic; }
-    public boolean isUnderlined() { return underlined; }
-    public boolean isStrikethrough() { return strikethrough; }
-    public boolean isObfuscated() { return obfuscated; }
-    public boolean isEmpty() { return this.equals(EMPTY); }
 
     public Style withColor(@Nullable ChatFormatting c) {
         return new Style(c, bold, italic, underlined, strikethrough, obfuscated);
     }
 
-    public Style withBold(boolean b) {
-        return new Style(color, b, italic, underlined, strikethrough, obfuscated);
-    }
 
-    public Style withItalic(boolean b) {
-        return new Style(color, bold, b, underlined, strikethrough, obfuscated);
-    }
 
     public Style applyFormat(ChatFormatting f) {
         return switch (f) {

@@ -2,7 +2,5 @@
 package net.minecraft.network.syncher;
 
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-    public int getId() { return id; }
 
-    public EntityDataSerializer<T> getSerializer() { return serializer; }
 }

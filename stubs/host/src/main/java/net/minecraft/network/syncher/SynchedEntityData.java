@@ -53,18 +53,8 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() {
-        for (Item<?> it : items.values()) if (it.dirty) return true;
-        return false;
-    }
 
-    public void clearDirty() {
-        for (Item<?> it : items.values()) it.dirty = false;
-    }
 
-    public List<Integer> ids() {
-        return new ArrayList<>(items.keySet());
-    }
 
     private static final class Item<T> {
         final EntityDataAccessor<T> accessor;

@@ -69,14 +69,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return getEntityByUUID(id);
     }
 
-    @Override
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (Entity e : getEntities()) {
-            if (e instanceof ServerPlayer sp && !e.isRemoved()) out.add(sp);
-        }
-        return out;
-    }
 
     public CompoundTag saveBlocks() {
         CompoundTag root = new CompoundTag();

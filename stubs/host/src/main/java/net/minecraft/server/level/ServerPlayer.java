@@ -72,9 +72,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-    public boolean hasPermissions(int level) {
-        return opLevel >= level;
-    }
 
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
@@ -147,13 +144,7 @@ public class ServerPlayer extends Player {
         return respawnDimension;
     }
 
-    public float getRespawnAngle() {
-        return respawnAngle;
-    }
 
-    public boolean isRespawnForced() {
-        return respawnForced;
-    }
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         stopRiding();

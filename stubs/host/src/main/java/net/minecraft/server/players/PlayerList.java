@@ -33,17 +33,11 @@ public class PlayerList {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
 
     public List<ServerPlayer> getPlayers() {
         return Collections.unmodifiableList(players);
     }
 
-    public int getPlayerCount() {
-        return players.size();
-    }
 
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) {
@@ -68,6 +62,13 @@ public class PlayerList {
     }
 
     public ServerPlayer join(String name, Property skin) {
+        ServerPlayer player = connect(name, skin);
+        placeNewPlayer(player);
+        return player;
+    }
+
+    /** The player of a connection that has not logged in yet: {@link #placeNewPlayer} logs it in. */
+    public ServerPlayer connect(String name, Property skin) {
         if (getPlayerByName(name) != null) {
             throw new IllegalStateException(name + " is already online");
         }
@@ -84,9 +85,7 @@ public class PlayerList {
                 level = savedLevel;
             }
         }
-        ServerPlayer player = new ServerPlayer(server, level, profile);
-        placeNewPlayer(player);
-        return player;
+        return new ServerPlayer(server, level, profile);
     }
 
     public void placeNewPlayer(ServerPlayer player) {

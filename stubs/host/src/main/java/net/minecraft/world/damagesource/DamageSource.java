@@ -35,26 +35,10 @@ public class DamageSource {
         return typeKey.equals(key);
     }
 
-    public ResourceKey<DamageType> typeKey() {
-        return typeKey;
-    }
 
-    public DamageType type() {
-        return type;
-    }
 
-    public String getMsgId() {
-        return type.msgId();
-    }
 
-    public boolean isDirect() {
-        return directEntity == causingEntity;
-    }
 
-    @Nullable
-    public Vec3 getSourcePosition() {
-        return directEntity != null ? directEntity.position() : null;
-    }
 
     @Override
     public String toString() {

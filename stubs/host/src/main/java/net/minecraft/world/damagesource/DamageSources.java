@@ -18,25 +18,16 @@ public class DamageSources {
         return new DamageSource(key, new DamageType(key.location().getPath(), 0.0f), direct, causing);
     }
 
-    public DamageSource generic() {
-        return source(DamageTypes.GENERIC);
-    }
 
     public DamageSource genericKill() {
         return source(DamageTypes.GENERIC_KILL);
     }
 
-    public DamageSource fellOutOfWorld() {
-        return source(DamageTypes.FELL_OUT_OF_WORLD);
-    }
 
     public DamageSource fall() {
         return source(DamageTypes.FALL);
     }
 
-    public DamageSource magic() {
-        return source(DamageTypes.MAGIC);
-    }
 
     public DamageSource playerAttack(Player player) {
         return source(DamageTypes.PLAYER_ATTACK, player, player);
@@ -46,7 +37,4 @@ public class DamageSources {
         return source(DamageTypes.MOB_ATTACK, mob, mob);
     }
 
-    public DamageSource arrow(Entity arrow, @Nullable Entity owner) {
-        return source(DamageTypes.ARROW, arrow, owner);
-    }
 }

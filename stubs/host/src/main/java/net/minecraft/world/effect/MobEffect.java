@@ -36,15 +36,6 @@ public class MobEffect {
         return modifiers;
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
 
-    public int getColor() {
-        return color;
-    }
 
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
 }

@@ -18,9 +18,6 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(Holder<MobEffect> effect) {
-        this(effect, 0, 0);
-    }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
@@ -52,33 +49,18 @@ public class MobEffectInstance {
         return effect;
     }
 
-    public int getDuration() {
-        return duration;
-    }
 
     public int getAmplifier() {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
 
-    public boolean isVisible() {
-        return visible;
-    }
 
-    public boolean showIcon() {
-        return showIcon;
-    }
 
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
     }
 
-    public boolean endsWithin(int ticks) {
-        return !isInfiniteDuration() && duration <= ticks;
-    }
 
     public boolean update(MobEffectInstance other) {
         boolean changed = false;

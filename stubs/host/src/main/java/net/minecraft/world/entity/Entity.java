@@ -93,29 +93,17 @@ public abstract class Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
 
     public int getId() {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public UUID getUUID() {
         return uuid;
     }
 
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
 
     public EntityType<?> getType() {
         return type;
@@ -166,9 +154,6 @@ public abstract class Entity {
         return new Vec3(x, y, z);
     }
 
-    public Vec3 getEyePosition() {
-        return new Vec3(x, getEyeY(), z);
-    }
 
     public Vec3 getEyePosition(float partialTick) {
         double ex = Mth.lerp(partialTick, xo, x);
@@ -186,17 +171,11 @@ public abstract class Entity {
                 Mth.lerp(partialTick, zo, z));
     }
 
-    public Vec3 getLeashOffset() {
-        return getLeashOffset(1.0f);
-    }
 
     public BlockPos blockPosition() {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
 
-    public BlockPos getOnPos() {
-        return new BlockPos(Mth.floor(x), Mth.floor(y - 0.2), Mth.floor(z));
-    }
 
     public void setPos(double x, double y, double z) {
         this.x = x;
@@ -205,13 +184,7 @@ public abstract class Entity {
         this.bb = dimensions.makeBoundingBox(x, y, z);
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
 
-    public void setPosRaw(double x, double y, double z) {
-        setPos(x, y, z);
-    }
 
     public void setOldPosAndRot() {
         xo = x;
@@ -232,13 +205,7 @@ public abstract class Entity {
         moveTo(x, y, z, yRot, xRot);
     }
 
-    public void moveTo(Vec3 pos) {
-        moveTo(pos.x, pos.y, pos.z);
-    }
 
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        moveTo(x, y, z, yRot, xRot);
-    }
 
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
@@ -264,9 +231,6 @@ public abstract class Entity {
         return moved != null;
     }
 
-    public boolean teleportWithEvent(double x, double y, double z) {
-        return teleportWithEvent(new EntityTeleportEvent(this, x, y, z));
-    }
 
     protected boolean teleportWithEvent(EntityTeleportEvent ev) {
         if (MinecraftForge.EVENT_BUS.post(ev)) return false;
@@ -316,9 +280,6 @@ public abstract class Entity {
         this.xRot = Mth.clamp(xRot, -90.0f, 90.0f);
     }
 
-    public float getYHeadRot() {
-        return yRot;
-    }
 
     public void setYHeadRot(float rot) {
     }
@@ -326,12 +287,6 @@ public abstract class Entity {
     public void setYBodyRot(float rot) {
     }
 
-    public Vec3 getLookAngle() {
-        float f = xRot * ((float) Math.PI / 180f);
-        float g = -yRot * ((float) Math.PI / 180f);
-        double cosX = Math.cos(f);
-        return new Vec3(Math.sin(g) * cosX, -Math.sin(f), Math.cos(g) * cosX);
-    }
 
     public Vec3 getDeltaMovement() {
         return deltaMovement;
@@ -345,33 +300,18 @@ public abstract class Entity {
         this.deltaMovement = new Vec3(x, y, z);
     }
 
-    public void addDeltaMovement(Vec3 add) {
-        this.deltaMovement = deltaMovement.add(add);
-    }
 
     public boolean onGround() {
         return onGround;
     }
 
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
 
-    public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
-    }
 
     public AABB getBoundingBox() {
         return bb;
     }
 
-    public void setBoundingBox(AABB bb) {
-        this.bb = bb;
-    }
 
     public EntityDimensions getDimensions(Pose pose) {
         return type.getDimensions();
@@ -398,9 +338,6 @@ public abstract class Entity {
         this.pose = pose;
     }
 
-    public boolean hasPose(Pose pose) {
-        return this.pose == pose;
-    }
 
     public boolean isSwimming() {
         return swimming;
@@ -418,21 +355,9 @@ public abstract class Entity {
         this.shiftKeyDown = down;
     }
 
-    public boolean isCrouching() {
-        return pose == Pose.CROUCHING;
-    }
 
-    public boolean isSprinting() {
-        return sprinting;
-    }
 
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
 
-    public boolean hasGlowingTag() {
-        return glowingTag;
-    }
 
     public void setGlowingTag(boolean glowing) {
         this.glowingTag = glowing;
@@ -442,13 +367,7 @@ public abstract class Entity {
         return glowingTag;
     }
 
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
 
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable && !source.is(DamageTypes.GENERIC_KILL)
@@ -459,9 +378,6 @@ public abstract class Entity {
         return false;
     }
 
-    public boolean isPickable() {
-        return false;
-    }
 
     public boolean isSpectator() {
         return false;
@@ -476,13 +392,7 @@ public abstract class Entity {
         this.customName = name;
     }
 
-    public boolean hasCustomName() {
-        return customName != null;
-    }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
 
     public void setCustomNameVisible(boolean visible) {
         this.customNameVisible = visible;
@@ -569,23 +479,9 @@ public abstract class Entity {
         return vehicle != null;
     }
 
-    public boolean isVehicle() {
-        return !passengers.isEmpty();
-    }
 
-    @Nullable
-    public Entity getVehicle() {
-        return vehicle;
-    }
 
-    public List<Entity> getPassengers() {
-        return Collections.unmodifiableList(passengers);
-    }
 
-    @Nullable
-    public Entity getFirstPassenger() {
-        return passengers.isEmpty() ? null : passengers.get(0);
-    }
 
     public boolean startRiding(Entity vehicle) {
         return startRiding(vehicle, false);
@@ -614,9 +510,6 @@ public abstract class Entity {
         old.passengers.remove(this);
     }
 
-    public void removeVehicle() {
-        stopRiding();
-    }
 
     public void ejectPassengers() {
         for (Entity p : new ArrayList<>(passengers)) p.stopRiding();
@@ -640,13 +533,7 @@ public abstract class Entity {
         return distanceToSqr(other.x, other.y, other.z);
     }
 
-    public double distanceToSqr(Vec3 pos) {
-        return distanceToSqr(pos.x, pos.y, pos.z);
-    }
 
-    public boolean closerThan(Entity other, double distance) {
-        return distanceToSqr(other) < distance * distance;
-    }
 
     public void tick() {
         setOldPosAndRot();
@@ -693,7 +580,6 @@ public abstract class Entity {
         if (customNameVisible) tag.putBoolean("CustomNameVisible", true);
         if (glowingTag) tag.putBoolean("Glowing", true);
         if (noGravity) tag.putBoolean("NoGravity", true);
-        tag.putString("Pose", pose.name());
         if (!tags.isEmpty()) tag.putString("Tags", String.join("\n", tags));
         addAdditionalSaveData(tag);
         return tag;
@@ -710,13 +596,6 @@ public abstract class Entity {
         customNameVisible = tag.getBoolean("CustomNameVisible");
         glowingTag = tag.getBoolean("Glowing");
         noGravity = tag.getBoolean("NoGravity");
-        if (tag.contains("Pose")) {
-            try {
-                pose = Pose.valueOf(tag.getString("Pose"));
-            } catch (IllegalArgumentException ignored) {
-                pose = Pose.STANDING;
-            }
-        }
         tags.clear();
         if (tag.contains("Tags")) {
             for (String t : tag.getString("Tags").split("\n")) if (!t.isEmpty()) tags.add(t);

@@ -76,31 +76,14 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.ENTITY_TYPE.getKey(type);
     }
 
-    public static Optional<EntityType<?>> byString(String id) {
-        ResourceLocation rl = ResourceLocation.tryParse(id);
-        if (rl == null || !BuiltInRegistries.ENTITY_TYPE.containsKey(rl)) return Optional.empty();
-        return Optional.of(BuiltInRegistries.ENTITY_TYPE.get(rl));
-    }
 
-    public MobCategory getCategory() {
-        return category;
-    }
 
     public EntityDimensions getDimensions() {
         return dimensions;
     }
 
-    public float getWidth() {
-        return dimensions.width();
-    }
 
-    public float getHeight() {
-        return dimensions.height();
-    }
 
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(this);

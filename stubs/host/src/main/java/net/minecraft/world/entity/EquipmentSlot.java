@@ -13,7 +13,4 @@ public enum EquipmentSlot {
         this.type = type;
     }
 
-    public Type getType() {
-        return type;
-    }
 }

@@ -84,13 +84,7 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(attribute);
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
-    }
 
-    public float getSpeed() {
-        return (float) getAttributeValue(Attributes.MOVEMENT_SPEED);
-    }
 
     public float getHealth() {
         return health;
@@ -257,13 +251,7 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return new ArrayList<>(activeEffects.values());
-    }
 
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
-    }
 
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance old = activeEffects.remove(effect);
@@ -328,9 +316,6 @@ public abstract class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
-    }
 
     public void swing(InteractionHand hand) {
         swinging = true;
@@ -338,10 +323,6 @@ public abstract class LivingEntity extends Entity {
         swingingArm = hand;
     }
 
-    @Override
-    public float getYHeadRot() {
-        return yHeadRot;
-    }
 
     @Override
     public void setYHeadRot(float rot) {
@@ -353,9 +334,6 @@ public abstract class LivingEntity extends Entity {
         this.yBodyRot = rot;
     }
 
-    public float getVisualRotationYInDegrees() {
-        return yBodyRot;
-    }
 
     @Override
     public EntityDimensions getDimensions(Pose pose) {
@@ -372,10 +350,6 @@ public abstract class LivingEntity extends Entity {
         return isAlive() && !isSpectator();
     }
 
-    @Override
-    public boolean isPickable() {
-        return !isRemoved();
-    }
 
     @Override
     public void tick() {

@@ -95,9 +95,6 @@ public abstract class Mob extends LivingEntity {
         this.noAi = noAi;
     }
 
-    public boolean isNoAi() {
-        return noAi;
-    }
 
     public void restrictTo(BlockPos center, int radius) {
         this.restrictCenter = center;
@@ -116,21 +113,8 @@ public abstract class Mob extends LivingEntity {
         return restrictCenter;
     }
 
-    public float getRestrictRadius() {
-        return restrictRadius;
-    }
 
-    public boolean isWithinRestriction() {
-        return isWithinRestriction(blockPosition());
-    }
 
-    public boolean isWithinRestriction(BlockPos pos) {
-        if (!hasRestriction()) return true;
-        double dx = pos.getX() - restrictCenter.getX();
-        double dy = pos.getY() - restrictCenter.getY();
-        double dz = pos.getZ() - restrictCenter.getZ();
-        return dx * dx + dy * dy + dz * dz < (double) (restrictRadius * restrictRadius);
-    }
 
     public boolean canBeLeashed() {
         return !isLeashed();

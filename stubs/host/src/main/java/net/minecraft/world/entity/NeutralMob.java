@@ -6,20 +6,15 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 public interface NeutralMob {
-    int getRemainingPersistentAngerTime();
 
     void setRemainingPersistentAngerTime(int ticks);
 
     @Nullable
-    UUID getPersistentAngerTarget();
 
     void setPersistentAngerTarget(@Nullable UUID target);
 
     void setTarget(@Nullable LivingEntity target);
 
-    default boolean isAngry() {
-        return getRemainingPersistentAngerTime() > 0;
-    }
 
     default void stopBeingAngry() {
         setPersistentAngerTarget(null);

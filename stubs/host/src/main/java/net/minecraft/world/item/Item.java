@@ -56,9 +56,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public int getMaxDamage() {
-        return maxDamage;
-    }
 
     public float getAttackDamageBonus() {
         return attackDamageBonus;
@@ -84,9 +81,6 @@ public class Item implements ItemLike {
         return id == null ? "item.unregistered" : id.toLanguageKey("item");
     }
 
-    public String getDescriptionId(ItemStack stack) {
-        return getDescriptionId();
-    }
 
     public MutableComponent getDescription() {
         ResourceLocation id = registryName();

@@ -91,9 +91,6 @@ public final class ItemStack {
         return getItem() == other;
     }
 
-    public boolean is(Holder<Item> holder) {
-        return getItem() == holder.value();
-    }
 
     public int getMaxStackSize() {
         return getItem().getDefaultMaxStackSize();
@@ -107,9 +104,6 @@ public final class ItemStack {
         return getItem().getName(this);
     }
 
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
 
     public boolean has(DataComponentType<?> type) {
         return components.containsKey(type);
@@ -164,9 +158,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public Tag save(HolderLookup.Provider registries) {
-        return save(registries, new CompoundTag());
-    }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag t) || !t.contains("id")) return Optional.empty();

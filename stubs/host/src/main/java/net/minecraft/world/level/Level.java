@@ -79,15 +79,7 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
-    @Override
-    public boolean isClientSide() {
-        return isClientSide;
-    }
 
-    @Override
-    public RandomSource getRandom() {
-        return random;
-    }
 
     @Override
     public long getGameTime() {
@@ -102,9 +94,6 @@ public abstract class Level implements LevelAccessor {
         return new DifficultyInstance(difficulty, gameTime);
     }
 
-    public boolean isUnsaved() {
-        return unsaved;
-    }
 
     public void setUnsaved(boolean unsaved) {
         this.unsaved = unsaved;
@@ -162,9 +151,6 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), UPDATE_ALL | (isMoving ? 64 : 0));
     }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return destroyBlock(pos, dropBlock, null);
-    }
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
         BlockState state = getBlockState(pos);
@@ -250,9 +236,6 @@ public abstract class Level implements LevelAccessor {
         return noCollision(box);
     }
 
-    public boolean noCollision(Entity entity) {
-        return noCollision(entity.getBoundingBox());
-    }
 
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound,
                           SoundSource source, float volume, float pitch) {
@@ -260,10 +243,6 @@ public abstract class Level implements LevelAccessor {
                 + " volume " + volume + " pitch " + pitch);
     }
 
-    public void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source,
-                          float volume, float pitch) {
-        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-    }
 
     public void broadcastEntityEvent(Entity entity, byte event) {
         effectLog.add("entity event " + event + " on " + entity.getId());
@@ -304,13 +283,6 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
-    public List<? extends Player> players() {
-        List<Player> out = new ArrayList<>();
-        for (Entity e : entities) {
-            if (e instanceof Player p && !e.isRemoved()) out.add(p);
-        }
-        return out;
-    }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return getEntitiesOfClass(type, box, e -> true);

@@ -9,12 +9,10 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends BlockGetter {
-    boolean isClientSide();
 
     @Nullable
     MinecraftServer getServer();
 
-    RandomSource getRandom();
 
     long getGameTime();
 

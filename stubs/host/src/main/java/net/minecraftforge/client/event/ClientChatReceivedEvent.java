@@ -27,13 +27,9 @@ public class ClientChatReceivedEvent extends Event {
 
     public Component getMessage() { return message; }
 
-    public void setMessage(Component message) { this.message = message; }
 
-    public UUID getSender() { return sender; }
 
-    public boolean isSystem() { return sender == null; }
 
-    public boolean isOverlay() { return overlay; }
 
     @Override
     public boolean isCancelable() { return true; }

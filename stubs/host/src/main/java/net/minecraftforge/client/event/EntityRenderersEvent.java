@@ -20,8 +20,5 @@ public abstract class EntityRenderersEvent extends Event {
             EntityRenderers.register(type, provider);
         }
 
-        public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
-            return EntityRenderers.providers();
-        }
     }
 }

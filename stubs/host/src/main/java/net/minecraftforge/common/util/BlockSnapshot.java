@@ -25,9 +25,6 @@ public class BlockSnapshot {
         return new BlockSnapshot(dimension, level, pos);
     }
 
-    public ResourceKey<Level> getDimension() {
-        return dimension;
-    }
 
     public LevelAccessor getLevel() {
         return level;
@@ -37,9 +34,6 @@ public class BlockSnapshot {
         return pos;
     }
 
-    public BlockState getReplacedBlock() {
-        return replacedBlock;
-    }
 
     public BlockState getCurrentBlock() {
         return level.getBlockState(pos);

@@ -28,19 +28,10 @@ public class EntityMountEvent extends EntityEvent {
         return isMounting;
     }
 
-    public boolean isDismounting() {
-        return !isMounting;
-    }
 
     public Entity getEntityMounting() {
         return entityMounting;
     }
 
-    public Entity getEntityBeingMounted() {
-        return entityBeingMounted;
-    }
 
-    public Level getLevel() {
-        return level;
-    }
 }

@@ -36,34 +36,16 @@ public class EntityTeleportEvent extends EntityEvent {
         return targetZ;
     }
 
-    public void setTargetX(double x) {
-        targetX = x;
-    }
 
-    public void setTargetY(double y) {
-        targetY = y;
-    }
 
-    public void setTargetZ(double z) {
-        targetZ = z;
-    }
 
-    public Vec3 getTarget() {
-        return new Vec3(targetX, targetY, targetZ);
-    }
 
-    public Vec3 getPrev() {
-        return getEntity().position();
-    }
 
     public static class EnderPearl extends EntityTeleportEvent {
         public EnderPearl(ServerPlayer entity, double targetX, double targetY, double targetZ) {
             super(entity, targetX, targetY, targetZ);
         }
 
-        public ServerPlayer getPlayer() {
-            return (ServerPlayer) getEntity();
-        }
     }
 
     public static class ChorusFruit extends EntityTeleportEvent {

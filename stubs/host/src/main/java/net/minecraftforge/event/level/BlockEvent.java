@@ -51,9 +51,6 @@ public class BlockEvent extends Event {
             return player;
         }
 
-        public int getExpToDrop() {
-            return expToDrop;
-        }
 
         public void setExpToDrop(int exp) {
             this.expToDrop = exp;
@@ -81,16 +78,7 @@ public class BlockEvent extends Event {
             return entity;
         }
 
-        public BlockSnapshot getBlockSnapshot() {
-            return blockSnapshot;
-        }
 
-        public BlockState getPlacedBlock() {
-            return getState();
-        }
 
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
-        }
     }
 }

@@ -26,9 +26,6 @@ public class Event {
         this.canceled = cancel;
     }
 
-    public boolean hasResult() {
-        return false;
-    }
 
     public Result getResult() {
         return result;

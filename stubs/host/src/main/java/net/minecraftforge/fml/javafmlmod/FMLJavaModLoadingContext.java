@@ -20,7 +20,4 @@ public class FMLJavaModLoadingContext {
         return context.modBus();
     }
 
-    public ModLoadingContext getContext() {
-        return context;
-    }
 }

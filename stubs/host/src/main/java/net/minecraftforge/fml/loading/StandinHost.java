@@ -20,8 +20,10 @@ public final class StandinHost {
     }
 
     public static ServerPlayer joinLocal(MinecraftServer server, String name) {
-        ServerPlayer player = server.getPlayerList().join(name);
+        // The client is connected before the login event, so what the mod sends at login reaches it.
+        ServerPlayer player = server.getPlayerList().connect(name, null);
         Minecraft.getInstance().setLocalPlayer(player);
+        server.getPlayerList().placeNewPlayer(player);
         return player;
     }
 

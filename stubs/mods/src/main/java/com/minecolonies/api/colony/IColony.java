@@ -6,13 +6,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public interface IColony {
-    int getID();
 
     String getName();
 
-    ResourceKey<Level> getDimension();
 
-    BlockPos getCenter();
 
     boolean isCoordInColony(Level level, BlockPos pos);
 }

@@ -15,11 +15,8 @@ public interface IColonyManager {
 
     IColony getColonyByPosFromWorld(Level level, BlockPos pos);
 
-    IColony getColonyByDimension(int id, ResourceKey<Level> dimension);
 
-    List<IColony> getAllColonies();
 
     IColony createColony(ResourceKey<Level> dimension, String name, BlockPos center, int chunkRadius);
 
-    void deleteColony(int id);
 }

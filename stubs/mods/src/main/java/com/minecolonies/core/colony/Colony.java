@@ -27,25 +27,13 @@ public class Colony implements IColony {
         this.maxZ = (cz + r) * 16 + 15;
     }
 
-    @Override
-    public int getID() {
-        return id;
-    }
 
     @Override
     public String getName() {
         return name;
     }
 
-    @Override
-    public ResourceKey<Level> getDimension() {
-        return dimension;
-    }
 
-    @Override
-    public BlockPos getCenter() {
-        return center;
-    }
 
     @Override
     public boolean isCoordInColony(Level level, BlockPos pos) {

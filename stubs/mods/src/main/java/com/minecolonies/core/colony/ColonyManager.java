@@ -24,18 +24,7 @@ public class ColonyManager implements IColonyManager {
         return null;
     }
 
-    @Override
-    public IColony getColonyByDimension(int id, ResourceKey<Level> dimension) {
-        for (IColony c : colonies) {
-            if (c.getID() == id && c.getDimension().equals(dimension)) return c;
-        }
-        return null;
-    }
 
-    @Override
-    public List<IColony> getAllColonies() {
-        return List.copyOf(colonies);
-    }
 
     @Override
     public IColony createColony(ResourceKey<Level> dimension, String name, BlockPos center, int chunkRadius) {
@@ -44,10 +33,6 @@ public class ColonyManager implements IColonyManager {
         return c;
     }
 
-    @Override
-    public void deleteColony(int id) {
-        colonies.removeIf(c -> c.getID() == id);
-    }
 
     public void reset() {
         colonies.clear();

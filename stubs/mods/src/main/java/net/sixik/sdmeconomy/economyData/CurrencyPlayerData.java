@@ -16,9 +16,6 @@ public class CurrencyPlayerData {
         this.currencyData = currencyData;
     }
 
-    public boolean hasPlayer(UUID player) {
-        return balances.containsKey(player);
-    }
 
     public static class Server extends CurrencyPlayerData {
         public Server(CurrencyData currencyData) {

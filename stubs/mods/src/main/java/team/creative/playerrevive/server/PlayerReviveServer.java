@@ -32,7 +32,4 @@ public final class PlayerReviveServer {
         player.setHealth(1.0F);
     }
 
-    public static void reset() {
-        BLEEDING.clear();
-    }
 }

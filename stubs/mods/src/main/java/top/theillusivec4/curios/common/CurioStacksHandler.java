@@ -30,13 +30,5 @@ public class CurioStacksHandler implements ICurioStacksHandler {
         return cosmetic;
     }
 
-    @Override
-    public String getIdentifier() {
-        return type.id();
-    }
 
-    @Override
-    public int getSlots() {
-        return stacks.getSlots();
-    }
 }

@@ -37,24 +37,6 @@ public class DynamicStackHandler implements IDynamicStackHandler {
         return slot >= 0 && slot < stacks.length && type.accepts(stack);
     }
 
-    public int getSlotLimit(int slot) {
-        return 1;
-    }
 
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack == null || stack.isEmpty() || !stacks[slot].isEmpty() || !isItemValid(slot, stack)) return stack;
-        ItemStack rest = stack.copy();
-        ItemStack one = rest.split(1);
-        if (!simulate) stacks[slot] = one;
-        return rest;
-    }
 
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        ItemStack in = stacks[slot];
-        if (amount <= 0 || in.isEmpty()) return ItemStack.EMPTY;
-        if (simulate) return in.copy().split(amount);
-        ItemStack out = in.split(amount);
-        if (in.isEmpty()) stacks[slot] = ItemStack.EMPTY;
-        return out;
-    }
 }

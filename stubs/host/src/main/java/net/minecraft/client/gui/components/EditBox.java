@@ -40,7 +40,6 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public int getMaxLength() { return maxLength; }
 
     public void setFilter(Predicate<String> filter) { this.filter = filter; }
 
@@ -48,7 +47,6 @@ public class EditBox extends AbstractWidget {
 
     public void setEditable(boolean editable) { this.editable = editable; }
 
-    public boolean isEditable() { return editable; }
 
     public void setHint(Component hint) { this.hint = hint; }
 

@@ -50,10 +50,6 @@ public abstract class Screen {
         return widget;
     }
 
-    protected <T extends GuiEventListener> T addWidget(T widget) {
-        children.add(widget);
-        return widget;
-    }
 
     protected void removeWidget(GuiEventListener widget) {
         if (widget instanceof Renderable r) renderables.remove(r);
@@ -67,9 +63,7 @@ public abstract class Screen {
         focused = null;
     }
 
-    public List<? extends GuiEventListener> children() { return children; }
 
-    public GuiEventListener getFocused() { return focused; }
 
     public void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.setFocused(false);
@@ -126,7 +120,6 @@ public abstract class Screen {
 
     public boolean isPauseScreen() { return true; }
 
-    public List<GuiEventListener> widgets() { return List.copyOf(children); }
 
     public List<Button> buttons() {
         List<Button> out = new ArrayList<>();
@@ -154,13 +147,6 @@ public abstract class Screen {
         press(found);
     }
 
-    public void pressButton(String label, int nth) {
-        int seen = 0;
-        for (Button b : buttons()) {
-            if (b.getMessage().getString().equals(label) && seen++ == nth) { press(b); return; }
-        }
-        throw new IllegalArgumentException("No button '" + label + "' #" + nth + " among " + buttons());
-    }
 
     private void press(Button b) {
         if (!b.visible || !b.active) throw new IllegalStateException(b + " cannot be pressed");
@@ -179,9 +165,6 @@ public abstract class Screen {
         throw new IllegalArgumentException("No edit box '" + label + "' among " + editBoxes());
     }
 
-    public void typeInto(int index, String text) {
-        type(editBoxes().get(index), text);
-    }
 
     private void type(EditBox box, String text) {
         if (!box.visible) throw new IllegalStateException(box + " is hidden");

@@ -9,5 +9,4 @@ public final class ModelPart {
         this.layer = layer;
     }
 
-    public ModelLayerLocation layer() { return layer; }
 }

@@ -17,9 +17,6 @@ public final class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    public static Map<EntityType<?>, EntityRendererProvider<?>> providers() {
-        return Collections.unmodifiableMap(PROVIDERS);
-    }
 
     public static EntityRendererProvider<?> provider(EntityType<?> type) {
         return PROVIDERS.get(type);

@@ -24,20 +24,6 @@ import net.minecraft.network.chat.ComponentContents;
 public final class TranslatableContents implements ComponentContents {
     public static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
 
-    public static int loadLanguage(ClassLoader loader, String namespace) throws IOException {
-        int n = 0;
-        Enumeration<URL> urls = loader.getResources("assets/" + namespace + "/lang/en_us.json");
-        while (urls.hasMoreElements()) {
-            try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                JsonObject o = JsonParser.parseReader(r).getAsJsonObject();
-                for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
-                    LANGUAGE.put(e.getKey(), e.getValue().getAsString());
-                    n++;
-                }
-            }
-        }
-        return n;
-    }
 
     private final String key;
     @Nullable
@@ -52,10 +38,7 @@ public final class TranslatableContents implements ComponentContents {
 
     public String getKey() { return key; }
 
-    @Nullable
-    public String getFallback() { return fallback; }
 
-    public Object[] getArgs() { return args; }
 
     @Override
     public void appendText(StringBuilder out) {

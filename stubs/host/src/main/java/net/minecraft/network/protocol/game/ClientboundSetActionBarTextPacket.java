@@ -5,5 +5,4 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
 public record ClientboundSetActionBarTextPacket(Component text) implements Packet<Object> {
-    public Component getText() { return text; }
 }

@@ -35,29 +35,17 @@ public class IronGolem extends PathfinderMob implements NeutralMob {
                 .add(Attributes.STEP_HEIGHT, 1.0);
     }
 
-    public boolean isPlayerCreated() {
-        return playerCreated;
-    }
 
     public void setPlayerCreated(boolean playerCreated) {
         this.playerCreated = playerCreated;
     }
 
-    @Override
-    public int getRemainingPersistentAngerTime() {
-        return remainingPersistentAngerTime;
-    }
 
     @Override
     public void setRemainingPersistentAngerTime(int ticks) {
         this.remainingPersistentAngerTime = ticks;
     }
 
-    @Override
-    @Nullable
-    public UUID getPersistentAngerTarget() {
-        return persistentAngerTarget;
-    }
 
     @Override
     public void setPersistentAngerTarget(@Nullable UUID target) {

@@ -27,10 +27,6 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack, double dx, double dy, double dz) {
-        this(level, x, y, z, stack);
-        setDeltaMovement(dx, dy, dz);
-    }
 
     public ItemStack getItem() {
         return item;
@@ -40,21 +36,12 @@ public class ItemEntity extends Entity {
         this.item = stack == null ? ItemStack.EMPTY : stack;
     }
 
-    public int getAge() {
-        return age;
-    }
 
     public void setDefaultPickUpDelay() {
         pickupDelay = 10;
     }
 
-    public void setNoPickUpDelay() {
-        pickupDelay = 0;
-    }
 
-    public void setNeverPickUp() {
-        pickupDelay = INFINITE_PICKUP_DELAY;
-    }
 
     public void setPickUpDelay(int ticks) {
         pickupDelay = ticks;
@@ -64,9 +51,6 @@ public class ItemEntity extends Entity {
         return pickupDelay > 0;
     }
 
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
 
     @Override
     public void tick() {

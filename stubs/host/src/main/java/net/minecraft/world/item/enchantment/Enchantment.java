@@ -59,33 +59,12 @@ public final class Enchantment {
         return Component.literal(o.has("text") ? o.get("text").getAsString() : "");
     }
 
-    public Component description() {
-        return description;
-    }
 
-    public String supportedItems() {
-        return supportedItems;
-    }
 
-    public int getWeight() {
-        return weight;
-    }
 
-    public int getMaxLevel() {
-        return maxLevel;
-    }
 
-    public int getMinLevel() {
-        return 1;
-    }
 
-    public int getAnvilCost() {
-        return anvilCost;
-    }
 
-    public List<String> slots() {
-        return slots;
-    }
 
     @Override
     public String toString() {

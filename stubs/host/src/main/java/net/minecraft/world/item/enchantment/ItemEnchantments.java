@@ -33,9 +33,6 @@ public final class ItemEnchantments {
         return new ItemEnchantments(copy);
     }
 
-    public Set<Holder<Enchantment>> keySet() {
-        return levels.keySet();
-    }
 
     public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
         return levels.entrySet();

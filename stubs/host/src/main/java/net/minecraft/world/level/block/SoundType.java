@@ -21,13 +21,7 @@ public class SoundType {
         this.pitch = pitch;
     }
 
-    public float getVolume() {
-        return volume;
-    }
 
-    public float getPitch() {
-        return pitch;
-    }
 
     @Override
     public String toString() {

@@ -19,15 +19,9 @@ public class LivingChangeTargetEvent extends LivingEvent {
         return true;
     }
 
-    public LivingEntity getOriginalTarget() {
-        return originalTarget;
-    }
 
     public LivingEntity getNewTarget() {
         return newTarget;
     }
 
-    public void setNewTarget(LivingEntity target) {
-        this.newTarget = target;
-    }
 }

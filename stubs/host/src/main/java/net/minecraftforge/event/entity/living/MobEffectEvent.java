@@ -26,13 +26,6 @@ public class MobEffectEvent extends LivingEvent {
             this.effectSource = effectSource;
         }
 
-        public Entity getEffectSource() {
-            return effectSource;
-        }
 
-        @Override
-        public boolean hasResult() {
-            return true;
-        }
     }
 }

@@ -18,12 +18,5 @@ public class EntityItemPickupEvent extends PlayerEvent {
         return true;
     }
 
-    @Override
-    public boolean hasResult() {
-        return true;
-    }
 
-    public ItemEntity getItem() {
-        return item;
-    }
 }

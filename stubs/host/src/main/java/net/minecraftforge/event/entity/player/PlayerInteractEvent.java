@@ -43,9 +43,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    public Direction getFace() {
-        return face;
-    }
 
     public Level getLevel() {
         return getEntity().level();
@@ -121,9 +118,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() {
-            return hitVec;
-        }
     }
 
     public static class LeftClickBlock extends BlockUse {
@@ -136,9 +130,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             this.action = action;
         }
 
-        public Action getAction() {
-            return action;
-        }
 
     }
 }

@@ -24,15 +24,6 @@ public class PlayerSetSpawnEvent extends PlayerEvent {
         return true;
     }
 
-    public ResourceKey<Level> getSpawnLevel() {
-        return spawnLevel;
-    }
 
-    public BlockPos getNewSpawn() {
-        return newSpawn;
-    }
 
-    public boolean isForced() {
-        return forced;
-    }
 }

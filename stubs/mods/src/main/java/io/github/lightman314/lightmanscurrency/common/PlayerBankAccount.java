@@ -28,9 +28,6 @@ public class PlayerBankAccount implements IBankAccount {
         ACCOUNTS.clear();
     }
 
-    public UUID getOwner() {
-        return owner;
-    }
 
     @Override
     public MoneyView getStoredMoney() {
@@ -44,12 +41,4 @@ public class PlayerBankAccount implements IBankAccount {
         money.put(value.getUniqueName(), old == null ? value : old.withCore(old.getCoreValue() + value.getCoreValue()));
     }
 
-    @Override
-    public MoneyValue withdrawMoney(MoneyValue value) {
-        MoneyValue old = money.get(value.getUniqueName());
-        long have = old == null ? 0 : old.getCoreValue();
-        long take = Math.min(have, value.getCoreValue());
-        if (old != null) money.put(value.getUniqueName(), old.withCore(have - take));
-        return value.withCore(value.getCoreValue() - take);
-    }
 }

@@ -34,7 +34,6 @@ public class PlayerMoneyHandler implements IMoneyHandler {
         if (!(value instanceof CoinValue cv)) return value;
         CoinChain chain = CoinChain.get(cv.getChain());
         if (chain == null) return value;
-        if (simulate) return cv.withCore(0);
         return cv.withCore(give(chain, cv.getCoreValue()));
     }
 
@@ -45,7 +44,7 @@ public class PlayerMoneyHandler implements IMoneyHandler {
         if (chain == null) return value;
         long held = held(chain);
         long take = Math.min(held, cv.getCoreValue());
-        if (!simulate && take > 0) {
+        if (take > 0) {
             Inventory inv = player.getInventory();
             for (int i = 0; i < inv.getContainerSize(); i++) {
                 if (chain.valueOf(inv.getItem(i)) > 0) inv.setItem(i, ItemStack.EMPTY);

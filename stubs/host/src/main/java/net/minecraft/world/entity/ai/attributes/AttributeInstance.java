@@ -40,13 +40,7 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    public boolean hasModifier(ResourceLocation id) {
-        return modifiers.containsKey(id);
-    }
 
-    public Collection<AttributeModifier> getModifiers() {
-        return new ArrayList<>(modifiers.values());
-    }
 
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.id())) {
@@ -59,30 +53,14 @@ public class AttributeInstance {
         modifiers.put(modifier.id(), modifier);
     }
 
-    public void addPermanentModifier(AttributeModifier modifier) {
-        addTransientModifier(modifier);
-        permanent.add(modifier.id());
-    }
 
     public boolean removeModifier(ResourceLocation id) {
         permanent.remove(id);
         return modifiers.remove(id) != null;
     }
 
-    public void removeModifier(AttributeModifier modifier) {
-        removeModifier(modifier.id());
-    }
 
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
-    }
 
-    public Collection<AttributeModifier> getPermanentModifiers() {
-        java.util.List<AttributeModifier> out = new ArrayList<>();
-        for (ResourceLocation id : permanent) out.add(modifiers.get(id));
-        return out;
-    }
 
     public double getValue() {
         double v = baseValue;

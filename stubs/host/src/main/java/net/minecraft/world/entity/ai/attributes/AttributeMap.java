@@ -32,10 +32,6 @@ public class AttributeMap {
         return inst != null ? inst.getValue() : attribute.value().getDefaultValue();
     }
 
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance inst = instances.get(attribute);
-        return inst != null ? inst.getBaseValue() : attribute.value().getDefaultValue();
-    }
 
     public Collection<AttributeInstance> getInstances() {
         return instances.values();

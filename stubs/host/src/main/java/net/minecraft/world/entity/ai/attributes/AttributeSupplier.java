@@ -22,9 +22,6 @@ public class AttributeSupplier {
         return values;
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return values.containsKey(attribute);
-    }
 
     public double getBaseValue(Holder<Attribute> attribute) {
         Double v = values.get(attribute);
@@ -32,9 +29,6 @@ public class AttributeSupplier {
         return v;
     }
 
-    public double getValue(Holder<Attribute> attribute) {
-        return getBaseValue(attribute);
-    }
 
     public static class Builder {
         private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();

@@ -44,22 +44,9 @@ public class PathNavigation {
         return goal == null;
     }
 
-    public boolean isInProgress() {
-        return goal != null;
-    }
 
-    @Nullable
-    public BlockPos getTargetPos() {
-        return goal == null ? null : new BlockPos(net.minecraft.util.Mth.floor(goal.x), net.minecraft.util.Mth.floor(goal.y), net.minecraft.util.Mth.floor(goal.z));
-    }
 
-    public double getSpeedModifier() {
-        return speedModifier;
-    }
 
-    public void setSpeedModifier(double speed) {
-        this.speedModifier = speed;
-    }
 
     protected double stepLength() {
         return Math.min(1.0, mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier);

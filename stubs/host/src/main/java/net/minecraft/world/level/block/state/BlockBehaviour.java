@@ -131,32 +131,11 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public MapColor getMapColor() {
-            return mapColor;
-        }
 
-        public float getDestroyTime() {
-            return destroyTime;
-        }
 
-        public float getExplosionResistance() {
-            return explosionResistance;
-        }
 
-        public boolean isRequiresCorrectToolForDrops() {
-            return requiresCorrectToolForDrops;
-        }
 
-        public boolean canOcclude() {
-            return canOcclude;
-        }
 
-        public boolean hasCollision() {
-            return hasCollision;
-        }
 
-        public SoundType getSoundType() {
-            return soundType;
-        }
     }
 }

@@ -6,7 +6,5 @@ public interface ICurioStacksHandler {
 
     IDynamicStackHandler getCosmeticStacks();
 
-    String getIdentifier();
 
-    int getSlots();
 }

@@ -7,5 +7,4 @@ import io.github.lightman314.lightmanscurrency.api.money.value.holder.IMoneyView
 public interface IBankAccount extends IMoneyViewer {
     void depositMoney(MoneyValue value);
 
-    MoneyValue withdrawMoney(MoneyValue value);
 }

@@ -19,7 +19,4 @@ public class MoneyView {
         return values.get(uniqueName);
     }
 
-    public Collection<MoneyValue> allValues() {
-        return values.values();
-    }
 }

@@ -18,9 +18,6 @@ public class PlayerBankReference extends BankReference {
         return new PlayerBankReference(player);
     }
 
-    public UUID getPlayer() {
-        return player;
-    }
 
     @Override
     public IBankAccount get() {
