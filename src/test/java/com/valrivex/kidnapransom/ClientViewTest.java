@@ -11,6 +11,7 @@ import com.valrivex.kidnapransom.prison.PrisonManager;
 import com.valrivex.kidnapransom.prison.PrisonOps;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LightTexture;
@@ -81,7 +82,9 @@ class ClientViewTest extends GameTestBase {
         var d = mc.getEntityRenderDispatcher();
         assertInstanceOf(PrisonerStandinRenderer.class, d.getRenderer(s));
         assertTrue(d.getTextureLocation(s).getPath().startsWith("skins/"));
-        assertEquals(DefaultPlayerSkin.getDefaultTexture(), d.getTextureLocation(KidnapRansom.PRISONER_STANDIN.get().create(level)));
+        PrisonerStandinEntity bare = (PrisonerStandinEntity) KidnapRansom.PRISONER_STANDIN.get().create(level);
+        bare.setOwner(new UUID(0, 1), "A");
+        assertEquals(DefaultPlayerSkin.get(new UUID(0, 1)).texture(), d.getTextureLocation(bare));
         server.getPlayerList().join("B");
         tick(1);
         rope();

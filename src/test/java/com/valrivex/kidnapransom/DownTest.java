@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.valrivex.kidnapransom.down.DownManager;
 import com.valrivex.kidnapransom.down.DownState;
+import com.valrivex.kidnapransom.down.PlayerReviveCompat;
+import com.valrivex.kidnapransom.prison.PrisonManager;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
@@ -157,5 +159,19 @@ class DownTest extends GameTestBase {
         assertEquals(1f, b.getHealth());
         assertTrue(told(a).contains("You shackle Bob"), told(a));
         assertTrue(told(b).contains("You've been shackled"), told(b));
+    }
+
+    // J26 rules: the take-over downs only whom a lethal blow would down.
+    @Test
+    @Tag("optional")
+    void playerReviveKeepsWhomTheDowningRulesSpare() {
+        ServerPlayer b = hit(join(false, "Bob", 1, 64, 1), 5, sword(false)), c = hit(join(false, "Cat", 2, 64, 2), 5, sword(false));
+        PrisonManager.get(server).grantImmunity(c.getUUID());
+        a.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.LEAD));
+        a.interactOn(c, InteractionHand.MAIN_HAND);
+        Config.CAPTURE_PLAYERS.set(false);
+        a.interactOn(b, InteractionHand.MAIN_HAND);
+        assertFalse(down(b) || down(c));
+        assertTrue(PlayerReviveCompat.isBleeding(b) && PlayerReviveCompat.isBleeding(c));
     }
 }

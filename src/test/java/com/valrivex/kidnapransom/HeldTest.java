@@ -74,6 +74,7 @@ class HeldTest extends GameTestBase {
     @Test
     void prisonerCannotTeleportRideLevitateOrMakeHome() {
         lockUp();
+        Config.PRISONER_BYPASS_CLAIMS.set(false);
         assertTrue(told(vic).contains("You have been imprisoned!"));
         assertFalse(vic.enderPearlTeleport(30, 1, 30));
         assertFalse(vic.teleportTo(level, 30, 1, 30, Set.of(), 0, 0));
@@ -117,6 +118,10 @@ class HeldTest extends GameTestBase {
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, false, Event.class, claim);
         try {
             assertEquals("truetruetruetruetrue", acts(vic));
+            level.setBlockAndUpdate(new BlockPos(1, 1, 1), Blocks.CHEST.defaultBlockState());
+            vic.setItemInHand(MAIN, new ItemStack(Items.COBBLESTONE));
+            vic.useItemOn(new BlockPos(1, 1, 1), Direction.UP, MAIN);
+            assertTrue(vic.containerMenu == null && level.getBlockState(new BlockPos(1, 2, 1)).is(Blocks.COBBLESTONE));
             vic.setItemInHand(MAIN, ItemStack.EMPTY);
             vic.useItemOn(new BlockPos(3, 1, 3), Direction.UP, MAIN);
             vic.useItemOn(t, Direction.SOUTH, MAIN);

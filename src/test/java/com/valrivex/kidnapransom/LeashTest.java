@@ -162,10 +162,11 @@ class LeashTest extends GameTestBase {
         Config.FASTEN_COOLDOWN_SECONDS.set(0);
         a.useItem(InteractionHand.MAIN_HAND);
         assertTrue(told(a).contains("Nothing to fasten - V wasn't struggling. The wasted yank frays the lead (now 63%)."));
+        a.getMainHandItem().grow(1);
         for (int i = 0; i < 3; i++) a.useItem(InteractionHand.MAIN_HAND);
         assertEquals(0, r.leadDurability);
         assertTrue(told(a).contains("The lead is frayed through and SNAPS - V drops free."));
-        assertTrue(a.getMainHandItem().isEmpty());
+        assertEquals(1, a.getMainHandItem().getCount());
         tick(1);
         assertEquals(DownState.DOWNED, r.state);
     }

@@ -20,7 +20,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -155,8 +154,8 @@ class PrisonerDeathTest extends GameTestBase {
         pri.kill();
         assertTrue(told(cap).contains("Pri died; you lose the prisoner."), told(cap));
         assertFalse(held());
-        assertTrue(level.getEntitiesOfClass(ItemEntity.class, dungeon().volumeAABB())
-                .stream().anyMatch(i -> i.getItem().is(Items.DIAMOND_SWORD)));
+        server.getPlayerList().respawn(pri, false);
+        assertTrue(pri.getInventory().getItem(0).is(Items.DIAMOND_SWORD));
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 import com.valrivex.kidnapransom.entity.PrisonerStandinEntity;
 
+import java.util.UUID;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelLayers;
@@ -19,13 +21,13 @@ public class PrisonerStandinRenderer extends MobRenderer<PrisonerStandinEntity, 
         super(ctx, new PlayerModel<>(ctx.bakeLayer(ModelLayers.PLAYER), false), 0.5f);
     }
 
-    /** The skin the stand-in carries, or the default player skin when it carries none. */
+    /** The skin the stand-in carries, or the default skin its player's UUID picks when it carries none. */
     @Override
     public ResourceLocation getTextureLocation(PrisonerStandinEntity entity) {
         String value = entity.getSkinValue();
-        if (value.isEmpty()) return DefaultPlayerSkin.getDefaultTexture();
-        GameProfile profile = new GameProfile(entity.getOwnerUUID() == null ? entity.getUUID() : entity.getOwnerUUID(),
-                entity.getOwnerName());
+        UUID id = entity.getOwnerUUID() == null ? entity.getUUID() : entity.getOwnerUUID();
+        if (value.isEmpty()) return DefaultPlayerSkin.get(id).texture();
+        GameProfile profile = new GameProfile(id, entity.getOwnerName());
         profile.getProperties().put("textures", new Property("textures", value, entity.getSkinSignature()));
         return Minecraft.getInstance().getSkinManager().getInsecureSkin(profile).texture();
     }

@@ -378,9 +378,10 @@ public final class DownOps {
         r.leadDurability = Math.max(0, r.leadDurability - wear);
         m.setDirty();
         playLeashSound(holder);
-        // The record stays CAPTIVE here. It drops to DOWNED on a later tick only if tickCaptive
-        // finds the captor lost or, when configured, holding no lead.
         if (r.leadDurability <= 0) {
+            // The captor loses their grip, so the next tickCaptive drops the captive to DOWNED
+            // where it is.
+            r.leashHolder = null;
             // The lead snaps: one lead is used up from whichever hand holds it.
             if (holder.getMainHandItem().is(Items.LEAD)) {
                 holder.getMainHandItem().shrink(1);
@@ -459,7 +460,7 @@ public final class DownOps {
             LivingEntity e = PrisonOps.findEntity(server, r.entityId);
             if (e == null) {
                 // Captive not loaded (offline / in transit): keep dragging its standin if there is one.
-                if (r.state == DownState.CAPTIVE && r.leashHolder != null) {
+                if (r.state == DownState.CAPTIVE) {
                     LivingEntity proxy = r.standinId != null ? PrisonOps.findEntity(server, r.standinId) : null;
                     if (proxy instanceof PrisonerStandinEntity) {
                         applyStandinLook(proxy);

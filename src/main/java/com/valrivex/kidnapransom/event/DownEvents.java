@@ -160,8 +160,11 @@ public final class DownEvents {
         if (server == null) return;
         DownRecord r = DownManager.get(server).get(target.getUUID());
         if (r == null) {
-            // A player PlayerRevive is bleeding out is taken over, downed and then leashed below.
-            if (!(target instanceof Player p) || !PlayerReviveCompat.takeOver(p)) return;
+            // A player PlayerRevive is bleeding out is taken over, downed and then leashed below,
+            // under the rules a lethal blow follows before a player is downed.
+            PrisonManager pm = PrisonManager.get(server);
+            if (!(target instanceof Player p) || !DownOps.isDownable(p) || pm.isPrisoner(p.getUUID())
+                    || pm.hasImmunity(p.getUUID()) || !PlayerReviveCompat.takeOver(p)) return;
             DownOps.down(server, target, holder.getUUID());
             r = DownManager.get(server).get(target.getUUID());
         }

@@ -142,9 +142,13 @@ public final class KREvents {
             return;
         }
 
-        // Any other death: just clean up.
+        // Any other death: clean up. The kit is kept for onRespawnReturnItems, as at an execution,
+        // since the dying player's inventory would drop it; chest item mode keeps its chest at the
+        // origin.
         notifyCaptor(server, p, p.displayName + " died; you lose the prisoner.");
-        PrisonOps.free(server, p, true);
+        boolean chest = Config.chestMode();
+        if (p.isPlayer && !chest) m.stashReturn(p.entityId, p.storedItems); // return on respawn
+        PrisonOps.free(server, p, chest);
     }
 
     @SubscribeEvent
@@ -170,7 +174,8 @@ public final class KREvents {
                 m.removePrisoner(sp.getUUID()); // nowhere sane to put them
             }
         }
-        // The flag uses the record read at the start, before any removal above.
+        // The flag follows the record as it stands after the placement step above.
+        p = m.prisoner(sp.getUUID());
         Network.toClient(sp, new PrisonerFlagMsg(p != null && !p.freedPendingReturn));
     }
 

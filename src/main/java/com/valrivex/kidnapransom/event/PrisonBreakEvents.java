@@ -94,9 +94,11 @@ public final class PrisonBreakEvents {
         boolean placingBlock = event.getItemStack().getItem() instanceof net.minecraft.world.item.BlockItem;
         if (isTerminal || placingBlock) {
             event.setCanceled(false);
-            // Both use-block and use-item are allowed, so the terminal can be used and the held
-            // block placed; un-cancelling alone would keep any DENY another listener set.
-            event.setUseBlock(net.minecraftforge.eventbus.api.Event.Result.ALLOW);
+            // Use-block is allowed at the terminal only and use-item always, so the terminal can be
+            // used and the held block placed without opening what it is placed against;
+            // un-cancelling alone would keep any DENY another listener set.
+            event.setUseBlock(isTerminal ? net.minecraftforge.eventbus.api.Event.Result.ALLOW
+                    : net.minecraftforge.eventbus.api.Event.Result.DENY);
             event.setUseItem(net.minecraftforge.eventbus.api.Event.Result.ALLOW);
         }
     }
@@ -128,7 +130,6 @@ public final class PrisonBreakEvents {
      */
     @SubscribeEvent
     public static void onEffectApplicable(MobEffectEvent.Applicable event) {
-        if (!Config.PRISONER_BYPASS_CLAIMS.get()) return;
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         // Compares the underlying effects, so every levitation instance matches whatever its
         // amplifier or duration.

@@ -210,12 +210,29 @@ class PrisonTerminalTest extends GameTestBase {
         assertEquals(1, waiting.size());
         assertNotEquals(old, waiting);
         assertEquals(new Vec3(2.5, 61, 2.5), waiting.get(0).position());
-        ServerPlayer back = server.getPlayerList().join("Vic");
+        KRClient.setPrisoner(false);
+        ServerPlayer back = StandinHost.joinLocal(server, "Vic");
+        tick(1);
+        assertTrue(KRClient.PRISONER);
         assertEquals(new Vec3(2.5, 61, 2.5), back.position());
         assertTrue(back.getInventory().isEmpty());
         assertEquals(3, PrisonManager.get(server).prisoner(back.getUUID()).storedItems.get(0).getCount());
         assertEquals("You were jailed while you were away. Ransom: 16 to go free.", last(back));
         assertTrue(standins().isEmpty());
+    }
+
+    @Test
+    void offlineJailedWhoseCellIsLostLogsInFree() {
+        BlockPos t = cell();
+        ServerPlayer a = join(false, "Alice", 2.5, 61, 2.5), v = join(false, "Vic", 2.5, 61, 1.5);
+        use(a, t);
+        captive(a, v);
+        StandinHost.leave(server, v);
+        use(a, t);
+        level.setBlockAndUpdate(t, Blocks.AIR.defaultBlockState());
+        ServerPlayer back = StandinHost.joinLocal(server, "Vic");
+        tick(1);
+        assertFalse(PrisonManager.get(server).isPrisoner(back.getUUID()) || KRClient.PRISONER);
     }
 
     List<PrisonerStandinEntity> standins() {

@@ -15,10 +15,6 @@ public final class DefaultPlayerSkin {
 
     private DefaultPlayerSkin() {}
 
-    public static ResourceLocation getDefaultTexture() {
-        return STEVE.texture();
-    }
-
     public static PlayerSkin get(UUID id) {
         return (id.hashCode() & 1) == 0 ? STEVE : ALEX;
     }
