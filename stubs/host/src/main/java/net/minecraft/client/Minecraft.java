@@ -106,9 +106,8 @@ public class Minecraft {
         return true;
     }
 
-    public boolean receiveActionBar(Component message) {
-        ClientChatReceivedEvent event = new ClientChatReceivedEvent(message, null, true);
-        return !MinecraftForge.EVENT_BUS.post(event);
+    public void receiveActionBar(Component message) {
+        MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(message, null, true));
     }
 
     public Camera getCamera() { return camera; }
