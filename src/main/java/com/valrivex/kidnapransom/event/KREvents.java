@@ -136,7 +136,7 @@ public final class KREvents {
             } else {
                 notifyCaptor(server, p, "You executed " + p.displayName + ".");
             }
-            // Passes false here, where the non-warden death path passes true.
+            // Passes false here; the non-warden death path passes true in chest item mode only.
             PrisonOps.free(server, p, false);
             PrisonOps.standDown(dl, d);
             return;
