@@ -20,11 +20,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-
-
-
-
-
     @Override
     public String toString() { return "\u00a7" + code; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Hundred Years War's soldier entity.
 package hundredyearswar.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -38,7 +36,6 @@ public class SoldierEntity extends PathfinderMob {
     private BlockPos homePosition;
     private BlockPos commandHomePosition;
     private boolean commandHold;
-    private final List<String> commandedGoals = new ArrayList<>();
 
     public SoldierEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
@@ -80,24 +77,18 @@ public class SoldierEntity extends PathfinderMob {
     public boolean isForceAttackTarget() { return forceAttackTarget; }
     public void setForceAttackTarget(boolean force) { this.forceAttackTarget = force; }
 
-    public boolean isStartAttacking() { return startAttacking; }
     public void setStartAttacking(boolean start) { this.startAttacking = start; }
 
-    public LivingEntity getHywTarget() { return hywTarget; }
     public void setHywTarget(LivingEntity target) { this.hywTarget = target; }
 
-    public BlockPos getHomePosition() { return homePosition; }
     public void setHomePosition(BlockPos pos) { this.homePosition = pos; }
 
-    public BlockPos getCommandHomePosition() { return commandHomePosition; }
     public void setCommandHomePosition(BlockPos pos) { this.commandHomePosition = pos; }
 
-    public boolean isCommandHold() { return commandHold; }
     public void setCommandHold(boolean hold) { this.commandHold = hold; }
 
-    public List<String> getCommandedGoals() { return commandedGoals; }
-    public void addCommandedGoal(String goal) { commandedGoals.add(goal); }
-    public void clearCommandedGoals() { commandedGoals.clear(); }
+    // Nothing in this stand-in gives soldiers commands, so there are none to clear.
+    public void clearCommandedGoals() {}
 
     @Override
     public boolean removeWhenFarAway(double distanceToClosestPlayer) {

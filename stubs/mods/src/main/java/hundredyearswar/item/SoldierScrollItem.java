@@ -13,7 +13,6 @@ public class SoldierScrollItem extends Item {
         this.equipmentLevel = equipmentLevel;
     }
 
-
     public int getEquipmentLevel() {
         return equipmentLevel;
     }

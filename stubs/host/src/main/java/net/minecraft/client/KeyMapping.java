@@ -18,7 +18,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-
     public boolean isDown() { return down; }
 
     public void setDown(boolean down) { this.down = down; }
@@ -30,7 +29,6 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
 
     @Override
     public String toString() { return "KeyMapping[" + name + "]"; }

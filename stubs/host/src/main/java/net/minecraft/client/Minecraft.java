@@ -41,7 +41,6 @@ public class Minecraft {
     private final Camera camera = new Camera();
     private int chatSeen;
     private int actionBarSeen;
-    private long frames;
 
     private Minecraft() {}
 
@@ -85,7 +84,6 @@ public class Minecraft {
     public void renderFrame(float partialTick) {
         syncLevel();
         if (player == null || level == null) return;
-        frames++;
         renderBuffers.bufferSource().clearDrawn();
         camera.setPosition(player.getEyePosition(partialTick));
         PoseStack pose = new PoseStack();
@@ -111,8 +109,6 @@ public class Minecraft {
     }
 
     public Camera getCamera() { return camera; }
-
-    public long frameCount() { return frames; }
 
     private void syncLevel() {
         if (player != null) level = player.level();

@@ -14,5 +14,4 @@ public class Options {
     public Options() {
         keyMappings.add(keyUse);
     }
-
 }

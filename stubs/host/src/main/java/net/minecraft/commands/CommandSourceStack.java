@@ -26,10 +26,6 @@ public class CommandSourceStack {
         this.permissionLevel = permissionLevel;
     }
 
-
-
-
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer sp) {
             return sp;
@@ -40,7 +36,6 @@ public class CommandSourceStack {
     public boolean hasPermission(int level) {
         return permissionLevel >= level;
     }
-
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         send(message.get());

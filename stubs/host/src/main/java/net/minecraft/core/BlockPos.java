@@ -17,7 +17,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
@@ -56,8 +55,6 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
 
-
-
     public BlockPos relative(Direction d) { return relative(d, 1); }
 
     public BlockPos relative(Direction d, int n) {
@@ -69,20 +66,8 @@ public class BlockPos extends Vec3i {
     public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
     public BlockPos north() { return offset(0, 0, -1); }
-    public BlockPos south() { return offset(0, 0, 1); }
-    public BlockPos west() { return offset(-1, 0, 0); }
-    public BlockPos east() { return offset(1, 0, 0); }
-
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = getX() + 0.5 - px, dy = getY() + 0.5 - py, dz = getZ() + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
     public BlockPos immutable() { return this; }
-
-    public MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
@@ -93,7 +78,6 @@ public class BlockPos extends Vec3i {
             super(x, y, z);
         }
 
-
         public MutableBlockPos set(int nx, int ny, int nz) {
             this.x = nx;
             this.y = ny;
@@ -101,12 +85,7 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-
-
         public MutableBlockPos move(int dx, int dy, int dz) { return set(x + dx, y + dy, z + dz); }
-
-
-
 
         @Override
         public BlockPos offset(int dx, int dy, int dz) {

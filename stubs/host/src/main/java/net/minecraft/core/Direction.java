@@ -3,8 +3,6 @@ package net.minecraft.core;
 
 import java.util.Locale;
 
-import javax.annotation.Nullable;
-
 public enum Direction {
     DOWN(Axis.Y, 0, -1, 0), UP(Axis.Y, 0, 1, 0),
     NORTH(Axis.Z, 0, 0, -1), SOUTH(Axis.Z, 0, 0, 1),
@@ -22,7 +20,6 @@ public enum Direction {
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-
 
     public Direction getOpposite() {
         return switch (this) {
@@ -45,11 +42,7 @@ public enum Direction {
         };
     }
 
-
     public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-
-
 
     @Override
     public String toString() { return getName(); }
@@ -58,18 +51,5 @@ public enum Direction {
         X, Y, Z;
 
         public boolean isVertical() { return this == Y; }
-
-
-
-    }
-
-    public enum AxisDirection {
-        POSITIVE(1), NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) { this.step = step; }
-
-        public int getStep() { return step; }
     }
 }

@@ -4,12 +4,9 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public interface Holder<T> {
     T value();
-
-
 
     Optional<ResourceKey<T>> unwrapKey();
 
@@ -18,7 +15,6 @@ public interface Holder<T> {
     }
 
     record Direct<T>(T value) implements Holder<T> {
-
 
         @Override
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
@@ -37,8 +33,6 @@ public interface Holder<T> {
 
         @Override
         public T value() { return value; }
-
-
 
         @Override
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }

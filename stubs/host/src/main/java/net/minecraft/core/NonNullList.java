@@ -23,19 +23,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(new ArrayList<>(), null);
     }
 
-    public static <E> NonNullList<E> createWithCapacity(int capacity) {
-        return new NonNullList<>(new ArrayList<>(capacity), null);
-    }
-
-    public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        Objects.requireNonNull(defaultValue);
-        Object[] a = new Object[size];
-        Arrays.fill(a, defaultValue);
-        @SuppressWarnings("unchecked")
-        List<E> l = (List<E>) Arrays.asList(a);
-        return new NonNullList<>(l, defaultValue);
-    }
-
     @SafeVarargs
     public static <E> NonNullList<E> of(E defaultValue, E... values) {
         return new NonNullList<>(Arrays.asList(values), defaultValue);

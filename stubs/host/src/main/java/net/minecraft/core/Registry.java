@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -53,7 +52,6 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-
     @Nullable
     public T get(@Nullable ResourceLocation id) {
         BuiltInRegistries.bootstrap();
@@ -62,45 +60,32 @@ public class Registry<T> implements Iterable<T> {
         return ref == null ? null : ref.value();
     }
 
-
     @Nullable
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref.key().location() : defaultId;
     }
 
-
     public boolean containsKey(ResourceLocation id) {
         BuiltInRegistries.bootstrap();
         return byId.containsKey(id);
     }
-
-
-
 
     public Set<ResourceLocation> keySet() {
         BuiltInRegistries.bootstrap();
         return Collections.unmodifiableSet(new LinkedHashSet<>(byId.keySet()));
     }
 
-
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) {
         BuiltInRegistries.bootstrap();
         return Optional.ofNullable(byId.get(k.location()));
     }
-
 
     public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> k) {
         Holder.Reference<T> ref = byId.get(k.location());
         if (ref == null) throw new IllegalStateException("Missing key in " + key.location() + ": " + k.location());
         return ref;
     }
-
-
-
-
-
-
 
     @Override
     public Iterator<T> iterator() {
@@ -113,7 +98,6 @@ public class Registry<T> implements Iterable<T> {
         return new HolderLookup.RegistryLookup<>() {
             @Override
             public ResourceKey<? extends Registry<? extends T>> key() { return self.key; }
-
 
             @Override
             public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return self.getHolder(k); }

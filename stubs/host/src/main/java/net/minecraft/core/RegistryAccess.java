@@ -43,7 +43,6 @@ public class RegistryAccess implements HolderLookup.Provider {
                 .orElseThrow(() -> new IllegalStateException("Missing registry: " + key.location()));
     }
 
-
     @Override
     public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
         return this.<T>registry(key).map(Registry::asLookup);

@@ -18,11 +18,9 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getY() { return y; }
     public int getZ() { return z; }
 
-
     public int distManhattan(Vec3i o) {
         return Math.abs(x - o.getX()) + Math.abs(y - o.getY()) + Math.abs(z - o.getZ());
     }
-
 
     @Override
     public boolean equals(Object o) {

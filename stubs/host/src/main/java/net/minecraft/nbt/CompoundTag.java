@@ -27,7 +27,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> getAllKeys() { return Collections.unmodifiableSet(tags.keySet()); }
 
-
     public boolean isEmpty() { return tags.isEmpty(); }
 
     @Nullable
@@ -47,10 +46,7 @@ public class CompoundTag implements Tag {
 
     public void putUUID(String key, UUID id) { tags.put(key, NbtUtils.createUUID(id)); }
 
-
-
     public boolean contains(String key) { return tags.containsKey(key); }
-
 
     public boolean hasUUID(String key) {
         return tags.get(key) instanceof IntArrayTag a && a.size() == 4;
@@ -90,9 +86,6 @@ public class CompoundTag implements Tag {
         }
         return new ListTag();
     }
-
-
-
 
     @Override
     public String getAsString() { return toString(); }

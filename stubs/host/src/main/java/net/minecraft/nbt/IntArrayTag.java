@@ -19,7 +19,6 @@ public final class IntArrayTag implements Tag {
     @Override
     public byte getId() { return TAG_INT_ARRAY; }
 
-
     @Override
     public String getAsString() { return Arrays.toString(data); }
 

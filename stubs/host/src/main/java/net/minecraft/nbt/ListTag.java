@@ -55,12 +55,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-
-
-
-
-
-
     @Override
     public String getAsString() { return toString(); }
 

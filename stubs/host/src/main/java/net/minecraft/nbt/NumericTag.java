@@ -4,8 +4,6 @@ package net.minecraft.nbt;
 public abstract class NumericTag implements Tag {
     public abstract Number getAsNumber();
 
-
-
     @Override
     public String getAsString() { return getAsNumber().toString(); }
 

@@ -18,7 +18,6 @@ public final class StringTag implements Tag {
     @Override
     public byte getId() { return TAG_STRING; }
 
-
     @Override
     public String getAsString() { return data; }
 

@@ -22,7 +22,6 @@ public interface Tag {
 
     byte getId();
 
-
     String getAsString();
 
     void write(DataOutput out) throws IOException;

@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
@@ -33,9 +32,6 @@ public final class ResourceKey<T> {
     }
 
     public ResourceLocation location() { return location; }
-
-
-
 
     @Override
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

@@ -42,7 +42,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
-
     public static boolean validNamespace(String s) {
         if (s == null || s.isEmpty()) return false;
         for (int i = 0; i < s.length(); i++) {
@@ -65,7 +64,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-
 
     public String toLanguageKey(String prefix) { return prefix + "." + namespace + "." + path.replace('/', '.'); }
 

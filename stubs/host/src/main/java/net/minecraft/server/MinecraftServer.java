@@ -90,7 +90,6 @@ public class MinecraftServer {
         running = false;
     }
 
-
     public PlayerList getPlayerList() {
         return playerList;
     }
@@ -129,10 +128,6 @@ public class MinecraftServer {
 
     public Path getLevelPath(ResourceKey<Level> key) {
         return savePath.resolve(key.location().getPath());
-    }
-
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, overworld(), null, 4);
     }
 
     public int runCommand(ServerPlayer player, String line) {

@@ -10,5 +10,4 @@ public enum SoundSource {
     SoundSource(String name) {
         this.name = name;
     }
-
 }

@@ -25,7 +25,6 @@ public final class TagKey<T> {
                 k -> new TagKey<>(registry, location));
     }
 
-
     public ResourceLocation location() { return location; }
 
     @Override

@@ -4,10 +4,6 @@ package net.minecraft.util;
 public final class Mth {
     private Mth() {}
 
-    public static final float PI = (float) Math.PI;
-    public static final float DEG_TO_RAD = PI / 180.0F;
-    public static final float RAD_TO_DEG = 180.0F / PI;
-
     public static int floor(double v) { return (int) Math.floor(v); }
 
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
@@ -15,13 +11,5 @@ public final class Mth {
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
-
     public static float invSqrt(float v) { return (float) (1.0 / Math.sqrt(v)); }
-
-
-
-
-
-
-
 }

@@ -8,18 +8,11 @@ public interface RandomSource {
         return new JavaRandom(new Random());
     }
 
-
-
-
     int nextInt(int bound);
-
-
 
     float nextFloat();
 
     double nextDouble();
-
-
 
     final class JavaRandom implements RandomSource {
         private final Random random;

@@ -15,7 +15,6 @@ public class ForgeConfigSpec {
         this.values = Collections.unmodifiableList(new ArrayList<>(values));
     }
 
-
     public List<String> getSections() {
         LinkedHashSet<String> out = new LinkedHashSet<>();
         for (ConfigValue<?> v : values) {
@@ -26,7 +25,6 @@ public class ForgeConfigSpec {
         return new ArrayList<>(out);
     }
 
-
     public void resetToDefaults() {
         for (ConfigValue<?> v : values) {
             v.reset();
@@ -36,7 +34,6 @@ public class ForgeConfigSpec {
     public static class Builder {
         private final List<String> current = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String[] comment = new String[0];
 
         public Builder push(String section) {
             current.add(section);
@@ -51,13 +48,13 @@ public class ForgeConfigSpec {
             return this;
         }
 
+        // The stand-in writes no config file, so comments are not kept.
         public Builder comment(String... lines) {
-            this.comment = lines.clone();
             return this;
         }
 
         public BooleanValue define(String key, boolean defaultValue) {
-            return add(new BooleanValue(path(key), comment(), defaultValue));
+            return add(new BooleanValue(path(key), defaultValue));
         }
 
         public <T> ConfigValue<T> define(String key, T defaultValue) {
@@ -66,15 +63,15 @@ public class ForgeConfigSpec {
         }
 
         public <T> ConfigValue<T> define(String key, T defaultValue, Predicate<Object> validator) {
-            return add(new ConfigValue<>(path(key), comment(), defaultValue, validator));
+            return add(new ConfigValue<>(path(key), defaultValue, validator));
         }
 
         public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            return add(new IntValue(path(key), comment(), defaultValue, min, max));
+            return add(new IntValue(path(key), defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(key), comment(), defaultValue, min, max));
+            return add(new DoubleValue(path(key), defaultValue, min, max));
         }
 
         public ForgeConfigSpec build() {
@@ -88,12 +85,6 @@ public class ForgeConfigSpec {
             List<String> p = new ArrayList<>(current);
             p.add(key);
             return p;
-        }
-
-        private String[] comment() {
-            String[] c = comment;
-            comment = new String[0];
-            return c;
         }
 
         private <V extends ConfigValue<?>> V add(V added) {
@@ -113,14 +104,12 @@ public class ForgeConfigSpec {
 
     public static class ConfigValue<T> {
         private final List<String> path;
-        private final List<String> comment;
         private final T defaultValue;
         private final Predicate<Object> validator;
         private T value;
 
-        ConfigValue(List<String> path, String[] comment, T defaultValue, Predicate<Object> validator) {
+        ConfigValue(List<String> path, T defaultValue, Predicate<Object> validator) {
             this.path = List.copyOf(path);
-            this.comment = List.of(comment);
             this.defaultValue = defaultValue;
             this.validator = validator;
             this.value = defaultValue;
@@ -137,9 +126,6 @@ public class ForgeConfigSpec {
             this.value = newValue;
         }
 
-
-
-
         void reset() {
             this.value = defaultValue;
         }
@@ -151,34 +137,20 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, String[] comment, boolean defaultValue) {
-            super(path, comment, defaultValue, o -> o instanceof Boolean);
+        BooleanValue(List<String> path, boolean defaultValue) {
+            super(path, defaultValue, o -> o instanceof Boolean);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
-        IntValue(List<String> path, String[] comment, int defaultValue, int min, int max) {
-            super(path, comment, defaultValue, o -> o instanceof Integer i && i >= min && i <= max);
-            this.min = min;
-            this.max = max;
+        IntValue(List<String> path, int defaultValue, int min, int max) {
+            super(path, defaultValue, o -> o instanceof Integer i && i >= min && i <= max);
         }
-
-
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
-        DoubleValue(List<String> path, String[] comment, double defaultValue, double min, double max) {
-            super(path, comment, defaultValue, o -> o instanceof Double d && d >= min && d <= max);
-            this.min = min;
-            this.max = max;
+        DoubleValue(List<String> path, double defaultValue, double min, double max) {
+            super(path, defaultValue, o -> o instanceof Double d && d >= min && d <= max);
         }
-
-
     }
 }

@@ -29,7 +29,6 @@ public class EventBus implements IEventBus {
         this.name = name;
     }
 
-
     @Override
     public synchronized void register(Object target) {
         boolean isClass = target instanceof Class<?>;
@@ -63,7 +62,6 @@ public class EventBus implements IEventBus {
     public <T extends Event> void addListener(Consumer<T> consumer) {
         addListener(EventPriority.NORMAL, false, consumer);
     }
-
 
     @Override
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.fml.ModList.
 package net.minecraftforge.fml;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -22,7 +21,6 @@ public final class ModList {
     public synchronized boolean isLoaded(String modId) {
         return ids.contains(modId);
     }
-
 
     synchronized void add(String modId) {
         ids.add(modId);

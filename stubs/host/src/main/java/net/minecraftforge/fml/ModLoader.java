@@ -99,11 +99,9 @@ public final class ModLoader {
         }
     }
 
-
     public static List<String> modIds() {
         return Collections.unmodifiableList(MOD_IDS);
     }
-
 
     public static List<ModConfig> configs() {
         List<ModConfig> out = new ArrayList<>();
@@ -117,11 +115,9 @@ public final class ModLoader {
         return SimpleChannel.all();
     }
 
-
     public static Map<ResourceKey<CreativeModeTab>, List<Item>> creativeTabEntries() {
         return Collections.unmodifiableMap(TABS);
     }
-
 
     private static void doLoad() throws IOException, URISyntaxException {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();

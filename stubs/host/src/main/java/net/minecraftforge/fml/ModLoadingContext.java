@@ -33,7 +33,6 @@ public class ModLoadingContext {
         current = context;
     }
 
-
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.add(new ModConfig(type, spec, modId));
     }

@@ -32,7 +32,4 @@ public abstract class Channel {
     public ResourceLocation getName() {
         return name;
     }
-
-
-
 }

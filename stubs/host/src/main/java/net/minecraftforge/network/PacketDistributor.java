@@ -46,7 +46,6 @@ public final class PacketDistributor<T> {
             this.arg = arg;
         }
 
-
         public boolean toServer() {
             return distributor == SERVER;
         }

@@ -1,10 +1,7 @@
 // Stand-in for Forge's net.minecraftforge.registries.DeferredRegister.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -59,5 +56,4 @@ public class DeferredRegister<T> {
             ((RegistryObject<T>) e.getKey()).set(value);
         }
     }
-
 }

@@ -1,9 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.registries.RegisterEvent.
 package net.minecraftforge.registries;
 
-import java.util.function.Supplier;
-
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterEvent extends Event {
@@ -17,5 +14,4 @@ public class RegisterEvent extends Event {
     public IForgeRegistry<?> getForgeRegistry() {
         return registry;
     }
-
 }

@@ -26,7 +26,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-
     void set(T v) {
         this.value = v;
     }

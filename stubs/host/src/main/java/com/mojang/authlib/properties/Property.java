@@ -2,5 +2,4 @@
 package com.mojang.authlib.properties;
 
 public record Property(String name, String value, String signature) {
-
 }

@@ -6,7 +6,6 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();
@@ -27,13 +26,9 @@ public class PoseStack {
 
     public Pose last() { return stack.getLast(); }
 
-
     public void translate(double x, double y, double z) {
         last().pose.translate((float) x, (float) y, (float) z);
     }
-
-
-
 
     public void mulPose(Matrix4f m) {
         last().pose.mul(m);

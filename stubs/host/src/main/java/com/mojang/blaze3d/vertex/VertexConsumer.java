@@ -15,5 +15,4 @@ public interface VertexConsumer {
         Vector3f v = pose.transformPosition(x, y, z, new Vector3f());
         return addVertex(v.x(), v.y(), v.z());
     }
-
 }

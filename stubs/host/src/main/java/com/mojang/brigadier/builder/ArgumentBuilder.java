@@ -20,7 +20,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-
     public Collection<CommandNode<S>> getArguments() {
         return arguments.getChildren();
     }

@@ -26,7 +26,6 @@ public class CommandContext<S> {
         return source;
     }
 
-
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);
         if (value == null) {

@@ -24,7 +24,6 @@ public abstract class CommandNode<S> {
         return command;
     }
 
-
     public boolean canUse(S source) {
         return requirement.test(source);
     }

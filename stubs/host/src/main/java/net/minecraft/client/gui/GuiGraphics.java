@@ -20,7 +20,6 @@ public class GuiGraphics {
         this.guiHeight = guiHeight;
     }
 
-
     public int drawString(Font font, String text, int x, int y, int color) {
         strings.add(new DrawnString(text, x, y, color));
         return x + font.width(text);
@@ -49,12 +48,9 @@ public class GuiGraphics {
         fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
-    public List<DrawnString> drawnStrings() { return strings; }
-
     public List<String> drawnText() {
         List<String> out = new ArrayList<>();
         for (DrawnString s : strings) out.add(s.text());
         return out;
     }
-
 }

@@ -37,8 +37,6 @@ public interface MultiBufferSource {
             return drawn.getOrDefault(type, List.of());
         }
 
-
-
         public void clearDrawn() {
             drawn.clear();
         }

@@ -12,7 +12,6 @@ public class RenderType {
 
     public static RenderType leash() { return LEASH; }
 
-
     @Override
     public String toString() { return "RenderType[" + name + "]"; }
 }

@@ -26,7 +26,6 @@ public class SkinManager {
                 PlayerSkin.Model.WIDE, false));
     }
 
-
     private static String sha1(String s) {
         try {
             byte[] d = MessageDigest.getInstance("SHA-1").digest(s.getBytes(StandardCharsets.UTF_8));

@@ -8,7 +8,6 @@ public final class DataComponentType<T> {
         this.name = name;
     }
 
-
     @Override
     public String toString() { return "minecraft:" + name; }
 }

@@ -9,7 +9,6 @@ import net.minecraft.network.chat.contents.TranslatableContents;
 public interface Component {
     ComponentContents getContents();
 
-
     List<Component> getSiblings();
 
     default String getString() {
@@ -22,8 +21,6 @@ public interface Component {
         getContents().appendText(sb);
         for (Component s : getSiblings()) s.appendString(sb);
     }
-
-
 
     static MutableComponent literal(String text) {
         return new MutableComponent(PlainTextContents.create(text));

@@ -19,16 +19,13 @@ public class MutableComponent implements Component {
     @Override
     public ComponentContents getContents() { return contents; }
 
-
     @Override
     public List<Component> getSiblings() { return siblings; }
-
 
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
     }
-
 
     public MutableComponent withStyle(ChatFormatting... formats) {
         this.style = style.applyFormats(formats);
@@ -39,7 +36,6 @@ public class MutableComponent implements Component {
         this.style = style.applyFormat(format);
         return this;
     }
-
 
     @Override
     public boolean equals(Object o) {

@@ -28,12 +28,9 @@ public final class Style {
         this.obfuscated = obfuscated;
     }
 
-
     public Style withColor(@Nullable ChatFormatting c) {
         return new Style(c, bold, italic, underlined, strikethrough, obfuscated);
     }
-
-
 
     public Style applyFormat(ChatFormatting f) {
         return switch (f) {

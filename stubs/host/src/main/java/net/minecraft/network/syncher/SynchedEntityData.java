@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData.
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -52,9 +50,6 @@ public class SynchedEntityData {
             it.dirty = true;
         }
     }
-
-
-
 
     private static final class Item<T> {
         final EntityDataAccessor<T> accessor;

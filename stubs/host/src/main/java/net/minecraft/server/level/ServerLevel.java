@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -68,7 +66,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public Entity getEntity(UUID id) {
         return getEntityByUUID(id);
     }
-
 
     public CompoundTag saveBlocks() {
         CompoundTag root = new CompoundTag();

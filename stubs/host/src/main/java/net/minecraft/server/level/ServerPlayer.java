@@ -72,7 +72,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
@@ -113,12 +112,6 @@ public class ServerPlayer extends Player {
         startSleeping(pos);
     }
 
-    public void stopSleeping() {
-        sleepingPos = null;
-        setPose(net.minecraft.world.entity.Pose.STANDING);
-        refreshDimensions();
-    }
-
     public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced,
                                    boolean sendMessage) {
         if (MinecraftForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension, pos, forced))) return;
@@ -143,8 +136,6 @@ public class ServerPlayer extends Player {
     public ResourceKey<Level> getRespawnDimension() {
         return respawnDimension;
     }
-
-
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         stopRiding();
@@ -218,7 +209,7 @@ public class ServerPlayer extends Player {
     }
 
     public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
+        BlockHitResult hit = new BlockHitResult(face, pos);
         PlayerInteractEvent.RightClickBlock ev = new PlayerInteractEvent.RightClickBlock(this, hand, pos, hit);
         if (MinecraftForge.EVENT_BUS.post(ev)) return ev.getCancellationResult();
         Level level = level();

@@ -33,11 +33,9 @@ public class PlayerList {
         this.server = server;
     }
 
-
     public List<ServerPlayer> getPlayers() {
         return Collections.unmodifiableList(players);
     }
-
 
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) {

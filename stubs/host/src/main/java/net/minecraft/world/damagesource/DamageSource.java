@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
     private final ResourceKey<DamageType> typeKey;
@@ -34,11 +33,6 @@ public class DamageSource {
     public boolean is(ResourceKey<DamageType> key) {
         return typeKey.equals(key);
     }
-
-
-
-
-
 
     @Override
     public String toString() {

@@ -18,16 +18,13 @@ public class DamageSources {
         return new DamageSource(key, new DamageType(key.location().getPath(), 0.0f), direct, causing);
     }
 
-
     public DamageSource genericKill() {
         return source(DamageTypes.GENERIC_KILL);
     }
 
-
     public DamageSource fall() {
         return source(DamageTypes.FALL);
     }
-
 
     public DamageSource playerAttack(Player player) {
         return source(DamageTypes.PLAYER_ATTACK, player, player);
@@ -36,5 +33,4 @@ public class DamageSources {
     public DamageSource mobAttack(LivingEntity mob) {
         return source(DamageTypes.MOB_ATTACK, mob, mob);
     }
-
 }

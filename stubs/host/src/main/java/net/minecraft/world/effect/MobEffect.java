@@ -35,7 +35,4 @@ public class MobEffect {
     public List<Mod> attributeModifiers() {
         return modifiers;
     }
-
-
-
 }

@@ -18,7 +18,6 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
         this(effect, duration, 0);
     }
@@ -49,18 +48,13 @@ public class MobEffectInstance {
         return effect;
     }
 
-
     public int getAmplifier() {
         return amplifier;
     }
 
-
-
-
     public boolean isInfiniteDuration() {
         return duration == INFINITE_DURATION;
     }
-
 
     public boolean update(MobEffectInstance other) {
         boolean changed = false;

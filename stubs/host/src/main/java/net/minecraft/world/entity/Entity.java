@@ -2,8 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -55,26 +53,22 @@ public abstract class Entity {
     private double x, y, z;
     public double xo, yo, zo;
     private float yRot, xRot;
-    public float yRotO, xRotO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
     private EntityDimensions dimensions;
     private boolean onGround;
     public boolean horizontalCollision;
-    public boolean verticalCollision;
     public boolean hurtMarked;
     public int tickCount;
     @Nullable private RemovalReason removalReason;
     private Pose pose = Pose.STANDING;
     private boolean swimming;
     private boolean shiftKeyDown;
-    private boolean sprinting;
     private boolean glowingTag;
     private boolean invulnerable;
     private boolean noGravity;
     @Nullable private Component customName;
     private boolean customNameVisible;
-    private final Set<String> tags = new HashSet<>();
     @Nullable private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     protected final RandomSource random = RandomSource.create();
@@ -93,17 +87,13 @@ public abstract class Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-
     public int getId() {
         return id;
     }
 
-
     public UUID getUUID() {
         return uuid;
     }
-
-
 
     public EntityType<?> getType() {
         return type;
@@ -154,7 +144,6 @@ public abstract class Entity {
         return new Vec3(x, y, z);
     }
 
-
     public Vec3 getEyePosition(float partialTick) {
         double ex = Mth.lerp(partialTick, xo, x);
         double ey = Mth.lerp(partialTick, yo, y) + getEyeHeight();
@@ -171,11 +160,9 @@ public abstract class Entity {
                 Mth.lerp(partialTick, zo, z));
     }
 
-
     public BlockPos blockPosition() {
         return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z));
     }
-
 
     public void setPos(double x, double y, double z) {
         this.x = x;
@@ -184,14 +171,10 @@ public abstract class Entity {
         this.bb = dimensions.makeBoundingBox(x, y, z);
     }
 
-
-
     public void setOldPosAndRot() {
         xo = x;
         yo = y;
         zo = z;
-        yRotO = yRot;
-        xRotO = xRot;
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -204,8 +187,6 @@ public abstract class Entity {
     public void moveTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
     }
-
-
 
     public void teleportTo(double x, double y, double z) {
         moveTo(x, y, z, yRot, xRot);
@@ -230,7 +211,6 @@ public abstract class Entity {
         }
         return moved != null;
     }
-
 
     protected boolean teleportWithEvent(EntityTeleportEvent ev) {
         if (MinecraftForge.EVENT_BUS.post(ev)) return false;
@@ -280,13 +260,11 @@ public abstract class Entity {
         this.xRot = Mth.clamp(xRot, -90.0f, 90.0f);
     }
 
-
     public void setYHeadRot(float rot) {
     }
 
     public void setYBodyRot(float rot) {
     }
-
 
     public Vec3 getDeltaMovement() {
         return deltaMovement;
@@ -300,18 +278,13 @@ public abstract class Entity {
         this.deltaMovement = new Vec3(x, y, z);
     }
 
-
     public boolean onGround() {
         return onGround;
     }
 
-
-
-
     public AABB getBoundingBox() {
         return bb;
     }
-
 
     public EntityDimensions getDimensions(Pose pose) {
         return type.getDimensions();
@@ -338,7 +311,6 @@ public abstract class Entity {
         this.pose = pose;
     }
 
-
     public boolean isSwimming() {
         return swimming;
     }
@@ -355,10 +327,6 @@ public abstract class Entity {
         this.shiftKeyDown = down;
     }
 
-
-
-
-
     public void setGlowingTag(boolean glowing) {
         this.glowingTag = glowing;
     }
@@ -366,8 +334,6 @@ public abstract class Entity {
     public boolean isCurrentlyGlowing() {
         return glowingTag;
     }
-
-
 
     public boolean isInvulnerableTo(DamageSource source) {
         return isRemoved() || invulnerable && !source.is(DamageTypes.GENERIC_KILL)
@@ -377,7 +343,6 @@ public abstract class Entity {
     public boolean isPushable() {
         return false;
     }
-
 
     public boolean isSpectator() {
         return false;
@@ -391,8 +356,6 @@ public abstract class Entity {
     public void setCustomName(@Nullable Component name) {
         this.customName = name;
     }
-
-
 
     public void setCustomNameVisible(boolean visible) {
         this.customNameVisible = visible;
@@ -422,25 +385,8 @@ public abstract class Entity {
         return uuid.toString();
     }
 
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public boolean addTag(String tag) {
-        return tags.size() < 1024 && tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
-    }
-
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void setRemoved(RemovalReason reason) {
@@ -479,10 +425,6 @@ public abstract class Entity {
         return vehicle != null;
     }
 
-
-
-
-
     public boolean startRiding(Entity vehicle) {
         return startRiding(vehicle, false);
     }
@@ -510,7 +452,6 @@ public abstract class Entity {
         old.passengers.remove(this);
     }
 
-
     public void ejectPassengers() {
         for (Entity p : new ArrayList<>(passengers)) p.stopRiding();
     }
@@ -532,8 +473,6 @@ public abstract class Entity {
     public double distanceToSqr(Entity other) {
         return distanceToSqr(other.x, other.y, other.z);
     }
-
-
 
     public void tick() {
         setOldPosAndRot();
@@ -580,7 +519,6 @@ public abstract class Entity {
         if (customNameVisible) tag.putBoolean("CustomNameVisible", true);
         if (glowingTag) tag.putBoolean("Glowing", true);
         if (noGravity) tag.putBoolean("NoGravity", true);
-        if (!tags.isEmpty()) tag.putString("Tags", String.join("\n", tags));
         addAdditionalSaveData(tag);
         return tag;
     }
@@ -596,10 +534,6 @@ public abstract class Entity {
         customNameVisible = tag.getBoolean("CustomNameVisible");
         glowingTag = tag.getBoolean("Glowing");
         noGravity = tag.getBoolean("NoGravity");
-        tags.clear();
-        if (tag.contains("Tags")) {
-            for (String t : tag.getString("Tags").split("\n")) if (!t.isEmpty()) tags.add(t);
-        }
         readAdditionalSaveData(tag);
         refreshDimensions();
     }

@@ -76,14 +76,9 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.ENTITY_TYPE.getKey(type);
     }
 
-
-
     public EntityDimensions getDimensions() {
         return dimensions;
     }
-
-
-
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.getKey(this);

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,16 +39,11 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     public float yBodyRot;
     public float yBodyRotO;
-    public float yHeadRot;
-    public float yHeadRotO;
     protected boolean dead;
     public int deathTime;
     public int hurtTime;
     public boolean swinging;
     public int swingTime;
-    @Nullable public InteractionHand swingingArm;
-    @Nullable private LivingEntity lastHurtByMob;
-    @Nullable private DamageSource lastDamageSource;
 
     @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -84,8 +78,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(attribute);
     }
 
-
-
     public float getHealth() {
         return health;
     }
@@ -98,10 +90,6 @@ public abstract class LivingEntity extends Entity {
         return (float) getAttributeValue(Attributes.MAX_HEALTH);
     }
 
-    public void heal(float amount) {
-        if (getHealth() > 0) setHealth(getHealth() + amount);
-    }
-
     public boolean isDeadOrDying() {
         return getHealth() <= 0.0f;
     }
@@ -109,24 +97,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() {
         return !isRemoved() && getHealth() > 0.0f;
-    }
-
-    public boolean isDead() {
-        return dead;
-    }
-
-    @Nullable
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
-    public void setLastHurtByMob(@Nullable LivingEntity mob) {
-        this.lastHurtByMob = mob;
-    }
-
-    @Nullable
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
     }
 
     @Override
@@ -143,8 +113,6 @@ public abstract class LivingEntity extends Entity {
             if (res != null) amount = amount * Math.max(0.0f, 1.0f - 0.2f * (res.getAmplifier() + 1));
         }
         if (amount <= 0.0f) return false;
-        lastDamageSource = source;
-        if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
         hurtTime = 10;
         hurtMarked = true;
         setHealth(getHealth() - amount);
@@ -251,8 +219,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-
-
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance old = activeEffects.remove(effect);
         if (old == null) return false;
@@ -316,24 +282,15 @@ public abstract class LivingEntity extends Entity {
         return getItemBySlot(EquipmentSlot.OFFHAND);
     }
 
-
     public void swing(InteractionHand hand) {
         swinging = true;
         swingTime = 0;
-        swingingArm = hand;
-    }
-
-
-    @Override
-    public void setYHeadRot(float rot) {
-        this.yHeadRot = rot;
     }
 
     @Override
     public void setYBodyRot(float rot) {
         this.yBodyRot = rot;
     }
-
 
     @Override
     public EntityDimensions getDimensions(Pose pose) {
@@ -350,11 +307,9 @@ public abstract class LivingEntity extends Entity {
         return isAlive() && !isSpectator();
     }
 
-
     @Override
     public void tick() {
         yBodyRotO = yBodyRot;
-        yHeadRotO = yHeadRot;
         super.tick();
         if (level().isClientSide) return;
         if (hurtTime > 0) hurtTime--;

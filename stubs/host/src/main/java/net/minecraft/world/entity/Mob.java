@@ -95,7 +95,6 @@ public abstract class Mob extends LivingEntity {
         this.noAi = noAi;
     }
 
-
     public void restrictTo(BlockPos center, int radius) {
         this.restrictCenter = center;
         this.restrictRadius = radius;
@@ -112,9 +111,6 @@ public abstract class Mob extends LivingEntity {
     public BlockPos getRestrictCenter() {
         return restrictCenter;
     }
-
-
-
 
     public boolean canBeLeashed() {
         return !isLeashed();

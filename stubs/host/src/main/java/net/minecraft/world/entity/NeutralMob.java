@@ -15,7 +15,6 @@ public interface NeutralMob {
 
     void setTarget(@Nullable LivingEntity target);
 
-
     default void stopBeingAngry() {
         setPersistentAngerTarget(null);
         setTarget(null);

@@ -49,12 +49,6 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    public List<ItemStack> getItems() {
-        List<ItemStack> out = new ArrayList<>();
-        for (Slot s : slots) out.add(s.getItem());
-        return out;
-    }
-
     public abstract boolean stillValid(Player player);
 
     public abstract ItemStack quickMoveStack(Player player, int index);

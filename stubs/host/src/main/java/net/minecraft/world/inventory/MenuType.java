@@ -16,7 +16,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-
     private static <T extends AbstractContainerMenu> MenuType<T> register(String name, MenuSupplier<T> supplier) {
         MenuType<T> type = new MenuType<>(supplier);
         BuiltInRegistries.MENU.register(ResourceLocation.withDefaultNamespace(name), type);

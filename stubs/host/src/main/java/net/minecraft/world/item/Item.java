@@ -56,7 +56,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-
     public float getAttackDamageBonus() {
         return attackDamageBonus;
     }
@@ -80,7 +79,6 @@ public class Item implements ItemLike {
         ResourceLocation id = registryName();
         return id == null ? "item.unregistered" : id.toLanguageKey("item");
     }
-
 
     public MutableComponent getDescription() {
         ResourceLocation id = registryName();

@@ -91,7 +91,6 @@ public final class ItemStack {
         return getItem() == other;
     }
 
-
     public int getMaxStackSize() {
         return getItem().getDefaultMaxStackSize();
     }
@@ -103,7 +102,6 @@ public final class ItemStack {
     public Component getHoverName() {
         return getItem().getName(this);
     }
-
 
     public boolean has(DataComponentType<?> type) {
         return components.containsKey(type);
@@ -157,7 +155,6 @@ public final class ItemStack {
         }
         return tag;
     }
-
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         if (!(tag instanceof CompoundTag t) || !t.contains("id")) return Optional.empty();

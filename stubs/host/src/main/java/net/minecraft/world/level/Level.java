@@ -24,7 +24,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -45,7 +44,6 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> NETHER =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
 
-    public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
@@ -59,7 +57,6 @@ public abstract class Level implements LevelAccessor {
     private final Set<BlockPos> lightSources = new HashSet<>();
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
-    private final Difficulty difficulty = Difficulty.NORMAL;
     private boolean unsaved;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
@@ -79,8 +76,6 @@ public abstract class Level implements LevelAccessor {
         return null;
     }
 
-
-
     @Override
     public long getGameTime() {
         return gameTime;
@@ -91,9 +86,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance(difficulty, gameTime);
+        return new DifficultyInstance();
     }
-
 
     public void setUnsaved(boolean unsaved) {
         this.unsaved = unsaved;
@@ -150,7 +144,6 @@ public abstract class Level implements LevelAccessor {
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), UPDATE_ALL | (isMoving ? 64 : 0));
     }
-
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
         BlockState state = getBlockState(pos);
@@ -236,13 +229,11 @@ public abstract class Level implements LevelAccessor {
         return noCollision(box);
     }
 
-
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound,
                           SoundSource source, float volume, float pitch) {
         effectLog.add("sound " + sound.getLocation() + " " + source + " at " + fmt(x) + "," + fmt(y) + "," + fmt(z)
                 + " volume " + volume + " pitch " + pitch);
     }
-
 
     public void broadcastEntityEvent(Entity entity, byte event) {
         effectLog.add("entity event " + event + " on " + entity.getId());
@@ -282,7 +273,6 @@ public abstract class Level implements LevelAccessor {
         }
         return null;
     }
-
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return getEntitiesOfClass(type, box, e -> true);

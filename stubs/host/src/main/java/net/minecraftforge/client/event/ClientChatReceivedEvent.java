@@ -27,10 +27,6 @@ public class ClientChatReceivedEvent extends Event {
 
     public Component getMessage() { return message; }
 
-
-
-
-
     @Override
     public boolean isCancelable() { return true; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Forge's net.minecraftforge.client.event.EntityRenderersEvent.
 package net.minecraftforge.client.event;
 
-import java.util.Map;
-
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
@@ -19,6 +17,5 @@ public abstract class EntityRenderersEvent extends Event {
                 EntityRendererProvider<T> provider) {
             EntityRenderers.register(type, provider);
         }
-
     }
 }

@@ -25,7 +25,6 @@ public class BlockSnapshot {
         return new BlockSnapshot(dimension, level, pos);
     }
 
-
     public LevelAccessor getLevel() {
         return level;
     }
@@ -33,7 +32,6 @@ public class BlockSnapshot {
     public BlockPos getPos() {
         return pos;
     }
-
 
     public BlockState getCurrentBlock() {
         return level.getBlockState(pos);

@@ -28,10 +28,7 @@ public class EntityMountEvent extends EntityEvent {
         return isMounting;
     }
 
-
     public Entity getEntityMounting() {
         return entityMounting;
     }
-
-
 }

@@ -4,7 +4,6 @@ package net.minecraftforge.event.entity;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.phys.Vec3;
 
 public class EntityTeleportEvent extends EntityEvent {
 
@@ -36,25 +35,15 @@ public class EntityTeleportEvent extends EntityEvent {
         return targetZ;
     }
 
-
-
-
-
-
     public static class EnderPearl extends EntityTeleportEvent {
         public EnderPearl(ServerPlayer entity, double targetX, double targetY, double targetZ) {
             super(entity, targetX, targetY, targetZ);
         }
-
     }
 
     public static class ChorusFruit extends EntityTeleportEvent {
         public ChorusFruit(LivingEntity entity, double targetX, double targetY, double targetZ) {
             super(entity, targetX, targetY, targetZ);
-        }
-
-        public LivingEntity getEntityLiving() {
-            return (LivingEntity) getEntity();
         }
     }
 

@@ -51,7 +51,6 @@ public class BlockEvent extends Event {
             return player;
         }
 
-
         public void setExpToDrop(int exp) {
             this.expToDrop = exp;
         }
@@ -77,8 +76,5 @@ public class BlockEvent extends Event {
         public Entity getEntity() {
             return entity;
         }
-
-
-
     }
 }

@@ -37,14 +37,6 @@ public class CustomPayloadEvent extends Event {
             return direction;
         }
 
-        public boolean isServerSide() {
-            return direction == NetworkDirection.PLAY_TO_SERVER;
-        }
-
-        public boolean isClientSide() {
-            return direction == NetworkDirection.PLAY_TO_CLIENT;
-        }
-
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();
             return CompletableFuture.completedFuture(null);
@@ -52,10 +44,6 @@ public class CustomPayloadEvent extends Event {
 
         public void setPacketHandled(boolean handled) {
             this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

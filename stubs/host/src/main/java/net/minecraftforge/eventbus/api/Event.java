@@ -26,7 +26,6 @@ public class Event {
         this.canceled = cancel;
     }
 
-
     public Result getResult() {
         return result;
     }

@@ -25,7 +25,6 @@ public class ModConfig {
         return spec;
     }
 
-
     public String getFileName() {
         return modId + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml";
     }

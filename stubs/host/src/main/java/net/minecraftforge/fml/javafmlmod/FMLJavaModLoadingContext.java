@@ -19,5 +19,4 @@ public class FMLJavaModLoadingContext {
     public IEventBus getModEventBus() {
         return context.modBus();
     }
-
 }

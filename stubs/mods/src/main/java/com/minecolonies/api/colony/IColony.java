@@ -2,14 +2,11 @@
 package com.minecolonies.api.colony;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public interface IColony {
 
     String getName();
-
-
 
     boolean isCoordInColony(Level level, BlockPos pos);
 }

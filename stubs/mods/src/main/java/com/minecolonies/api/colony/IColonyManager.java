@@ -1,8 +1,6 @@
 // Stand-in for MineColonies' com.minecolonies.api.colony.IColonyManager.
 package com.minecolonies.api.colony;
 
-import java.util.List;
-
 import com.minecolonies.core.colony.ColonyManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
@@ -15,8 +13,5 @@ public interface IColonyManager {
 
     IColony getColonyByPosFromWorld(Level level, BlockPos pos);
 
-
-
     IColony createColony(ResourceKey<Level> dimension, String name, BlockPos center, int chunkRadius);
-
 }

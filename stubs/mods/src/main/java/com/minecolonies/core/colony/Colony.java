@@ -27,13 +27,10 @@ public class Colony implements IColony {
         this.maxZ = (cz + r) * 16 + 15;
     }
 
-
     @Override
     public String getName() {
         return name;
     }
-
-
 
     @Override
     public boolean isCoordInColony(Level level, BlockPos pos) {

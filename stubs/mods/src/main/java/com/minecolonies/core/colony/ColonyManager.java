@@ -24,15 +24,12 @@ public class ColonyManager implements IColonyManager {
         return null;
     }
 
-
-
     @Override
     public IColony createColony(ResourceKey<Level> dimension, String name, BlockPos center, int chunkRadius) {
         Colony c = new Colony(nextId++, name, dimension, center, chunkRadius);
         colonies.add(c);
         return c;
     }
-
 
     public void reset() {
         colonies.clear();

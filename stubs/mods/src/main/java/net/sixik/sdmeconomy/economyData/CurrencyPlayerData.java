@@ -16,7 +16,6 @@ public class CurrencyPlayerData {
         this.currencyData = currencyData;
     }
 
-
     public static class Server extends CurrencyPlayerData {
         public Server(CurrencyData currencyData) {
             super(currencyData);

@@ -31,5 +31,4 @@ public final class PlayerReviveServer {
         BLEEDING.add(player.getUUID());
         player.setHealth(1.0F);
     }
-
 }

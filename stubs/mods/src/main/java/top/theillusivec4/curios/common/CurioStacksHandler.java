@@ -29,6 +29,4 @@ public class CurioStacksHandler implements ICurioStacksHandler {
     public IDynamicStackHandler getCosmeticStacks() {
         return cosmetic;
     }
-
-
 }

@@ -36,7 +36,4 @@ public class DynamicStackHandler implements IDynamicStackHandler {
     public boolean isItemValid(int slot, ItemStack stack) {
         return slot >= 0 && slot < stacks.length && type.accepts(stack);
     }
-
-
-
 }

@@ -20,7 +20,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) { this.message = message; }

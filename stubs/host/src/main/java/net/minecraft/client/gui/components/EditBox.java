@@ -40,13 +40,11 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-
     public void setFilter(Predicate<String> filter) { this.filter = filter; }
 
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
     public void setEditable(boolean editable) { this.editable = editable; }
-
 
     public void setHint(Component hint) { this.hint = hint; }
 

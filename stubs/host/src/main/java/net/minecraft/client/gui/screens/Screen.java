@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Renderable;
@@ -25,13 +24,10 @@ public abstract class Screen {
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
     private GuiEventListener focused;
-    private GuiGraphics lastRender;
 
     protected Screen(Component title) {
         this.title = title;
     }
-
-    public Component getTitle() { return title; }
 
     public void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();
@@ -50,7 +46,6 @@ public abstract class Screen {
         return widget;
     }
 
-
     protected void removeWidget(GuiEventListener widget) {
         if (widget instanceof Renderable r) renderables.remove(r);
         children.remove(widget);
@@ -62,8 +57,6 @@ public abstract class Screen {
         children.clear();
         focused = null;
     }
-
-
 
     public void setFocused(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.setFocused(false);
@@ -120,7 +113,6 @@ public abstract class Screen {
 
     public boolean isPauseScreen() { return true; }
 
-
     public List<Button> buttons() {
         List<Button> out = new ArrayList<>();
         for (GuiEventListener c : children) if (c instanceof Button b) out.add(b);
@@ -147,7 +139,6 @@ public abstract class Screen {
         press(found);
     }
 
-
     private void press(Button b) {
         if (!b.visible || !b.active) throw new IllegalStateException(b + " cannot be pressed");
         setFocused(b);
@@ -165,7 +156,6 @@ public abstract class Screen {
         throw new IllegalArgumentException("No edit box '" + label + "' among " + editBoxes());
     }
 
-
     private void type(EditBox box, String text) {
         if (!box.visible) throw new IllegalStateException(box + " is hidden");
         setFocused(box);
@@ -173,10 +163,6 @@ public abstract class Screen {
             keyPressed(EditBox.KEY_BACKSPACE, 0, 0);
         }
         for (char c : text.toCharArray()) charTyped(c, 0);
-    }
-
-    public boolean pressKey(int keyCode) {
-        return keyPressed(keyCode, 0, 0);
     }
 
     public boolean scroll(double scrollY) {
@@ -190,26 +176,6 @@ public abstract class Screen {
     public GuiGraphics renderFrame() {
         GuiGraphics g = new GuiGraphics(width, height);
         render(g, -1, -1, 0f);
-        lastRender = g;
         return g;
-    }
-
-    public GuiGraphics lastRender() { return lastRender; }
-
-    public boolean clickText(String text, int nth) {
-        int seen = 0;
-        for (GuiGraphics.DrawnString s : renderFrame().drawnStrings()) {
-            if (s.text().equals(text) && seen++ == nth) return click(s.x() + 1, s.y() + 4);
-        }
-        throw new IllegalArgumentException("No drawn string '" + text + "' #" + nth);
-    }
-
-    public List<String> describeWidgets() {
-        List<String> out = new ArrayList<>();
-        for (GuiEventListener c : children) {
-            if (c instanceof EditBox e) out.add("[" + e.getMessage().getString() + ": " + e.getValue() + "]");
-            else if (c instanceof AbstractWidget w) out.add("<" + w.getMessage().getString() + ">");
-        }
-        return out;
     }
 }

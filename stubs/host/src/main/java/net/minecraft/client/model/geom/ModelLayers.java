@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class ModelLayers {
     public static final ModelLayerLocation PLAYER = main("player");
-    public static final ModelLayerLocation PLAYER_SLIM = main("player_slim");
 
     private ModelLayers() {}
 

@@ -8,5 +8,4 @@ public final class ModelPart {
     public ModelPart(ModelLayerLocation layer) {
         this.layer = layer;
     }
-
 }

@@ -20,7 +20,7 @@ public class EntityRenderDispatcher {
         if (r == null) {
             EntityRendererProvider<?> p = EntityRenderers.provider(type);
             if (p == null) return null;
-            r = p.create(new EntityRendererProvider.Context(this));
+            r = p.create(new EntityRendererProvider.Context());
             renderers.put(type, r);
         }
         return r;

@@ -10,14 +10,6 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final EntityRenderDispatcher dispatcher;
-
-        public Context(EntityRenderDispatcher dispatcher) {
-            this.dispatcher = dispatcher;
-        }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() { return dispatcher; }
-
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             return new ModelPart(layer);
         }

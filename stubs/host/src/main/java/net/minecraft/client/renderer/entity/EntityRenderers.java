@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRenderers.
 package net.minecraft.client.renderer.entity;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,7 +15,6 @@ public final class EntityRenderers {
             EntityRendererProvider<T> provider) {
         PROVIDERS.put(type, provider);
     }
-
 
     public static EntityRendererProvider<?> provider(EntityType<?> type) {
         return PROVIDERS.get(type);

@@ -1,30 +1,15 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.contents.TranslatableContents.
 package net.minecraft.network.chat.contents;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Enumeration;
-import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
 
 public final class TranslatableContents implements ComponentContents {
-    public static final Map<String, String> LANGUAGE = new ConcurrentHashMap<>();
-
-
     private final String key;
     @Nullable
     private final String fallback;
@@ -38,12 +23,9 @@ public final class TranslatableContents implements ComponentContents {
 
     public String getKey() { return key; }
 
-
-
     @Override
     public void appendText(StringBuilder out) {
-        String pattern = LANGUAGE.get(key);
-        if (pattern == null) pattern = fallback != null ? fallback : key;
+        String pattern = fallback != null ? fallback : key;
         int next = 0;
         int i = 0;
         while (i < pattern.length()) {

@@ -35,17 +35,14 @@ public class IronGolem extends PathfinderMob implements NeutralMob {
                 .add(Attributes.STEP_HEIGHT, 1.0);
     }
 
-
     public void setPlayerCreated(boolean playerCreated) {
         this.playerCreated = playerCreated;
     }
-
 
     @Override
     public void setRemainingPersistentAngerTime(int ticks) {
         this.remainingPersistentAngerTime = ticks;
     }
-
 
     @Override
     public void setPersistentAngerTarget(@Nullable UUID target) {

@@ -27,7 +27,6 @@ public class ItemEntity extends Entity {
         setItem(stack);
     }
 
-
     public ItemStack getItem() {
         return item;
     }
@@ -36,12 +35,9 @@ public class ItemEntity extends Entity {
         this.item = stack == null ? ItemStack.EMPTY : stack;
     }
 
-
     public void setDefaultPickUpDelay() {
         pickupDelay = 10;
     }
-
-
 
     public void setPickUpDelay(int ticks) {
         pickupDelay = ticks;
@@ -50,7 +46,6 @@ public class ItemEntity extends Entity {
     public boolean hasPickUpDelay() {
         return pickupDelay > 0;
     }
-
 
     @Override
     public void tick() {

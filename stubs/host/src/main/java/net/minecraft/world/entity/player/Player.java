@@ -68,18 +68,8 @@ public abstract class Player extends LivingEntity {
         return spectator;
     }
 
-    public void setGameModeFlags(boolean creative, boolean spectator) {
-        this.creative = creative;
-        this.spectator = spectator;
-    }
-
     public void sendSystemMessage(Component message) {
         chatLog.add(message);
-    }
-
-    public void displayClientMessage(Component message, boolean actionBar) {
-        if (actionBar) actionBarLog.add(message);
-        else chatLog.add(message);
     }
 
     @Override

@@ -59,13 +59,6 @@ public final class Enchantment {
         return Component.literal(o.has("text") ? o.get("text").getAsString() : "");
     }
 
-
-
-
-
-
-
-
     @Override
     public String toString() {
         return "Enchantment{" + description.getString() + "}";

@@ -33,7 +33,6 @@ public final class ItemEnchantments {
         return new ItemEnchantments(copy);
     }
 
-
     public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
         return levels.entrySet();
     }

@@ -21,8 +21,6 @@ public class SoundType {
         this.pitch = pitch;
     }
 
-
-
     @Override
     public String toString() {
         return "SoundType{" + name + "}";

@@ -22,8 +22,6 @@ public final class VoxelShape {
         return boxes;
     }
 
-
-
     public boolean isFullBlock() {
         return boxes.size() == 1 && Shapes.isUnitCube(boxes.get(0));
     }

@@ -19,9 +19,7 @@ public class LivingChangeTargetEvent extends LivingEvent {
         return true;
     }
 
-
     public LivingEntity getNewTarget() {
         return newTarget;
     }
-
 }

@@ -25,7 +25,5 @@ public class MobEffectEvent extends LivingEvent {
             super(entity, effectInstance);
             this.effectSource = effectSource;
         }
-
-
     }
 }

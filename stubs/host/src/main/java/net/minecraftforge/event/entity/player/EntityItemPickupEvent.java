@@ -17,6 +17,4 @@ public class EntityItemPickupEvent extends PlayerEvent {
     public boolean isCancelable() {
         return true;
     }
-
-
 }

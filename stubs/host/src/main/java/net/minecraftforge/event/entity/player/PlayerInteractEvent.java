@@ -43,7 +43,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-
     public Level getLevel() {
         return getEntity().level();
     }
@@ -117,7 +116,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             super(player, hand, pos, hitVec.getDirection());
             this.hitVec = hitVec;
         }
-
     }
 
     public static class LeftClickBlock extends BlockUse {
@@ -129,7 +127,5 @@ public class PlayerInteractEvent extends PlayerEvent {
             super(player, InteractionHand.MAIN_HAND, pos, face);
             this.action = action;
         }
-
-
     }
 }

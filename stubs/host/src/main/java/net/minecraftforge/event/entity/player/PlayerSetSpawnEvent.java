@@ -23,7 +23,4 @@ public class PlayerSetSpawnEvent extends PlayerEvent {
     public boolean isCancelable() {
         return true;
     }
-
-
-
 }

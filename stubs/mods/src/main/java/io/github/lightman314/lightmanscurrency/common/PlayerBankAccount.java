@@ -28,7 +28,6 @@ public class PlayerBankAccount implements IBankAccount {
         ACCOUNTS.clear();
     }
 
-
     @Override
     public MoneyView getStoredMoney() {
         return new MoneyView(money.values());
@@ -40,5 +39,4 @@ public class PlayerBankAccount implements IBankAccount {
         MoneyValue old = money.get(value.getUniqueName());
         money.put(value.getUniqueName(), old == null ? value : old.withCore(old.getCoreValue() + value.getCoreValue()));
     }
-
 }

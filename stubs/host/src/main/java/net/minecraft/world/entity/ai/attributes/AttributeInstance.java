@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.AttributeInstance.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -40,8 +38,6 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.id())) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute: " + modifier.id());
@@ -53,14 +49,10 @@ public class AttributeInstance {
         modifiers.put(modifier.id(), modifier);
     }
 
-
     public boolean removeModifier(ResourceLocation id) {
         permanent.remove(id);
         return modifiers.remove(id) != null;
     }
-
-
-
 
     public double getValue() {
         double v = baseValue;

@@ -32,7 +32,6 @@ public class AttributeMap {
         return inst != null ? inst.getValue() : attribute.value().getDefaultValue();
     }
 
-
     public Collection<AttributeInstance> getInstances() {
         return instances.values();
     }

@@ -8,5 +8,4 @@ public record AttributeModifier(ResourceLocation id, double amount, Operation op
     public enum Operation {
         ADD_VALUE, ADD_MULTIPLIED_BASE, ADD_MULTIPLIED_TOTAL
     }
-
 }

@@ -22,13 +22,11 @@ public class AttributeSupplier {
         return values;
     }
 
-
     public double getBaseValue(Holder<Attribute> attribute) {
         Double v = values.get(attribute);
         if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());
         return v;
     }
-
 
     public static class Builder {
         private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -43,10 +42,6 @@ public class PathNavigation {
     public boolean isDone() {
         return goal == null;
     }
-
-
-
-
 
     protected double stepLength() {
         return Math.min(1.0, mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier);

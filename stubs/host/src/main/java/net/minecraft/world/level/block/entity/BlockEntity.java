@@ -32,7 +32,6 @@ public abstract class BlockEntity {
         return worldPosition;
     }
 
-
     public void setLevel(Level level) {
         this.level = level;
     }

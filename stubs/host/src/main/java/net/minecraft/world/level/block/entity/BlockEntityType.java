@@ -24,7 +24,6 @@ public class BlockEntityType<T extends BlockEntity> {
         this.validBlocks = Set.copyOf(validBlocks);
     }
 
-
     public boolean isValid(BlockState state) {
         return validBlocks.contains(state.getBlock());
     }

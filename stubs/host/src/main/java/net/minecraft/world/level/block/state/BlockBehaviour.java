@@ -130,12 +130,5 @@ public abstract class BlockBehaviour {
             this.lightEmission = emission;
             return this;
         }
-
-
-
-
-
-
-
     }
 }

@@ -5,6 +5,4 @@ public interface ICurioStacksHandler {
     IDynamicStackHandler getStacks();
 
     IDynamicStackHandler getCosmeticStacks();
-
-
 }

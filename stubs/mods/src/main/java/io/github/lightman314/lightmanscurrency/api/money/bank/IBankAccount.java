@@ -6,5 +6,4 @@ import io.github.lightman314.lightmanscurrency.api.money.value.holder.IMoneyView
 
 public interface IBankAccount extends IMoneyViewer {
     void depositMoney(MoneyValue value);
-
 }

@@ -18,5 +18,4 @@ public class MoneyView {
     public MoneyValue valueOf(String uniqueName) {
         return values.get(uniqueName);
     }
-
 }

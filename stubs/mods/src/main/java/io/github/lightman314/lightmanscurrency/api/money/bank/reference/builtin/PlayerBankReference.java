@@ -18,7 +18,6 @@ public class PlayerBankReference extends BankReference {
         return new PlayerBankReference(player);
     }
 
-
     @Override
     public IBankAccount get() {
         return player == null ? null : PlayerBankAccount.of(player);
