@@ -110,6 +110,7 @@ class HeldTest extends GameTestBase {
     @Test
     void claimCancelsLiftedOnlyForPrisonersWithBypass() {
         lockUp();
+        assertEquals("truetruetruetruetrue", acts(vic));
         Consumer<Event> claim = e -> {
             if (e instanceof PlayerInteractEvent.LeftClickBlock || e instanceof PlayerInteractEvent.RightClickBlock
                     || e instanceof AttackEntityEvent || e instanceof BlockEvent.EntityPlaceEvent

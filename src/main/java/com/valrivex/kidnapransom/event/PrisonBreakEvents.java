@@ -64,18 +64,19 @@ public final class PrisonBreakEvents {
 
     @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void onPickup(net.minecraftforge.event.entity.player.EntityItemPickupEvent event) {
-        // This hook runs whether or not the event was cancelled: for a prisoner, any result short
-        // of ALLOW, including DEFAULT, is forced to ALLOW.
+        // This hook runs whether or not the event was cancelled: for a prisoner, a cancel or DENY
+        // is lifted back to DEFAULT, so the item goes into the inventory as usual.
         if (!Config.PRISONER_BYPASS_CLAIMS.get()) return;
-        // A pickup that is already allowed needs nothing; otherwise a prisoner's pickup is
-        // un-cancelled and force-allowed.
+        // A pickup that is already allowed was taken by its listener and needs nothing; otherwise
+        // a prisoner's pickup is un-cancelled and reset to the default.
         if (event.getResult() == net.minecraftforge.eventbus.api.Event.Result.ALLOW) return;
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         var server = sp.getServer();
         if (server != null && PrisonManager.get(server).isPrisoner(sp.getUUID())) {
             event.setCanceled(false);
-            // Clearing the cancel alone would leave a DENY result standing, so both are set.
-            event.setResult(net.minecraftforge.eventbus.api.Event.Result.ALLOW);
+            // Clearing the cancel alone would leave a DENY result standing, so both are set. ALLOW
+            // would skip the inventory add, as it means a listener took the item itself.
+            event.setResult(net.minecraftforge.eventbus.api.Event.Result.DEFAULT);
         }
     }
 

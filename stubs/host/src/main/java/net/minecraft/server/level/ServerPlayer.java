@@ -279,7 +279,8 @@ public class ServerPlayer extends Player {
         if (ev.getResult() == Event.Result.DENY) return false;
         ItemStack stack = item.getItem();
         int before = stack.getCount();
-        getInventory().add(stack);
+        // ALLOW means a listener took the item itself, so the inventory add is skipped.
+        if (ev.getResult() != Event.Result.ALLOW) getInventory().add(stack);
         boolean took = stack.getCount() < before || stack.isEmpty();
         if (stack.isEmpty()) item.discard();
         return took;
