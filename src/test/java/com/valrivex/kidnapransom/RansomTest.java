@@ -86,6 +86,7 @@ class RansomTest extends GameTestBase {
         ServerPlayer v = setUp(20);
         assertTrue(shown(tabs(cap)).contains("Your Prisoners|Vic  [2, 1, 0]  16"));
         Screen s = tabs(payer);
+        assertEquals(1, s.renderFrame().fills().stream().filter(f -> f.x2() - f.x1() == s.width).count());
         assertTrue(shown(s).contains("You hold no prisoners."));
         s.pressButton("Ransoms");
         assertTrue(shown(s).contains("Open Ransoms|Vic  [2, 1, 0]  16  by Cap"));

@@ -118,10 +118,15 @@ public class TabsScreen extends Screen {
     @Override
     public boolean isPauseScreen() { return false; }
 
+    // Left empty: render draws the background once, under the panel, before super.render, which
+    // would otherwise draw it again over the panel.
+    @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}
+
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // Background and panel go first, then widgets, and the text last so it sits on top.
-        renderBackground(g, mouseX, mouseY, partialTick);
+        super.renderBackground(g, mouseX, mouseY, partialTick);
         g.fill(panelLeft, panelTop, panelLeft + PANEL_W, panelTop + PANEL_H, 0xCC120E0A);
         g.renderOutline(panelLeft, panelTop, PANEL_W, PANEL_H, 0xFFB9924A);
         super.render(g, mouseX, mouseY, partialTick);

@@ -205,9 +205,14 @@ public class TerminalScreen extends Screen {
         try { return Integer.parseInt(s.trim()); } catch (Exception e) { return def; }
     }
 
+    // Left empty: render draws the background once, under the panel, before super.render, which
+    // would otherwise draw it again over the panel.
+    @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}
+
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
+        super.renderBackground(g, mouseX, mouseY, partialTick);
         g.fill(panelLeft, panelTop, panelLeft + PANEL_W, panelTop + PANEL_H, 0xCC101418);
         g.renderOutline(panelLeft, panelTop, PANEL_W, PANEL_H, 0xFF6A8FB0);
         // Widgets are drawn after the panel fill so they sit on top of it. The text below is drawn

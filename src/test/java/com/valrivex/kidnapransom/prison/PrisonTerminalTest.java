@@ -107,6 +107,7 @@ class PrisonTerminalTest extends GameTestBase {
         use(a, t);
         Screen s = Minecraft.getInstance().screen;
         assertInstanceOf(TerminalScreen.class, s);
+        assertEquals(1, s.renderFrame().fills().stream().filter(f -> f.x2() - f.x1() == s.width).count());
         assertTrue(s.renderFrame().drawnText().containsAll(List.of("Volume 3x2x3  Anchor 2, 61, 2", "16",
                 "Prisoner cap mode: UNLIMITED", "Guard: OFF (tap)")));
         s.typeInto("Ransom price", "40");

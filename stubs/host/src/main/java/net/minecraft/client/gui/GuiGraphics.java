@@ -48,6 +48,8 @@ public class GuiGraphics {
         fill(x + width - 1, y + 1, x + width, y + height - 1, color);
     }
 
+    public List<Fill> fills() { return fills; }
+
     public List<String> drawnText() {
         List<String> out = new ArrayList<>();
         for (DrawnString s : strings) out.add(s.text());
