@@ -246,7 +246,8 @@ public class PrisonTerminalBlock extends Block implements EntityBlock {
             }
             if (level instanceof ServerLevel sl) {
                 PrisonManager m = PrisonManager.get(sl.getServer());
-                if (m.dungeon(pos) != null) m.removeDungeon(pos);
+                // Dungeons are keyed by position alone, so the dimension must match too.
+                if (m.dungeon(pos) != null && sl.dimension().equals(m.dungeon(pos).dimension)) m.removeDungeon(pos);
             }
         }
         super.onRemove(state, level, pos, newState, movedByPiston);

@@ -213,7 +213,8 @@ public final class PrisonOps {
             ServerPlayer sp = server.getPlayerList().getPlayer(p.entityId);
             if (sp != null) returnItems(sp, p);
             else {
-                // offline player's items can't be handed over; in chest mode stash them at the origin
+                // offline player's items can't be handed over; in chest mode stash them at the origin,
+                // otherwise park them in the manager for return on respawn
                 if (Config.chestMode()) {
                     ServerLevel ol = server.getLevel(p.originDim);
                     if (ol != null && p.originPos != null) {
@@ -221,6 +222,7 @@ public final class PrisonOps {
                         p.storedItems.clear();
                     }
                 }
+                if (!p.storedItems.isEmpty()) m.stashReturn(p.entityId, p.storedItems);
             }
         }
         m.removePrisoner(p.entityId);
