@@ -247,7 +247,8 @@ public class PrisonTerminalBlock extends Block implements EntityBlock {
             if (level instanceof ServerLevel sl) {
                 PrisonManager m = PrisonManager.get(sl.getServer());
                 // Dungeons are keyed by position alone, so the dimension must match too.
-                if (m.dungeon(pos) != null && sl.dimension().equals(m.dungeon(pos).dimension)) m.removeDungeon(pos);
+                Dungeon d = m.dungeon(pos);
+                if (d != null && sl.dimension().equals(d.dimension)) m.removeDungeon(pos);
             }
         }
         super.onRemove(state, level, pos, newState, movedByPiston);

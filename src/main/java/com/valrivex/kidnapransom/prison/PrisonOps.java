@@ -222,7 +222,7 @@ public final class PrisonOps {
                         p.storedItems.clear();
                     }
                 }
-                if (!p.storedItems.isEmpty()) m.stashReturn(p.entityId, p.storedItems);
+                m.stashReturn(p.entityId, p.storedItems);
             }
         }
         m.removePrisoner(p.entityId);
