@@ -431,7 +431,7 @@ public final class DownOps {
         if (!(captive.level() instanceof ServerLevel sl)) return;
         // create can return null, for example if the entity type is disabled; then no standin is
         // bound.
-        PrisonerStandinEntity st = (PrisonerStandinEntity) KidnapRansom.PRISONER_STANDIN.get().create(sl);
+        PrisonerStandinEntity st = KidnapRansom.PRISONER_STANDIN.get().create(sl);
         if (st == null) return;
         st.moveTo(captive.getX(), captive.getY(), captive.getZ(), captive.getYRot(), 0f);
         st.setOwner(r.entityId, r.displayName);

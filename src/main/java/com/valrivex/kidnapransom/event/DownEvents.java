@@ -84,8 +84,7 @@ public final class DownEvents {
             // record.
             if (victim.getHealth() - event.getAmount() <= 0.0f && DownOps.popTotem(victim)) {
                 event.setCanceled(true);
-                DownRecord rec = dm.get(victim.getUUID());
-                if (rec != null) DownOps.revive(server, victim, rec);
+                if (dr != null) DownOps.revive(server, victim, dr);
                 return;
             }
             return;
@@ -97,8 +96,7 @@ public final class DownEvents {
         }
 
         // Player hitting a living entity
-        if (!(event.getSource().getEntity() instanceof Player attackerP)) return;
-        if (!(attackerP instanceof ServerPlayer attacker)) return;
+        if (!(event.getSource().getEntity() instanceof ServerPlayer attacker)) return;
 
         if (!DownOps.isDownable(victim)) return;
 

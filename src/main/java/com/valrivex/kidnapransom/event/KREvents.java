@@ -193,7 +193,7 @@ public final class KREvents {
         if (p == null || p.freedPendingReturn || p.standinId != null) return;
 
         if (sp.level() instanceof ServerLevel level) {
-            PrisonerStandinEntity e = (PrisonerStandinEntity) KidnapRansom.PRISONER_STANDIN.get().create(level);
+            PrisonerStandinEntity e = KidnapRansom.PRISONER_STANDIN.get().create(level);
             if (e == null) return;
             // Keeps the player's yaw; pitch is always level.
             e.moveTo(sp.getX(), sp.getY(), sp.getZ(), sp.getYRot(), 0.0f);
@@ -413,7 +413,7 @@ public final class KREvents {
 
     /** Moves food items lying loose in the cell into the terminal's food box. */
     private static void absorbCellItems(ServerLevel level, Dungeon d) {
-        if (!(Boolean) Config.AUTO_FEED.get()) return;
+        if (!Config.AUTO_FEED.get()) return;
         if (!(level.getBlockEntity(d.terminal) instanceof PrisonTerminalBlockEntity be)) return;
         SimpleContainer box = be.foodBox();
         for (ItemEntity ie : level.getEntitiesOfClass(ItemEntity.class, d.volumeAABB())) {
@@ -432,7 +432,7 @@ public final class KREvents {
     /** Per-prisoner feed delay: one food item from the box keeps the prisoner's food bar
      *  full for a number of ticks proportional to its value. */
     private static void feedPrisoner(ServerLevel level, Dungeon d, Prisoner p, ServerPlayer player) {
-        if (!(Boolean) Config.AUTO_FEED.get()) return;
+        if (!Config.AUTO_FEED.get()) return;
         if (p.feedTicks > 0) {
             // Counts down 5 per call, because it runs once per 5-tick pass; the food bar is held
             // full until it runs out.
@@ -451,10 +451,9 @@ public final class KREvents {
             st.shrink(1);
             be.setChanged();
             player.getFoodData().setFoodLevel(20);
-            double totalSat = fp.saturation();
             // For example, nutrition 4 and saturation modifier 0.3 give a saturation of 4 × 0.3 × 2 =
             // 2.4, and 2.4 × 25 = 60 ticks, which is 12 passes. The floor is 20 ticks.
-            p.feedTicks = Math.max(20, (int) Math.round(totalSat * 25.0));
+            p.feedTicks = Math.max(20, (int) Math.round(fp.saturation() * 25.0));
             return;
         }
     }

@@ -598,9 +598,9 @@ public final class PrisonOps {
         if (!weak.isEmpty()) {
             // rotate guards through the detected posts each cycle (modulo), so fewer posts
             // than guards still get covered; overflow guards take perimeter posts instead.
-            long cycleTicks = Math.max(20, ((Integer) Config.GUARD_CYCLE_SECONDS.get()).intValue() * 20L);
+            long cycleTicks = Math.max(20, Config.GUARD_CYCLE_SECONDS.get() * 20L);
             long cycle = level.getGameTime() / cycleTicks;
-            if (index < weak.size()) return weak.get((int) Math.floorMod(index + cycle, weak.size()));
+            if (index < weak.size()) return weak.get(Math.floorMod(index + cycle, weak.size()));
             int extra = index - weak.size();
             int extraTotal = Math.max(1, total - weak.size());
             BlockPos p = perimeterPost(level, d, extra, extraTotal, g);
