@@ -92,7 +92,7 @@ public class PrisonTerminalBlockEntity extends BlockEntity implements MenuProvid
             if (op != null) {
                 // The guard cap is clamped to 1..5. A guardCount of 0 still allows one guard, and
                 // 8 allows five.
-                int cap = Math.min(5, Math.max(1, d.guardCount));
+                int cap = Math.min(PrisonOps.MAX_GUARDS, Math.max(1, d.guardCount));
                 int live = PrisonOps.liveGuardCount(sl, d);
                 op.sendSystemMessage(Component.literal("Raised " + raised + " guard" + (raised == 1 ? "" : "s")
                         + " (" + live + "/" + cap + " stationed).").withStyle(ChatFormatting.GOLD));
@@ -103,7 +103,7 @@ public class PrisonTerminalBlockEntity extends BlockEntity implements MenuProvid
     /** Fill empty live stationing slots from the iron rigs in the box first, then soldier scrolls. */
     public int raiseGuards(ServerLevel sl, Dungeon d) {
         if (d == null || !d.configured()) return 0;
-        int cap = Math.min(5, Math.max(1, d.guardCount));
+        int cap = Math.min(PrisonOps.MAX_GUARDS, Math.max(1, d.guardCount));
         // Only missing guards are raised. For example, a cap of 3 with 1 live guard gives a need
         // of 2.
         int need = cap - PrisonOps.liveGuardCount(sl, d);

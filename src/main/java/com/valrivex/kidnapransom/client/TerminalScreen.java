@@ -1,9 +1,11 @@
 package com.valrivex.kidnapransom.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.valrivex.kidnapransom.net.GuardSpawnMsg;
 import com.valrivex.kidnapransom.net.Network;
 import com.valrivex.kidnapransom.net.OpenTerminalMsg;
 import com.valrivex.kidnapransom.net.TerminalActionMsg;
+import com.valrivex.kidnapransom.prison.PrisonOps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +157,7 @@ public class TerminalScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
-        if (key == 257 || key == 335) {               // enter / keypad-enter adds a warden fast
+        if (key == InputConstants.KEY_RETURN || key == InputConstants.KEY_NUMPADENTER) { // adds a warden fast
             if (wardenInput != null && wardenInput.isFocused()) { addWarden(); return true; }
         }
         return super.keyPressed(key, scan, mods);
@@ -195,7 +197,7 @@ public class TerminalScreen extends Screen {
         int cap = parse(capacityBox.getValue(), Math.max(1, data.capacity()));
         // Clamped to 1..5. For example, "999" becomes 5, "0" becomes 1, and "" becomes the stored
         // count (at least 1).
-        int guards = Math.max(1, Math.min(5, parse(guardsBox.getValue(), Math.max(1, data.guardCount()))));
+        int guards = Math.max(1, Math.min(PrisonOps.MAX_GUARDS, parse(guardsBox.getValue(), Math.max(1, data.guardCount()))));
         Network.toServer(new TerminalActionMsg(data.terminal(), price, unlimited, cap, guardArmed, guards,
                 String.join(",", wardens)));
     }

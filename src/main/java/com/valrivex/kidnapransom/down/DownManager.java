@@ -51,8 +51,8 @@ public class DownManager extends SavedData {
 
     public static DownManager load(CompoundTag tag, HolderLookup.Provider regs) {
         DownManager m = new DownManager();
-        // 10 is the NBT compound tag type. A missing key gives an empty list.
-        ListTag list = tag.getList("records", 10);
+        // A missing key gives an empty list.
+        ListTag list = tag.getList("records", ListTag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             DownRecord r = DownRecord.load(list.getCompound(i));
             // With a LinkedHashMap, saved order survives a reload. If an id appears twice, the

@@ -25,7 +25,7 @@ public final class KRCommands {
     public static void onRegister(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.literal("kidnapransom")
-                .requires(s -> s.hasPermission(2)) // ops only (set your own servedtime)
+                .requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS)) // ops only (set your own servedtime)
                 .then(Commands.literal("servedtime")
                     .then(Commands.argument("minutes", IntegerArgumentType.integer(0, 100000))
                         .executes(ctx -> setServed(ctx.getSource(),

@@ -64,7 +64,7 @@ public final class GuardSpawnMsg {
             int after = PrisonOps.liveGuardCount(dl, d);
             // The displayed cap clamps guardCount to 1..5. For example, 0 shows "/1" and 8 shows
             // "/5".
-            int cap = Math.min(5, Math.max(1, d.guardCount));
+            int cap = Math.min(PrisonOps.MAX_GUARDS, Math.max(1, d.guardCount));
             // Three outcomes: some raised; none raised because the post is full; or none raised
             // while short, which is reported as missing materials.
             if (raised > 0) {

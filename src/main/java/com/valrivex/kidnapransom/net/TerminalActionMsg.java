@@ -3,6 +3,7 @@ package com.valrivex.kidnapransom.net;
 import com.mojang.authlib.GameProfile;
 import com.valrivex.kidnapransom.prison.Dungeon;
 import com.valrivex.kidnapransom.prison.PrisonManager;
+import com.valrivex.kidnapransom.prison.PrisonOps;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public final class TerminalActionMsg {
             d.capacity = m.unlimited ? -1 : Math.max(1, m.capacity);
             d.guardArmed = m.guardArmed;
             // Clamped to 1..5: 9 becomes 5 and 0 becomes 1.
-            d.guardCount = Math.max(1, Math.min(5, m.guardCount));
+            d.guardCount = Math.max(1, Math.min(PrisonOps.MAX_GUARDS, m.guardCount));
             // Wardens are replaced, not merged, so any name left out of the message loses warden
             // status.
             d.jailors.clear();

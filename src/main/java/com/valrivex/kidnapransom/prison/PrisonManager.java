@@ -268,8 +268,8 @@ public class PrisonManager extends SavedData {
     public static PrisonManager load(CompoundTag tag, HolderLookup.Provider provider) {
         PrisonManager m = new PrisonManager();
 
-        // Type 10 is the compound tag type; list entries of any other type are not read.
-        ListTag dl = tag.getList("dungeons", 10);
+        // List entries of a type other than compound are not read.
+        ListTag dl = tag.getList("dungeons", ListTag.TAG_COMPOUND);
         for (int i = 0; i < dl.size(); i++) {
             Dungeon d = Dungeon.load(dl.getCompound(i));
             // Dungeons are keyed by their saved terminal; a duplicate terminal overwrites the
@@ -277,24 +277,24 @@ public class PrisonManager extends SavedData {
             m.dungeons.put(d.terminal, d);
         }
 
-        ListTag pl = tag.getList("prisoners", 10);
+        ListTag pl = tag.getList("prisoners", ListTag.TAG_COMPOUND);
         for (int i = 0; i < pl.size(); i++) {
             Prisoner p = Prisoner.load(pl.getCompound(i), provider);
             m.prisoners.put(p.entityId, p);
         }
 
-        ListTag il = tag.getList("immunity", 10);
+        ListTag il = tag.getList("immunity", ListTag.TAG_COMPOUND);
         for (int i = 0; i < il.size(); i++) {
             CompoundTag c = il.getCompound(i);
             // Expired entries are loaded as-is and cleared lazily by hasImmunity.
             m.immunity.put(c.getUUID("id"), c.getLong("until"));
         }
 
-        ListTag rl = tag.getList("pendingReturns", 10);
+        ListTag rl = tag.getList("pendingReturns", ListTag.TAG_COMPOUND);
         for (int i = 0; i < rl.size(); i++) {
             CompoundTag c = rl.getCompound(i);
             List<ItemStack> items = new ArrayList<>();
-            ListTag il2 = c.getList("items", 10);
+            ListTag il2 = c.getList("items", ListTag.TAG_COMPOUND);
             for (int j = 0; j < il2.size(); j++) {
                 // Stacks that fail to parse are dropped without notice.
                 ItemStack.parse(provider, il2.getCompound(j)).ifPresent(items::add);

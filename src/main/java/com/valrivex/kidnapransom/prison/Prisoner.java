@@ -84,8 +84,8 @@ public class Prisoner {
         p.executePendingDeath = t.getBoolean("executePending");
         p.placeInCellOnLogin = t.getBoolean("placeInCell");
         if (t.hasUUID("standin")) p.standinId = t.getUUID("standin");
-        // Type 10 is the NBT compound tag, so only compound entries in "items" are read.
-        ListTag items = t.getList("items", 10);
+        // Only compound entries in "items" are read.
+        ListTag items = t.getList("items", ListTag.TAG_COMPOUND);
         // A stack that fails to parse is dropped without error, so storedItems can come back
         // shorter than it was saved.
         for (int i = 0; i < items.size(); i++) ItemStack.parse(r, items.getCompound(i)).ifPresent(p.storedItems::add);
