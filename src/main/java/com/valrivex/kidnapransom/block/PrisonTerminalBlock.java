@@ -77,7 +77,7 @@ public class PrisonTerminalBlock extends Block implements EntityBlock {
             return ItemInteractionResult.SUCCESS;
         }
         DownManager dm = DownManager.get(server);
-        net.minecraft.world.entity.LivingEntity captive = findHeldCaptive(server, dm, sp);
+        LivingEntity captive = findHeldCaptive(server, dm, sp);
         if (captive == null) {
             DownRecord offline = findOfflineHeldCaptive(server, dm, sp);
             if (offline != null) {
@@ -114,13 +114,13 @@ public class PrisonTerminalBlock extends Block implements EntityBlock {
 
     /** A CAPTIVE held by {@code holder} whose entity is loaded in the holder's level. */
     @Nullable
-    private static net.minecraft.world.entity.LivingEntity findHeldCaptive(MinecraftServer server, DownManager dm,
+    private static LivingEntity findHeldCaptive(MinecraftServer server, DownManager dm,
                                                                           ServerPlayer holder) {
         // The first matching record wins, in the iteration order of the records map.
         for (DownRecord r : dm.records().values()) {
             if (r.state != DownState.CAPTIVE) continue;
             if (!holder.getUUID().equals(r.leashHolder)) continue;
-            net.minecraft.world.entity.LivingEntity e = PrisonOps.findEntity(server, r.entityId);
+            LivingEntity e = PrisonOps.findEntity(server, r.entityId);
             // A captive held by this player but loaded in another dimension is skipped.
             if (e != null && e.level() == holder.level()) return e;
         }

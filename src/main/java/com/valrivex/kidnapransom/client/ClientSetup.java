@@ -39,7 +39,7 @@ public final class ClientSetup {
         @SubscribeEvent
         public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
             event.registerEntityRenderer(KidnapRansom.PRISONER_STANDIN.get(),
-                    com.valrivex.kidnapransom.client.PrisonerStandinRenderer::new);
+                    PrisonerStandinRenderer::new);
         }
     }
 

@@ -256,7 +256,7 @@ public final class KREvents {
     @SubscribeEvent
     public static void onAttackStandin(net.minecraftforge.event.entity.player.AttackEntityEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer striker)) return;
-        if (!(event.getTarget() instanceof com.valrivex.kidnapransom.entity.PrisonerStandinEntity e)) return;
+        if (!(event.getTarget() instanceof PrisonerStandinEntity e)) return;
         MinecraftServer server = striker.getServer();
         if (server == null) return;
         PrisonManager m = PrisonManager.get(server);
@@ -304,7 +304,7 @@ public final class KREvents {
         // Prisoners are processed every 5 ticks.
         if (tickCounter % 5 != 0) return;
         // Cell items are absorbed once per cell per pass, even when several prisoners share it.
-        java.util.HashSet<net.minecraft.core.BlockPos> absorbed = new java.util.HashSet<>();
+        java.util.HashSet<BlockPos> absorbed = new java.util.HashSet<>();
 
         // Iterates a copy, because prisoners are removed inside the loop.
         for (Prisoner p : new java.util.ArrayList<>(m.prisoners().values())) {
@@ -318,7 +318,7 @@ public final class KREvents {
             if (p.freedPendingReturn) {
                 ServerLevel home = server.getLevel(p.originDim);
                 if (home != null && p.originPos != null) {
-                    net.minecraft.core.BlockPos safe = PrisonOps.safeReturnPos(home, p.originPos);
+                    BlockPos safe = PrisonOps.safeReturnPos(home, p.originPos);
                     PrisonOps.teleport(e, home, safe.getX() + 0.5, safe.getY(), safe.getZ() + 0.5);
                 }
                 if (e instanceof ServerPlayer rp) {

@@ -115,7 +115,7 @@ public final class PrisonBreakEvents {
     }
 
     @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
-    public static void onPlace(net.minecraftforge.event.level.BlockEvent.EntityPlaceEvent event) {
+    public static void onPlace(BlockEvent.EntityPlaceEvent event) {
         if (!event.isCanceled() || !Config.PRISONER_BYPASS_CLAIMS.get()) return;
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         var server = sp.getServer();

@@ -350,8 +350,8 @@ public final class PrisonOps {
         BlockPos below = feet.below();
         var ground = level.getBlockState(below);
         if (!ground.isFaceSturdy(level, below, net.minecraft.core.Direction.UP)) return false; // need a floor
-        if (ground.is(net.minecraft.world.level.block.Blocks.LAVA)
-                || ground.is(net.minecraft.world.level.block.Blocks.MAGMA_BLOCK)) return false;
+        if (ground.is(Blocks.LAVA)
+                || ground.is(Blocks.MAGMA_BLOCK)) return false;
         // both feet and head must be walk-through
         return level.getBlockState(feet).getCollisionShape(level, feet).isEmpty()
                 && level.getBlockState(feet.above()).getCollisionShape(level, feet.above()).isEmpty();
@@ -378,7 +378,7 @@ public final class PrisonOps {
     /**
      * Fallback owner UUID for HYW guards when the dungeon has no owner.
      */
-    private static final java.util.UUID GUARD_OWNER = java.util.UUID.fromString("4b1d6a17-0000-4000-8000-00000d6e0e57");
+    private static final UUID GUARD_OWNER = UUID.fromString("4b1d6a17-0000-4000-8000-00000d6e0e57");
 
     /**
      * Prune guard ids whose entity is gone or dead and return the live count. While the
@@ -400,7 +400,7 @@ public final class PrisonOps {
         int cap = Math.min(MAX_GUARDS, Math.max(1, d.guardCount));
         PrisonManager m = PrisonManager.get(level.getServer());
         AABB box = d.volumeAABB().inflate(24);
-        java.util.List<net.minecraft.world.entity.Mob> present = level.getEntitiesOfClass(
+        List<net.minecraft.world.entity.Mob> present = level.getEntitiesOfClass(
                 net.minecraft.world.entity.Mob.class, box,
                 g -> g.isAlive() && g.getCustomName() != null && "Dungeon Guard".equals(g.getCustomName().getString()));
         boolean changed = false;
@@ -417,21 +417,21 @@ public final class PrisonOps {
         if (changed) m.setDirty();
     }
 
-    private static boolean trackedBySomeDungeon(PrisonManager m, java.util.UUID id) {
+    private static boolean trackedBySomeDungeon(PrisonManager m, UUID id) {
         for (Dungeon dd : m.dungeons().values()) if (dd.guardIds.contains(id)) return true;
         return false;
     }
 
     /** Summon one guard of the configured type and place it on its patrol post. */
-    public static void spawnGuard(ServerLevel level, Dungeon d, @Nullable net.minecraft.world.entity.LivingEntity target) {
+    public static void spawnGuard(ServerLevel level, Dungeon d, @Nullable LivingEntity target) {
         placeGuard(level, d, createGuardMob(level), target, 1);
     }
 
     /** Summon one guard of a specific type if it is a Mob; else discard it.
      * @param tier equipment level passed to HYW. */
     public static boolean spawnGuardOfType(ServerLevel level, Dungeon d, net.minecraft.world.entity.EntityType<?> type,
-                                           @Nullable net.minecraft.world.entity.LivingEntity target, int tier) {
-        net.minecraft.world.entity.Entity e = type.create(level);
+                                           @Nullable LivingEntity target, int tier) {
+        Entity e = type.create(level);
         if (e instanceof net.minecraft.world.entity.Mob m) { placeGuard(level, d, m, target, tier); return true; }
         if (e != null) e.discard();
         return false;
@@ -439,7 +439,7 @@ public final class PrisonOps {
 
     /** Shared guard placement so every guard type gets the same patrol/persistence setup. */
     private static void placeGuard(ServerLevel level, Dungeon d, @Nullable net.minecraft.world.entity.Mob golem,
-                                   @Nullable net.minecraft.world.entity.LivingEntity target, int tier) {
+                                   @Nullable LivingEntity target, int tier) {
         if (golem == null) return;
         BlockPos sp = guardSpawnPos(level, d, target, golem);
         golem.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0f, 0f);
@@ -465,7 +465,7 @@ public final class PrisonOps {
      * Initialize a guard for HYW mobs: owner, equipment tier and default equipment, no natural
      * despawn, and cleared forced targeting. No-ops on mobs that lack these methods.
      */
-    private static void hywSetup(net.minecraft.world.entity.Mob g, int tier, @Nullable java.util.UUID owner) {
+    private static void hywSetup(net.minecraft.world.entity.Mob g, int tier, @Nullable UUID owner) {
         invokeUuid(g, "setOwnerUUID", owner != null ? owner : GUARD_OWNER);
         invokeInt(g, "setEquipmentLevel", Math.max(1, tier));  // set BEFORE setDefaultEquipment
         invoke0(g, "setDefaultEquipment");
@@ -475,7 +475,7 @@ public final class PrisonOps {
     }
 
     /** Force-engage an HYW guard on the escapee: HYW target, force-attack flag and start-attacking flag. */
-    private static void hywEngage(net.minecraft.world.entity.Mob g, net.minecraft.world.entity.LivingEntity escapee) {
+    private static void hywEngage(net.minecraft.world.entity.Mob g, LivingEntity escapee) {
         invokeEntity(g, "setHywTarget", escapee);
         invokeBool(g, "setForceAttackTarget", true);
         invokeBool(g, "setStartAttacking", true);
@@ -497,7 +497,7 @@ public final class PrisonOps {
 
     /** True while HYW is holding a hard forced-attack lock on this guard. */
     private static boolean isForceEngaged(net.minecraft.world.entity.Mob g) {
-        java.lang.reflect.Method m = find(g.getClass(), "isForceAttackTarget");
+        Method m = find(g.getClass(), "isForceAttackTarget");
         if (m == null) return false;
         try {
             Object v = m.invoke(g);
@@ -533,16 +533,16 @@ public final class PrisonOps {
         Method m = find(o.getClass(), name, int.class);
         if (m != null) try { m.invoke(o, v); } catch (Throwable ignored) {}
     }
-    private static void invokeUuid(Object o, String name, java.util.UUID v) {
-        Method m = find(o.getClass(), name, java.util.UUID.class);
+    private static void invokeUuid(Object o, String name, UUID v) {
+        Method m = find(o.getClass(), name, UUID.class);
         if (m != null) try { m.invoke(o, v); } catch (Throwable ignored) {}
     }
     private static void invokeBool(Object o, String name, boolean v) {
         Method m = find(o.getClass(), name, boolean.class);
         if (m != null) try { m.invoke(o, v); } catch (Throwable ignored) {}
     }
-    private static void invokeEntity(Object o, String name, @Nullable net.minecraft.world.entity.LivingEntity v) {
-        Method m = find(o.getClass(), name, net.minecraft.world.entity.LivingEntity.class);
+    private static void invokeEntity(Object o, String name, @Nullable LivingEntity v) {
+        Method m = find(o.getClass(), name, LivingEntity.class);
         if (m != null) try { m.invoke(o, v); } catch (Throwable ignored) {}
     }
     private static void invokeBlockPos(Object o, String name, BlockPos v) {
@@ -553,7 +553,7 @@ public final class PrisonOps {
     /** The configured guard type if it is a Mob; otherwise an iron golem. */
     @Nullable
     private static net.minecraft.world.entity.Mob createGuardMob(ServerLevel level) {
-        net.minecraft.world.entity.Entity e = null;
+        Entity e = null;
         try {
             net.minecraft.resources.ResourceLocation id =
                     net.minecraft.resources.ResourceLocation.parse(Config.GUARD_ENTITY.get());
@@ -567,7 +567,7 @@ public final class PrisonOps {
     }
 
     /** Re-target the guards: null means all stand down; else pursue {@code target}. */
-    public static void retargetGuards(ServerLevel level, Dungeon d, @Nullable net.minecraft.world.entity.LivingEntity target) {
+    public static void retargetGuards(ServerLevel level, Dungeon d, @Nullable LivingEntity target) {
         if (target == null) standDown(level, d);
         else pursue(level, d, target);
     }
@@ -575,10 +575,10 @@ public final class PrisonOps {
     /** Send every live guard after the escapee: lift the home restriction, target them directly
      * (plus the HYW force flags), move the HYW home onto them and pathfind there. Dead or missing
      * guards are pruned first. */
-    public static void pursue(ServerLevel level, Dungeon d, net.minecraft.world.entity.LivingEntity escapee) {
+    public static void pursue(ServerLevel level, Dungeon d, LivingEntity escapee) {
         liveGuardCount(level, d);
         BlockPos chase = escapee.blockPosition();
-        for (java.util.UUID id : d.guardIds) {
+        for (UUID id : d.guardIds) {
             if (!(level.getEntity(id) instanceof net.minecraft.world.entity.Mob g) || !g.isAlive()) continue;
             if (g instanceof net.minecraft.world.entity.PathfinderMob pm) pm.clearRestriction(); // leave the patrol area
             g.setTarget(escapee);
@@ -658,11 +658,11 @@ public final class PrisonOps {
 
     /** Lower number = higher priority; -1 = not a weak point. */
     private static int featurePriority(net.minecraft.world.level.block.state.BlockState st) {
-        if (st.is(net.minecraft.world.level.block.Blocks.IRON_DOOR)
-                || st.is(net.minecraft.world.level.block.Blocks.IRON_TRAPDOOR)) return 0;
+        if (st.is(Blocks.IRON_DOOR)
+                || st.is(Blocks.IRON_TRAPDOOR)) return 0;
         if (st.getBlock() instanceof net.minecraft.world.level.block.DoorBlock) return 1;
         if (st.getBlock() instanceof net.minecraft.world.level.block.TrapDoorBlock) return 1;
-        if (st.is(net.minecraft.world.level.block.Blocks.IRON_BARS)) return 2;
+        if (st.is(Blocks.IRON_BARS)) return 2;
         return -1;
     }
 
@@ -859,7 +859,7 @@ public final class PrisonOps {
 
     /** Guard upkeep for a cell: periodic census and respawn, buffs, patrol posts, and dropping
      * targets that aren't prisoners or whose prisoner is back inside ({@code prisonerInside}). */
-    public static void maintainGuards(ServerLevel level, Dungeon d, @Nullable net.minecraft.world.entity.LivingEntity prisoner,
+    public static void maintainGuards(ServerLevel level, Dungeon d, @Nullable LivingEntity prisoner,
                                       boolean prisonerInside) {
         if (!level.isLoaded(d.terminal)) return; // terminal unloaded: leave the guards alone
         // throttled census (~every 5 s): adopt strays, enforce the cap
@@ -904,9 +904,9 @@ public final class PrisonOps {
     }
 
     /** True while at least one live guard is within {@code radius} of {@code pos}. */
-    public static boolean guardNear(ServerLevel level, Dungeon d, net.minecraft.world.phys.Vec3 pos, double radius) {
+    public static boolean guardNear(ServerLevel level, Dungeon d, Vec3 pos, double radius) {
         double r2 = radius * radius;
-        for (java.util.UUID id : d.guardIds) {
+        for (UUID id : d.guardIds) {
             if (level.getEntity(id) instanceof net.minecraft.world.entity.Mob g && g.isAlive()
                     && g.position().distanceToSqr(pos) <= r2) return true;
         }
@@ -955,7 +955,7 @@ public final class PrisonOps {
         if (!level.getBlockState(feet.below()).isFaceSturdy(level, feet.below(), net.minecraft.core.Direction.UP)) {
             return false;
         }
-        net.minecraft.world.phys.AABB box = golem.getDimensions(golem.getPose())
+        AABB box = golem.getDimensions(golem.getPose())
                 .makeBoundingBox(feet.getX() + 0.5, feet.getY(), feet.getZ() + 0.5);
         return level.noCollision(golem, box);
     }
