@@ -33,7 +33,7 @@ public final class Config {
 
     // --- struggle / escape (player captives) ---
     public static final ForgeConfigSpec.BooleanValue STRUGGLE_ENABLED;
-    public static final ForgeConfigSpec.IntValue STRUGGLE_ROLL_SECONDS;
+    public static final ForgeConfigSpec.IntValue STRUGGLE_HEAVE_SECONDS;
     public static final ForgeConfigSpec.IntValue STRUGGLE_GAIN;
     public static final ForgeConfigSpec.DoubleValue STRUGGLE_SOUND_CHANCE;
     public static final ForgeConfigSpec.IntValue FASTEN_COOLDOWN_SECONDS;
@@ -152,9 +152,9 @@ public final class Config {
                 "Let a captive PLAYER fight free of the lead by holding right-click, so a captor cannot",
                 "just drag someone around forever without ever jailing them.")
                 .define("struggleEnabled", true);
-        // The file key is struggleHeaveSeconds, not the field name. struggleRollTicks() multiplies
-        // by 20, so the default 5 is 100 ticks and the maximum 60 is 1200.
-        STRUGGLE_ROLL_SECONDS = b.comment(
+        // struggleHeaveTicks() multiplies by 20, so the default 5 is 100 ticks and the maximum 60
+        // is 1200.
+        STRUGGLE_HEAVE_SECONDS = b.comment(
                 "Seconds of continuous holding for a captive to complete one HEAVE. A 'strain' meter fills",
                 "over this time; when it tops out the captive gains a chunk of escape progress and the",
                 "strain resets. Lower = faster escapes.")
@@ -432,8 +432,8 @@ public final class Config {
     /** Bleed-out time of a downed victim, in server ticks (see {@link #BLEED_OUT_SECONDS}). */
     public static int bleedOutTicks() { return BLEED_OUT_SECONDS.get() * 20; }
 
-    /** Seconds to complete one struggle heave, in server ticks (see {@link #STRUGGLE_ROLL_SECONDS}). */
-    public static int struggleRollTicks() { return STRUGGLE_ROLL_SECONDS.get() * 20; }
+    /** Seconds to complete one struggle heave, in server ticks (see {@link #STRUGGLE_HEAVE_SECONDS}). */
+    public static int struggleHeaveTicks() { return STRUGGLE_HEAVE_SECONDS.get() * 20; }
 
     /** Served time online before the Noose unlocks, in server ticks (hours -> ticks). */
     public static int despairTicks() { return (int) Math.round(DESPAIR_HOURS.get() * 72_000.0); }

@@ -124,7 +124,7 @@ class LeashTest extends GameTestBase {
 
     @Test
     void struggleFillsMetersAndBreaksFreeAndStrainDrains() {
-        Config.STRUGGLE_ROLL_SECONDS.set(1);
+        Config.STRUGGLE_HEAVE_SECONDS.set(1);
         ServerPlayer v = victim(true);
         DownRecord r = capture(v);
         hold(true, 12);
@@ -148,7 +148,7 @@ class LeashTest extends GameTestBase {
 
     @Test
     void fastenCutsProgressWearsLeadHasCooldownAndSnaps() {
-        Config.STRUGGLE_ROLL_SECONDS.set(1);
+        Config.STRUGGLE_HEAVE_SECONDS.set(1);
         ServerPlayer v = victim(true);
         DownRecord r = capture(v);
         hold(true, 25);

@@ -90,7 +90,7 @@ class RestartTest extends GameTestBase {
     void everythingComesBackAfterARestartAndPlayGoesOn() {
         Config.GLOBAL_NON_LETHAL.set(true);
         Config.EXECUTE_ITEMS_TO_CHEST.set(false);
-        Config.STRUGGLE_ROLL_SECONDS.set(1);
+        Config.STRUGGLE_HEAVE_SECONDS.set(1);
         o = join(false, "O", 2.5, 1, 1.5);
         ServerPlayer p = join(false, "P", 1.5, 1, 2.5), q = join(false, "Q", 1.5, 1, 2.5), w = join(false, "W", 9, 1, 9);
         cell(BlockPos.ZERO);

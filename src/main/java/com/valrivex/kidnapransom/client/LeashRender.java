@@ -98,34 +98,34 @@ public final class LeashRender {
         Vec3 off = entity.getLeashOffset(pt);
         // Leash offset rotated by the body yaw, perpendicular to the facing.
         boolean self = entity == Minecraft.getInstance().player;
-        double d1, d2, offY;
+        double offX, offZ, offY;
         if (self) {
             // Local player: anchor at chest height, no lateral offset.
-            d1 = 0.0; d2 = 0.0; offY = 1.3;
+            offX = 0.0; offZ = 0.0; offY = 1.3;
         } else {
             // Body yaw in degrees is converted to radians, then a quarter turn is added.
-            double d0 = Mth.lerp(pt, entity.yBodyRotO, entity.yBodyRot) * ((float) Math.PI / 180F)
+            double yaw = Mth.lerp(pt, entity.yBodyRotO, entity.yBodyRot) * ((float) Math.PI / 180F)
                     + (Math.PI / 2D);
-            d1 = Math.cos(d0) * off.z + Math.sin(d0) * off.x;
-            d2 = Math.sin(d0) * off.z - Math.cos(d0) * off.x;
+            offX = Math.cos(yaw) * off.z + Math.sin(yaw) * off.x;
+            offZ = Math.sin(yaw) * off.z - Math.cos(yaw) * off.x;
             offY = off.y;
         }
-        double d3 = ex + d1;
-        double d4 = ey + offY;
-        double d5 = ez + d2;
-        poseStack.translate(d1, offY, d2);
+        double anchorX = ex + offX;
+        double anchorY = ey + offY;
+        double anchorZ = ez + offZ;
+        poseStack.translate(offX, offY, offZ);
         // The vector from the leash anchor to the holder's hand, in blocks.
-        float f = (float) (hold.x - d3);
-        float f1 = (float) (hold.y - d4);
-        float f2 = (float) (hold.z - d5);
+        float sx = (float) (hold.x - anchorX);
+        float sy = (float) (hold.y - anchorY);
+        float sz = (float) (hold.z - anchorZ);
 
         VertexConsumer vc = buffers.getBuffer(RenderType.leash());
         Matrix4f mat = poseStack.last().pose();
-        // f4 and f5 form a horizontal perpendicular of length 0.0125. For example, f=3 and f2=4
-        // give f3=0.0025, f4=0.01 and f5=0.0075.
-        float f3 = Mth.invSqrt(f * f + f2 * f2) * 0.025F / 2.0F;
-        float f4 = f2 * f3;
-        float f5 = f * f3;
+        // dx and dz form a horizontal perpendicular of length 0.0125. For example, sx=3 and sz=4
+        // give scale=0.0025, dx=0.01 and dz=0.0075.
+        float scale = Mth.invSqrt(sx * sx + sz * sz) * 0.025F / 2.0F;
+        float dx = sz * scale;
+        float dz = sx * scale;
         BlockPos bp0 = BlockPos.containing(entity.getEyePosition(pt));
         BlockPos bp1 = BlockPos.containing(holder.getEyePosition(pt));
         int ebl = block(entity.level(), bp0);
@@ -136,10 +136,10 @@ public final class LeashRender {
         // Two ribbons of 25 vertex pairs each (indices 0 to 24). The second runs backwards with dy
         // 0, so its cross-section differs from the first.
         for (int i = 0; i <= 24; i++) {
-            addPair(vc, mat, f, f1, f2, ebl, hbl, esl, hsl, 0.025F, 0.025F, f4, f5, i, false);
+            addPair(vc, mat, sx, sy, sz, ebl, hbl, esl, hsl, 0.025F, 0.025F, dx, dz, i, false);
         }
         for (int i = 24; i >= 0; i--) {
-            addPair(vc, mat, f, f1, f2, ebl, hbl, esl, hsl, 0.025F, 0.0F, f4, f5, i, true);
+            addPair(vc, mat, sx, sy, sz, ebl, hbl, esl, hsl, 0.025F, 0.0F, dx, dz, i, true);
         }
         poseStack.popPose();
     }
@@ -152,20 +152,20 @@ public final class LeashRender {
             int ebl, int hbl, int esl, int hsl, float yOff, float dy, float dx, float dz,
             int idx, boolean rev) {
         // Runs from 0 at the captive to 1 at the holder; idx 12 gives 0.5.
-        float f = (float) idx / 24.0F;
+        float t = (float) idx / 24.0F;
         // Light is blended between both ends and truncated to an int before packing.
-        int bl = (int) Mth.lerp(f, ebl, hbl);
-        int sl = (int) Mth.lerp(f, esl, hsl);
+        int bl = (int) Mth.lerp(t, ebl, hbl);
+        int sl = (int) Mth.lerp(t, esl, hsl);
         int light = LightTexture.pack(bl, sl);
         // Alternate segments are darkened to 0.7 for the striped look. rev flips which parity is
         // dark.
         float shade = idx % 2 == (rev ? 1 : 0) ? 0.7F : 1.0F;
         float r = 0.5F * shade, g = 0.4F * shade, b = 0.3F * shade;
-        float lx = sx * f;
-        // Sag curve from 0 at f=0 to sy at f=1. With sy=2 and f=0.5 it gives 0.5; with sy=-2 and
-        // f=0.5 it gives -1.5.
-        float ly = sy > 0.0F ? sy * f * f : sy - sy * (1.0F - f) * (1.0F - f);
-        float lz = sz * f;
+        float lx = sx * t;
+        // Sag curve from 0 at t=0 to sy at t=1. With sy=2 and t=0.5 it gives 0.5; with sy=-2 and
+        // t=0.5 it gives -1.5.
+        float ly = sy > 0.0F ? sy * t * t : sy - sy * (1.0F - t) * (1.0F - t);
+        float lz = sz * t;
         buf.addVertex(pose, lx - dx, ly + dy, lz + dz).setColor(r, g, b, 1.0F).setLight(light);
         buf.addVertex(pose, lx + dx, ly + yOff - dy, lz - dz).setColor(r, g, b, 1.0F).setLight(light);
     }

@@ -283,7 +283,7 @@ public final class DownOps {
         // small gap.
         boolean struggling = now - r.lastStruggleTick <= 2; // struggled within the last two ticks
         // At least 1, so the strain percentage never divides by zero.
-        int heaveTicks = Math.max(1, Config.struggleRollTicks());
+        int heaveTicks = Math.max(1, Config.struggleHeaveTicks());
         if (struggling) {
             // One heave per heaveTicks of struggling. With 10 ticks per heave and a gain of 15,
             // seven heaves (70 ticks) reach the 100 cap.

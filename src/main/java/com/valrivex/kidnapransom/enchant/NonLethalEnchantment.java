@@ -12,7 +12,7 @@ public class NonLethalEnchantment extends Enchantment {
     }
 
     @Override
-    public int m_6586_() {
+    public int getMaxLevel() {
         return 1;
     }
 }

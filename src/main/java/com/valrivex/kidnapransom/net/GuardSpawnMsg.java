@@ -49,9 +49,9 @@ public final class GuardSpawnMsg {
                 player.sendSystemMessage(Component.literal("Register the cell first.").withStyle(ChatFormatting.RED));
                 return;
             }
-            // Jailors pass the same check as the owner; isOwner covers both.
-            boolean isOwner = player.getUUID().equals(d.owner) || d.jailors.contains(player.getUUID());
-            if (!isOwner) {
+            // Jailors pass the same check as the owner.
+            boolean isWarden = player.getUUID().equals(d.owner) || d.jailors.contains(player.getUUID());
+            if (!isWarden) {
                 player.sendSystemMessage(Component.literal("You do not own this terminal.").withStyle(ChatFormatting.RED));
                 return;
             }

@@ -438,26 +438,26 @@ public final class PrisonOps {
     }
 
     /** Shared guard placement so every guard type gets the same patrol/persistence setup. */
-    private static void placeGuard(ServerLevel level, Dungeon d, @Nullable net.minecraft.world.entity.Mob golem,
+    private static void placeGuard(ServerLevel level, Dungeon d, @Nullable net.minecraft.world.entity.Mob mob,
                                    @Nullable LivingEntity target, int tier) {
-        if (golem == null) return;
-        BlockPos sp = guardSpawnPos(level, d, target, golem);
-        golem.moveTo(sp.getX() + 0.5, sp.getY(), sp.getZ() + 0.5, 0f, 0f);
-        if (golem instanceof net.minecraft.world.entity.animal.IronGolem ig) ig.setPlayerCreated(true);
-        golem.setPersistenceRequired();
-        golem.setCustomName(Component.literal("Dungeon Guard"));
-        golem.setCustomNameVisible(true);
+        if (mob == null) return;
+        BlockPos at = guardSpawnPos(level, d, target, mob);
+        mob.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0f, 0f);
+        if (mob instanceof net.minecraft.world.entity.animal.IronGolem ig) ig.setPlayerCreated(true);
+        mob.setPersistenceRequired();
+        mob.setCustomName(Component.literal("Dungeon Guard"));
+        mob.setCustomNameVisible(true);
         // let the mob run its normal spawn setup; failures are ignored
         try {
-            golem.finalizeSpawn(level, level.getCurrentDifficultyAt(golem.blockPosition()),
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()),
                     net.minecraft.world.entity.MobSpawnType.MOB_SUMMONED, null);
         } catch (Exception ignored) {}
-        if (target != null) golem.setTarget(target);
-        level.addFreshEntity(golem);
-        hywSetup(golem, tier, d.owner);
-        applyGuardBuffs(golem);
-        d.guardIds.add(golem.getUUID());
-        applyPatrol(level, d, golem);
+        if (target != null) mob.setTarget(target);
+        level.addFreshEntity(mob);
+        hywSetup(mob, tier, d.owner);
+        applyGuardBuffs(mob);
+        d.guardIds.add(mob.getUUID());
+        applyPatrol(level, d, mob);
         PrisonManager.get(level.getServer()).setDirty();
     }
 
@@ -829,9 +829,9 @@ public final class PrisonOps {
         // fit a standable column near the ring post (scan small Y band), else fall back to spawn
         for (int dy = 0; dy <= 4; dy++) {
             BlockPos up = new BlockPos(px, cy + dy, pz);
-            if (!d.contains(up) && golemFits(level, g, up)) return up;
+            if (!d.contains(up) && mobFits(level, g, up)) return up;
             BlockPos dn = new BlockPos(px, cy - dy, pz);
-            if (!d.contains(dn) && golemFits(level, g, dn)) return dn;
+            if (!d.contains(dn) && mobFits(level, g, dn)) return dn;
         }
         return guardSpawnPos(level, d, null, g);
     }
@@ -915,7 +915,7 @@ public final class PrisonOps {
 
     /** Spawn spot for a guard outside the cell, searched around the target if given, else the
      * anchor, else the terminal. */
-    private static BlockPos guardSpawnPos(ServerLevel level, Dungeon d, @Nullable LivingEntity target, net.minecraft.world.entity.Mob golem) {
+    private static BlockPos guardSpawnPos(ServerLevel level, Dungeon d, @Nullable LivingEntity target, net.minecraft.world.entity.Mob mob) {
         BlockPos center = target != null ? target.blockPosition()
                 : (d.anchor != null ? d.anchor : d.terminal);
         // Walk outward in rings looking for floor + clearance for THIS mob's bounding box.
@@ -925,7 +925,7 @@ public final class PrisonOps {
                 BlockPos feet = center.offset(dx, 0, dz);
                 // never place a guard inside the volume
                 if (d.contains(feet)) continue;
-                if (golemFits(level, golem, feet)) return feet;
+                if (mobFits(level, mob, feet)) return feet;
             }
         }
         // then closer rings with a few blocks of height variation
@@ -936,28 +936,28 @@ public final class PrisonOps {
                 if (d.contains(col)) continue;
                 for (int dy = 3; dy >= -3; dy--) {
                     BlockPos feet = col.offset(0, dy, 0);
-                    if (!d.contains(feet) && golemFits(level, golem, feet)) return feet;
+                    if (!d.contains(feet) && mobFits(level, mob, feet)) return feet;
                 }
             }
         }
         // fallback: a small scan column above the terminal
         BlockPos feet = d.terminal.above();
         for (int guard = 0; guard++ < 64 && feet.getY() < level.getMaxBuildHeight() - 3; feet = feet.above()) {
-            if (golemFits(level, golem, feet)) return feet;
+            if (mobFits(level, mob, feet)) return feet;
         }
         return feet;
     }
 
-    /** True if {@code golem} can stand with feet at {@code feet}: sturdy floor below and its
+    /** True if {@code mob} can stand with feet at {@code feet}: sturdy floor below and its
      * bounding box collision-free, whatever the mob's size. */
-    private static boolean golemFits(ServerLevel level, net.minecraft.world.entity.Mob golem, BlockPos feet) {
+    private static boolean mobFits(ServerLevel level, net.minecraft.world.entity.Mob mob, BlockPos feet) {
         if (feet.getY() <= level.getMinBuildHeight() + 1 || feet.getY() >= level.getMaxBuildHeight() - 3) return false;
         if (!level.getBlockState(feet.below()).isFaceSturdy(level, feet.below(), net.minecraft.core.Direction.UP)) {
             return false;
         }
-        AABB box = golem.getDimensions(golem.getPose())
+        AABB box = mob.getDimensions(mob.getPose())
                 .makeBoundingBox(feet.getX() + 0.5, feet.getY(), feet.getZ() + 0.5);
-        return level.noCollision(golem, box);
+        return level.noCollision(mob, box);
     }
 
     // ---------- teleport ----------
