@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 import org.junit.jupiter.api.Test;
 
-/** J15 to J18: a prisoner's life in a registered cell, breaking out, the noose and the commands. */
+/** A prisoner's life in a registered cell, breaking out, the noose and the commands. */
 class CellLifeTest extends GameTestBase {
 
     private BlockPos t;

@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: what the client shows. */
+/** What the client shows. */
 class ClientViewTest extends GameTestBase {
     final Minecraft mc = Minecraft.getInstance();
 

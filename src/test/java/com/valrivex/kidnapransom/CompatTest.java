@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J25: Curios slots confiscated and re-equipped; MineColonies colony decides escape and digging. */
+/** Curios slots confiscated and re-equipped; MineColonies colony decides escape and digging. */
 @Tag("optional")
 class CompatTest extends GameTestBase {
     static final InteractionHand MAIN = InteractionHand.MAIN_HAND;

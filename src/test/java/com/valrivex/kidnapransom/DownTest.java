@@ -22,7 +22,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** J2, J3, J4, J26: down, bleed-out, revive and the PlayerRevive take-over. */
+/** Down, bleed-out, revive and the PlayerRevive take-over. */
 class DownTest extends GameTestBase {
 
     ServerPlayer a;
@@ -52,7 +52,7 @@ class DownTest extends GameTestBase {
         return DownManager.get(server).isDown(e.getUUID());
     }
 
-    // J2: a Non-lethal blow downs a villager and a player.
+    // A Non-lethal blow downs a villager and a player.
     @Test
     void nonLethalBlowDownsVillagerAndPlayer() {
         Villager v = hit(villager(), 5, sword(true));
@@ -67,7 +67,7 @@ class DownTest extends GameTestBase {
         assertEquals(600, DownManager.get(server).get(b.getUUID()).bleedTicksLeft);
     }
 
-    // J2 rules: plain sword kills, non-lethal blow, totem, global switch, mob and downed attacker, captive.
+    // Downing rules: plain sword kills, non-lethal blow, totem, global switch, mob and downed attacker, captive.
     @Test
     void downRules() {
         Villager v = hit(villager(), 5, sword(false));
@@ -99,7 +99,7 @@ class DownTest extends GameTestBase {
         assertEquals(1f, v.getHealth());
     }
 
-    // J3: held at 1 health on the spot, dies at zero, a totem revives.
+    // Held at 1 health on the spot, dies at zero, a totem revives.
     @Test
     void bleedOutAndTotem() {
         Config.BLEED_OUT_SECONDS.set(2);
@@ -119,7 +119,7 @@ class DownTest extends GameTestBase {
         assertEquals(Pose.STANDING, v.getPose());
     }
 
-    // J4: held use key on the body through the client; too far does nothing; immune after.
+    // Held use key on the body through the client; too far does nothing; immune after.
     @Test
     void reviveThroughClient() {
         Config.REVIVE_SECONDS.set(1.0);
@@ -147,7 +147,7 @@ class DownTest extends GameTestBase {
         assertTrue(told(a).contains("Cannot take them down - downing is on cooldown."), told(a));
     }
 
-    // J26: a player PlayerRevive bleeds out is taken over and leashed.
+    // A player PlayerRevive bleeds out is taken over and leashed.
     @Test
     @Tag("optional")
     void playerReviveBleederIsTakenOver() {
@@ -161,7 +161,7 @@ class DownTest extends GameTestBase {
         assertTrue(told(b).contains("You've been shackled"), told(b));
     }
 
-    // J26 rules: the take-over downs only whom a lethal blow would down.
+    // Take-over rules: the take-over downs only whom a lethal blow would down.
     @Test
     @Tag("optional")
     void playerReviveKeepsWhomTheDowningRulesSpare() {

@@ -28,7 +28,7 @@ import net.minecraftforge.network.SimpleChannel;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** J14: guards raised from the terminal's Guard Post box. */
+/** Guards raised from the terminal's Guard Post box. */
 class GuardTest extends GameTestBase {
     BlockPos o = new BlockPos(0, 64, 0), t;
     ServerPlayer owner;

@@ -28,7 +28,7 @@ import net.minecraftforge.eventbus.api.EventPriority;
 
 import org.junit.jupiter.api.Test;
 
-/** J22: prisoners and downed entities are held. */
+/** Prisoners and downed entities are held. */
 class HeldTest extends GameTestBase {
     static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
     ServerPlayer owner, vic;

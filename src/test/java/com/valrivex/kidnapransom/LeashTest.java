@@ -24,7 +24,7 @@ import net.minecraftforge.fml.loading.StandinHost;
 
 import org.junit.jupiter.api.Test;
 
-/** J5 to J9: leash, drag, release, struggle, fasten and offline drag. */
+/** Leash, drag, release, struggle, fasten and offline drag. */
 class LeashTest extends GameTestBase {
     ServerPlayer a;
 

@@ -17,7 +17,7 @@ import net.minecraftforge.network.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the loader registers everything the mod offers. */
+/** The loader registers everything the mod offers. */
 class LoadTest extends GameTestBase {
 
     private static ResourceLocation id(String path) {

@@ -30,7 +30,7 @@ import net.minecraftforge.network.SimpleChannel;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J19 deaths of prisoners, J20 logout, execution in absentia and login. */
+/** Deaths of prisoners, logout, execution in absentia and login. */
 class PrisonerDeathTest extends GameTestBase {
 
     final BlockPos o = new BlockPos(0, 64, 0);

@@ -26,7 +26,7 @@ import net.sixik.sdmeconomy.api.EconomyAPI;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/** J21: ransom tabs and payment. */
+/** Ransom tabs and payment. */
 class RansomTest extends GameTestBase {
     static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
     ServerPlayer cap, payer;

@@ -27,7 +27,7 @@ import net.minecraftforge.network.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
 
-/** J24: persistence across a server restart. */
+/** Persistence across a server restart. */
 class RestartTest extends GameTestBase {
     static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
     static final Property SKIN = new Property("textures", "skinV", "sigV");

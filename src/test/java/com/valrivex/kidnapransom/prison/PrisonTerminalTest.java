@@ -30,7 +30,7 @@ import net.minecraftforge.fml.loading.StandinHost;
 import net.minecraftforge.network.SimpleChannel;
 import org.junit.jupiter.api.Test;
 
-/** J10 to J13: the Prison Terminal. */
+/** The Prison Terminal. */
 class PrisonTerminalTest extends GameTestBase {
 
     BlockPos cell() {
