@@ -25,6 +25,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Pose;
@@ -65,7 +66,7 @@ public final class DownOps {
             if (s.is(Items.TOTEM_OF_UNDYING)) {
                 s.shrink(1);
                 if (e.level() instanceof ServerLevel sl) {
-                    sl.broadcastEntityEvent(e, (byte) 35); // the vanilla totem-pop particle burst
+                    sl.broadcastEntityEvent(e, EntityEvent.TALISMAN_ACTIVATE); // the vanilla totem-pop particle burst
                 }
                 return true;
             }
